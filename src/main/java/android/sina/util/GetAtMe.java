@@ -1,0 +1,67 @@
+package android.sina.util;
+
+import com.weibo.net.Weibo;
+import com.weibo.net.WeiboException;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import zendetec.model.Status;
+import zendetec.model.StatusWrapper;
+
+/**
+ * Holds the last mentions page. If parsing fails, both fields keep their earlier values.
+ */
+public class GetAtMe {
+	public List<Status>	meList;
+	public long	nexCursor;
+	/**
+	 * 获取@当前用户的微博列表。
+	 *@param	max_id
+	 *			若指定此参数，则返回ID小于或等于max_id的微博。
+	 *@param	since_id
+	 *			若指定此参数，则返回ID比since_id大的微博。
+	 *@param	count
+	 *			单页返回的记录条数。
+	 */
+	public void getAtmelist(long max_id,long since_id,int count) throws Exception{
+		Map<String,String> 	paramaters=new HashMap<String,String>();
+		final Weibo weibo = Weibo.getInstance();
+		paramaters.clear();
+		paramaters.put("access_token", weibo.getAccessToken().getToken());
+		// max_id and since_id are always sent, even when they are 0.
+		paramaters.put("max_id", String.valueOf(max_id));
+		paramaters.put("since_id", String.valueOf(since_id));
+		paramaters.put("count", String.valueOf(count));
+		GetAllSina getMeData=new GetAllSina();
+		String returntxt=getMeData.requestSinaData(paramaters, "https://api.weibo.com/2/statuses/mentions.json", "GET");
+		try {
+			// A parse failure is only printed, and the caller still returns normally.
+			StatusWrapper  status=Status.constructStatuses(returntxt);
+			meList=status.getStatuses();
+			setMeList(meList);
+			setNexCursor(status.getNextCursor());
+		} catch (WeiboException e) {
+			e.printStackTrace();
+		}
+		
+
+	}
+
+	public List<Status> getMeList() {
+		return meList;
+	}
+
+	public void setMeList(List<Status> meList) {
+		this.meList = meList;
+	}
+
+	public long getNexCursor() {
+		return nexCursor;
+	}
+
+	public void setNexCursor(long nexCursor) {
+		this.nexCursor = nexCursor;
+	}
+}
