@@ -65,7 +65,7 @@ public class HtwbListAdapter extends ArrayAdapter<Status> {
 
 		// 取该微博对应用户的头像url信息
 		String touxiang;
-		touxiang = status.getUser().getProfileImageURL().toString();
+		touxiang = status.getUser().getProfileImageUrl().toString();
 
 		// 加载用户头像图片
 		ImageView imageView = (ImageView) rowView
@@ -76,7 +76,7 @@ public class HtwbListAdapter extends ArrayAdapter<Status> {
 				// When the status belongs to the logged-in user, that user's current avatar URL is
 				// shown instead of the one carried in the status.
 				if (Constant.user.getId() == status.getUser().getId()) {
-					touxiang = Constant.user.getProfileImageURL().toString();
+					touxiang = Constant.user.getProfileImageUrl().toString();
 				}
 			}
 
