@@ -20,11 +20,11 @@ public class PlayLstStorageManagerImpl implements PlayLstStorageManager {
     private static final String PL_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
             + "/Android/data/com.raltenex.media/mediaplay/";
 
-    private static final String PHOTO_PRE = PL_PATH + "p\\";
+    private static final String PHOTO_PRE = PL_PATH + "p/";
 
-    private static final String MUSIC_PRE = PL_PATH + "m\\";
+    private static final String MUSIC_PRE = PL_PATH + "m/";
 
-    private static final String VIDEO_PRE = PL_PATH + "v\\";
+    private static final String VIDEO_PRE = PL_PATH + "v/";
 
     private type mType;
 

@@ -3,6 +3,7 @@ package com.raltenex.mediacmp.view.gallery;
 import android.app.Activity;
 import android.content.Context;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLSurfaceView.Renderer;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -70,7 +71,7 @@ public class RaltenexGalleryView extends GLSurfaceView implements Renderer {
 	public void setDynamivBackground(boolean isDynamivBackground) {
 		mIsDynamivBackground = isDynamivBackground;
 		if (backGroundLayer != null) {
-			backGroundLayer.setSupportDynamic(false);
+			backGroundLayer.setSupportDynamic(isDynamivBackground);
 		}
 	}
 

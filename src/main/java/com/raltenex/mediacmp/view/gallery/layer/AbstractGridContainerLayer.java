@@ -614,6 +614,12 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
+	public void setLayerAdapter(LayerAdapter adapter) {
+		this.mChildLayerDataAdapter = adapter;
+		this.mChildLayerDataAdapter.bindContainerLayer(this);
+	}
+
+	@Override
 	public void setPageChangeListener(OnPageChangeListener pageChangeListener) {
 		this.mPageChangeListener = pageChangeListener;
 	}

@@ -1,0 +1,6 @@
+package com.raltenex.mediacmp.view.gallery.listener;
+
+public interface OnLongPressListener {
+	/** item is the adapter's item at index (a bucket on the bucket grid, a media item on a bucket's grid). */
+	public void onLongPress(Object item, int index);
+}
