@@ -1,0 +1,69 @@
+package com.raltenex.mediacmp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.raltenex.mediacmp.playlist.InPrePlayMediaLst;
+import com.raltenex.mediacmp.playlist.PlayLstStorageManager;
+import com.raltenex.mediacmp.playlist.PlayLstStorageManagerImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/** One test per job of the media library, driven as the example host does. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaCmpTest extends MediaHost {
+
+	@Test
+	public void mediaBucketsComeFromTheResolver() throws Exception {
+		assertEquals("Camera 6 Screenshots 1 Movies 1 | images only, no items: Camera 0 Screenshots 0"
+				+ " | after refresh: Screenshots 2", mediaBuckets());
+	}
+
+	@Test
+	public void thumbnailsAreMadeAndCached() throws Exception {
+		assertEquals("thumb 128x128, cached id 6 centre 81,64 | source gone, from cache 128x128, other stamp null"
+				+ " | uri [ok 0 128x96, failed 1, made 1], cached true", thumbnails());
+	}
+
+	@Test
+	public void playlistsAreSavedListedAndLoaded() throws Exception {
+		assertEquals("saved true | listed true true | holiday: 6 items, at 2 beach2,"
+				+ " first beach0 | road trip: Harbour by Ana", playlists());
+	}
+
+	@Test
+	public void playlistsOfEachTypeAreListedApart() {
+		PlayLstStorageManager photos = new PlayLstStorageManagerImpl(PlayLstStorageManager.type.photo);
+		photos.storeMediaPlay(new InPrePlayMediaLst("trip", buckets(ALL, true).get(0).getMediaItems(), 0, true));
+		String[] music = new PlayLstStorageManagerImpl(PlayLstStorageManager.type.music).getAllStoragePlayLstName();
+		assertTrue(Arrays.asList(photos.getAllStoragePlayLstName()).contains("trip"));
+		assertFalse(music != null && Arrays.asList(music).contains("trip"));
+	}
+
+	@Test
+	public void gridGalleryShowsBucketsThenThumbnails() throws Exception {
+		assertEquals("level 0: 3 buckets [Camera(6), Movies(1), Screenshots(1)], drew N elements | level 1:"
+				+ " 6 thumbnails [beach0, beach1, beach2, beach3, beach4, beach5], selected 4 | back: level 0,"
+				+ " back again finishes: true | events [long press Movies, open Camera, show beach3,"
+				+ " long press beach1, page 0->1 selected 4 (4 a page), show beach4]",
+				gridGallery().replaceAll("drew \\d+", "drew N"));
+	}
+
+	@Test
+	public void backgroundCrossFadesOnlyWhenDynamic() throws Exception {
+		assertEquals("dynamic: 15 frames cross-fading then one texture from frame 15 | fixed: 0 frames"
+				+ " cross-fading", dynamicBackground().replaceAll("frame \\d+", "frame 15"));
+	}
+
+	@Test
+	public void imagePlayerZoomsRotatesAndSlides() throws Exception {
+		assertEquals("showing beach0 src 400, zoomed src 266 | now beach1 | slideshow true -> beach3, stop false"
+				+ " -> beach3 | events [zoom 1.25, zoom 1.5, zoom 1.25, rotate 90.0, start 1, start 2, start 1,"
+				+ " start 2, start 3, start 2, start 3]", imagePlayer());
+	}
+}
