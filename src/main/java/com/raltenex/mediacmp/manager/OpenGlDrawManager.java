@@ -32,7 +32,7 @@ public interface OpenGlDrawManager {
 	/** Draws indexCount indices of the bound arrays, moved to the camera-space translate. */
 	public void draw(GL11 gl, Vector3f position, int indexCount, float translateX, float translateY);
 
-	/** Forgets every uploaded texture, so each is uploaded again on its next bind. */
+	/** Forgets every uploaded texture (the GL context is lost), so each is uploaded again on its next bind. */
 	public void clear();
 
 	public void requestRender();

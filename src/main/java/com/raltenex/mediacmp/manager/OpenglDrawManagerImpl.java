@@ -85,8 +85,6 @@ public class OpenglDrawManagerImpl implements OpenGlDrawManager {
 		mGL.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
 		mGL.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
-		texture.mWidth = bitmap.getWidth();
-		texture.mHeight = bitmap.getHeight();
 		texture.setState(Texture.STATE_LOADED);
 		synchronized (mLoaded) {
 			mLoaded.add(texture);
@@ -164,10 +162,9 @@ public class OpenglDrawManagerImpl implements OpenGlDrawManager {
 	@Override
 	public void clear() {
 		synchronized (mLoaded) {
-			for (Texture texture : mLoaded) {
-				unBind(texture.mId);
+			// called on pause, off the GL thread; the textures go with the GL context
+			for (Texture texture : mLoaded)
 				texture.setState(Texture.STATE_UNLOADED);
-			}
 			mLoaded.clear();
 		}
 	}

@@ -10,7 +10,6 @@ public abstract class Texture {
 	public static final int STATE_UNLOADED = 0;
 	public static final int STATE_LOADED = 1;
 	public int mId;
-	public int mWidth, mHeight;
 	private int mState = STATE_UNLOADED;
 
 	public void setState(int state) {
