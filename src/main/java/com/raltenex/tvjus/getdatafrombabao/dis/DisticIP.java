@@ -19,13 +19,13 @@ public class DisticIP implements Dis{
 						Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetDisByIP\",\"op\":1,\"bd\":{\"ip\":"
 								+ ip + "}}",
-						"http://api.example/interface/service.jsp");
+						Contants.API_HOST + "/interface/service.jsp");
 			} else {
 				json = Tools.request(
 						Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetDisByIP\",\"op\":1,\"bd\":{\"ip\":"
 								+ ip + "}}",
-						"http://api.example/tvinterface/interface/service.jsp");
+						Contants.API_HOST + "/tvinterface/interface/service.jsp");
 			}
 		} catch (Exception e1) {
 			throw e1;

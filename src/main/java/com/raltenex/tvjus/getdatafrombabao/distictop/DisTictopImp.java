@@ -26,14 +26,14 @@ public class DisTictopImp implements Distopic {
 						Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"TopDisticTopic\",\"op\":1,\"bd\":{\"pgi\":"
 								+ pgi + ",\"pgn\":" + pgn + ",\"did\":" + did + "}}",
-						"http://api.example/interface/service.jsp");
+						Contants.API_HOST + "/interface/service.jsp");
 			} else {
 				json = Tools.request(
 						Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"TopDisticTopic\",\"op\":1,\"bd\":{\"pgi\":"
 								+ pgi
 								+ ",\"pgn\":"
-								+ pgn + ",\"did\":" + did + "}}", "http://api.example/tvinterface/interface/service.jsp");
+								+ pgn + ",\"did\":" + did + "}}", Contants.API_HOST + "/tvinterface/interface/service.jsp");
 			}
 		} catch (Exception e1) {
 			throw e1;

@@ -36,11 +36,11 @@ public class EpgImp implements Iepg{
 						Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetChannleEPG\",\"op\":1,\"bd\":{\"cid\":"
 								+ channel_id + "}}",
-						"http://api.example/interface/service.jsp");
+						Contants.API_HOST + "/interface/service.jsp");
 			} else {
 				json = Tools.request(Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetChannleEPG\",\"op\":1,\"bd\":{\"cid\":"
-								+ channel_id + "}}", "http://api.example/tvinterface/interface/service.jsp");
+								+ channel_id + "}}", Contants.API_HOST + "/tvinterface/interface/service.jsp");
 			}
 		} catch (Exception e1) {
 			throw e1;
@@ -108,13 +108,13 @@ public class EpgImp implements Iepg{
 						"{\"ns\":\"TVInf\",\"nm\":\"GetChannel\",\"op\":1,\"bd\":{\"pgi\":"
 								+ pgi + ",\"pgn\":" + pgn + ",\"uid\":"
 								+ Contants.bbnumber + "}}",
-						"http://api.example/interface/service.jsp");
+						Contants.API_HOST + "/interface/service.jsp");
 			} else {
 				json = Tools.request(
 						Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetChannel\",\"op\":1,\"bd\":{\"pgi\":"
 								+ pgi + ",\"pgn\":" + pgn + ",\"uid\":"
-								+ Contants.bbnumber + "}}", "http://api.example/tvinterface/interface/service.jsp");
+								+ Contants.bbnumber + "}}", Contants.API_HOST + "/tvinterface/interface/service.jsp");
 			}
 		} catch (Exception e1) {
 			throw e1;
@@ -167,11 +167,11 @@ public class EpgImp implements Iepg{
 						Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetAllChannelByKey\",\"op\":1,\"bd\":{\"key\":"
 								+ JSONObject.quote(key) + "}}",
-						"http://api.example/interface/service.jsp");
+						Contants.API_HOST + "/interface/service.jsp");
 			} else {
 				json = Tools.request(Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetAllChannelByKey\",\"op\":1,\"bd\":{\"key\":"
-								+ JSONObject.quote(key) + "}}", "http://api.example/tvinterface/interface/service.jsp");
+								+ JSONObject.quote(key) + "}}", Contants.API_HOST + "/tvinterface/interface/service.jsp");
 			}
 		} catch (SocketTimeoutException e) {
 			// Only timeouts are caught here, but other request failures still propagate because
@@ -217,13 +217,13 @@ public class EpgImp implements Iepg{
 			if (Contants.ISPHONE) {
 				json = Tools.request(Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetAllChannelByPName\",\"op\":1,\"bd\":{\"pnm\":"
-								+ JSONObject.quote(key) + "}}", "http://api.example/interface/service.jsp");
+								+ JSONObject.quote(key) + "}}", Contants.API_HOST + "/interface/service.jsp");
 			} else {
 				json = Tools.request(
 						Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetAllChannelByPName\",\"op\":1,\"bd\":{\"pnm\":"
 								+ JSONObject.quote(key) + "}}",
-						"http://api.example/tvinterface/interface/service.jsp");
+						Contants.API_HOST + "/tvinterface/interface/service.jsp");
 			}
 		} catch (Exception e1) {
 			throw e1;
@@ -268,14 +268,14 @@ public class EpgImp implements Iepg{
 				json = Tools.request(Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetWeekEPGByKey\",\"op\":1,\"bd\":{\"cid\":"
 								+ cid + ",\"key\":" + JSONObject.quote(gambit_name)
-								+ "}}", "http://api.example/interface/service.jsp");
+								+ "}}", Contants.API_HOST + "/interface/service.jsp");
 
 			} else {
 				json = Tools.request(
 						Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetWeekEPGByKey\",\"op\":1,\"bd\":{\"cid\":"
 								+ cid + ",\"key\":" + JSONObject.quote(gambit_name)
-								+ "}}", "http://api.example/tvinterface/interface/service.jsp");
+								+ "}}", Contants.API_HOST + "/tvinterface/interface/service.jsp");
 			}
 		} catch (Exception e1) {
 			throw e1;
@@ -338,12 +338,12 @@ public class EpgImp implements Iepg{
 				json = Tools.request(Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetWeekEPGByPName\",\"op\":1,\"bd\":{\"cid\":"
 								+ cid + ",\"pnm\":" + JSONObject.quote(p_name) + "}}",
-						"http://api.example/interface/service.jsp");
+						Contants.API_HOST + "/interface/service.jsp");
 			} else {
 				json = Tools.request(Contants.bbnumber,
 						"{\"ns\":\"TVInf\",\"nm\":\"GetWeekEPGByPName\",\"op\":1,\"bd\":{\"cid\":"
 								+ cid + ",\"pnm\":" + JSONObject.quote(p_name) + "}}",
-						"http://api.example/tvinterface/interface/service.jsp");
+						Contants.API_HOST + "/tvinterface/interface/service.jsp");
 			}
 		} catch (Exception e1) {
 			throw e1;

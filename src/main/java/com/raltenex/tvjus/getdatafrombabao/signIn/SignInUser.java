@@ -27,10 +27,10 @@ public class SignInUser implements SignIn {
 		// ISPHONE only chooses the endpoint; the request body is the same on both branches.
 		if(Contants.ISPHONE){
 		p = "{\"ns\": \"TVInf\",\"nm\": \"SignIn\",\"op\": 1,\"bd\": {\"uid\": " + u + ",\"cid\": " + cid + ",\"did\":" + did + ",\"din\": \"" + din + "\"}}";
-			code = Tools.request(u, p,"http://service.example/interface/service.jsp");
+			code = Tools.request(u, p,Contants.SERVICE_HOST + "/interface/service.jsp");
 		}else{
 		p = "{\"ns\": \"TVInf\",\"nm\": \"SignIn\",\"op\": 1,\"bd\": {\"uid\": " + u + ",\"cid\": " + cid + ",\"did\":" + did + ",\"din\": \"" + din + "\"}}";
-			code = Tools.request(u, p,"http://service.example/tvinterface/interface/service.jsp");
+			code = Tools.request(u, p,Contants.SERVICE_HOST + "/tvinterface/interface/service.jsp");
 		}
 		try {
 			if(new JSONObject(code).getInt("err") == 0){
@@ -56,10 +56,10 @@ public class SignInUser implements SignIn {
 		String code ="";
 		if(Contants.ISPHONE){
 		p = "{\"ns\": \"TVInf\",\"nm\":\"SignInTopic\",\"op\": 1,\"bd\":{\"uid\":" + u + ",\"tid\":" + tip + ",\"did\":" + did + ",\"din\":\"" + din + "\"}}"; 
-			code = Tools.request(u, p,"http://service.example/interface/service.jsp");
+			code = Tools.request(u, p,Contants.SERVICE_HOST + "/interface/service.jsp");
 		}else{
 		p = "{\"ns\": \"TVInf\",\"nm\":\"SignInTopic\",\"op\": 1,\"bd\":{\"uid\":" + u + ",\"tid\":" + tip + ",\"did\":" + did + ",\"din\":\"" + din + "\"}}"; 
-			code = Tools.request(u, p,"http://service.example/tvinterface/interface/service.jsp");
+			code = Tools.request(u, p,Contants.SERVICE_HOST + "/tvinterface/interface/service.jsp");
 		}
 		try {
 			if(new JSONObject(code).getInt("err") == 0){

@@ -27,11 +27,11 @@ public class StoreInfImp implements StoreInf {
 		if(Contants.ISPHONE){
 		p ="{\"ns\": \"TVInf\",\"nm\": \"StoreInf\",\"op\": 1,\"bd\": {\"uid\": "+api_key+",\"inf\":\""+mstoreinfor.getInf()+
 			"\",\"did\":"+mstoreinfor.getDid()+",\"din\": \""+mstoreinfor.getDin()+"\",\"mp\": \""+mstoreinfor.getMp()+"\"}}";
-			code = Tools.request(url, p,"http://service.example/interface/service.jsp");
+			code = Tools.request(url, p,Contants.SERVICE_HOST + "/interface/service.jsp");
 		}else{
 		p ="{\"ns\": \"TVInf\",\"nm\": \"StoreInf\",\"op\": 1,\"bd\": {\"uid\": "+api_key+",\"inf\":\""+mstoreinfor.getInf()+
 		"\",\"did\":"+mstoreinfor.getDid()+",\"din\": \""+mstoreinfor.getDin()+"\",\"mp\": \""+mstoreinfor.getMp()+"\"}}";
-			code = Tools.request(url, p,"http://service.example/tvinterface/interface/service.jsp");
+			code = Tools.request(url, p,Contants.SERVICE_HOST + "/tvinterface/interface/service.jsp");
 		}
 	
 		// A reply with a nonzero err, or one that cannot be parsed, both end at the false return

@@ -20,10 +20,10 @@ public class UserImp implements Iuser {
 		String code ="";
 		if(Contants.ISPHONE){
 		p = "{\"ns\":\"TVInf\",\"nm\":\"SignIn\",\"op\":1,\"bd\":{\"uid\":"+Contants.bbnumber+",\"cid\":"+id+"}}";
-				code = Tools.request(Contants.bbnumber, p,"http://service.example/interface/service.jsp");
+				code = Tools.request(Contants.bbnumber, p,Contants.SERVICE_HOST + "/interface/service.jsp");
 		}else{
 		p = "{\"ns\":\"TVInf\",\"nm\":\"SignIn\",\"op\":1,\"bd\":{\"uid\":"+Contants.bbnumber+",\"cid\":"+id+"}}";
-		code = Tools.request(Contants.bbnumber, p,"http://service.example/tvinterface/interface/service.jsp");
+		code = Tools.request(Contants.bbnumber, p,Contants.SERVICE_HOST + "/tvinterface/interface/service.jsp");
 		}
 		try {
 			if(new JSONObject(code).getInt("err") == 0){
@@ -42,10 +42,10 @@ public class UserImp implements Iuser {
 		String code ="";
 		if(Contants.ISPHONE){
 		p = "{\"ns\":\"TVInf\",\"nm\":\"SignInTopic\",\"op\":1,\"bd\":{\"uid\":"+Contants.bbnumber+",\"tid\":"+id+"}}";
-				code = Tools.request(Contants.bbnumber, p,"http://service.example/interface/service.jsp");
+				code = Tools.request(Contants.bbnumber, p,Contants.SERVICE_HOST + "/interface/service.jsp");
 		}else{
 		p = "{\"ns\":\"TVInf\",\"nm\":\"SignInTopic\",\"op\":1,\"bd\":{\"uid\":"+Contants.bbnumber+",\"tid\":"+id+"}}";
-		code = Tools.request(Contants.bbnumber, p,"http://service.example/tvinterface/interface/service.jsp");
+		code = Tools.request(Contants.bbnumber, p,Contants.SERVICE_HOST + "/tvinterface/interface/service.jsp");
 		}
 		try {
 			if(new JSONObject(code).getInt("err") == 0){
@@ -65,7 +65,7 @@ public class UserImp implements Iuser {
 		if(Contants.ISPHONE){
 			try {
 			p = "{\"ns\":\"TVInf\",\"nm\":\"ReadInf\",\"op\":1,\"bd\":{\"uid\":"+Contants.bbnumber+"}}";
-			code = Tools.request(Contants.bbnumber, p, "http://service.example/interface/service.jsp");
+			code = Tools.request(Contants.bbnumber, p, Contants.SERVICE_HOST + "/interface/service.jsp");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			throw e1;
@@ -74,7 +74,7 @@ public class UserImp implements Iuser {
 			
 		try {
 			p = "{\"ns\":\"TVInf\",\"nm\":\"ReadInf\",\"op\":1,\"bd\":{\"uid\":"+Contants.bbnumber+"}}";
-			code = Tools.request(Contants.bbnumber, p, "http://service.example/tvinterface/interface/service.jsp");
+			code = Tools.request(Contants.bbnumber, p, Contants.SERVICE_HOST + "/tvinterface/interface/service.jsp");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			throw e1;
@@ -106,7 +106,7 @@ public class UserImp implements Iuser {
 				// api_key appears three times: as the first argument to Tools.request, as the
 				// unquoted uid, and as the quoted inf value.
 				p = "{\"ns\":\"TVInf\",\"nm\":\"StoreInf\",\"op\":1,\"bd\":{\"uid\":"+api_key+",\"inf\":\""+api_key+"\"}}";
-				code = Tools.request(url, p, "http://service.example/interface/service.jsp");
+				code = Tools.request(url, p, Contants.SERVICE_HOST + "/interface/service.jsp");
 			}catch(Exception e1){
 			e1.printStackTrace();
 			throw e1;
@@ -115,7 +115,7 @@ public class UserImp implements Iuser {
 		
 		try {
 			p = "{\"ns\":\"TVInf\",\"nm\":\"StoreInf\",\"op\":1,\"bd\":{\"uid\":"+api_key+",\"inf\":\""+api_key+"\"}}";
-				code = Tools.request(url, p, "http://service.example/tvinterface/interface/service.jsp");
+				code = Tools.request(url, p, Contants.SERVICE_HOST + "/tvinterface/interface/service.jsp");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			throw e1;

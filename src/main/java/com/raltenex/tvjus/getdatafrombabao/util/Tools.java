@@ -166,9 +166,9 @@ public class Tools {
 		try {
 			URL url;
 			if (Contants.ISPHONE) {
-				url = new URL("http://interface-server.example/interface/service.jsp");
+				url = new URL(Contants.INTERFACE_HOST + "/interface/service.jsp");
 			} else {
-				url = new URL("http://interface-server.example/tvinterface/interface/service.jsp");
+				url = new URL(Contants.INTERFACE_HOST + "/tvinterface/interface/service.jsp");
 			}
 			HttpURLConnection httpUrl = (HttpURLConnection) url
 					.openConnection();
@@ -194,7 +194,7 @@ public class Tools {
 		// 3000 ms to connect and 5000 ms to read.
 		boolean status = false;
 		
-		   HttpGet httpGet = new HttpGet("http://www.baidu.com");
+		   HttpGet httpGet = new HttpGet(Contants.PROBE_URL);
 
 		HttpParams httpParameters = new BasicHttpParams();
 		int timeoutConnection = 3000;
@@ -302,7 +302,7 @@ public class Tools {
 		}
 		StringBuffer buffer = new StringBuffer();
 		try {
-			URL url = new URL("http://feedback-server.example/interface/clientService.jsp");
+			URL url = new URL(Contants.FEEDBACK_HOST + "/interface/clientService.jsp");
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestProperty("Content-Type", "text/json; charset=UTF-8");
 			conn.setConnectTimeout(timeout * 1000);

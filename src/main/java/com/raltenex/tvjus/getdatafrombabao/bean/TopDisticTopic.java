@@ -1,0 +1,52 @@
+package com.raltenex.tvjus.getdatafrombabao.bean;
+
+/**
+ * A topic ranked by its check-ins in a district.
+ */
+public class TopDisticTopic {
+	private String did;
+	private String dn;
+	private int tid;
+	private String tn;
+	private int ct;
+
+	public String getDid() {
+		return did;
+	}
+
+	public void setDid(String did) {
+		this.did = did;
+	}
+
+	public String getDn() {
+		return dn;
+	}
+
+	public void setDn(String dn) {
+		this.dn = dn;
+	}
+
+	public int getTid() {
+		return tid;
+	}
+
+	public void setTid(int tid) {
+		this.tid = tid;
+	}
+
+	public String getTn() {
+		return tn;
+	}
+
+	public void setTn(String tn) {
+		this.tn = tn;
+	}
+
+	public int getCt() {
+		return ct;
+	}
+
+	public void setCt(int ct) {
+		this.ct = ct;
+	}
+}
