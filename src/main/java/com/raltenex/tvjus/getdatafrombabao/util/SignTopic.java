@@ -79,9 +79,7 @@ public class SignTopic {
 		boolean flag = false;
 		UserImp userImp = new UserImp();
 		try {
-			// The return value is not used, so success means only that GambitSignIn did not throw.
-			userImp.GambitSignIn(Integer.toString(id));
-			flag = true;
+			flag = userImp.GambitSignIn(Integer.toString(id));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
