@@ -9,13 +9,15 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import android.getData.ICacheGetDataFromSina;
+
 /**
- * The reply cache of both the backend client (ISCacheGetDataFromRaltenex) and the Weibo calls
- * (ISCacheGetDataFromSina): one file per key under the card's tvcache/reply folder, holding the
+ * The reply cache of both the backend client (Tools) and the Weibo calls (GetAllSina), registered
+ * in ISCacheGetDataFromSina: one file per key under the card's tvcache/reply folder, holding the
  * reply text. When the folder grows past maxSizeInMb, the oldest files are removed. Without a card
  * (a null path or "false") nothing is kept and nothing is found.
  */
-public class CacheGetData implements ICacheGetDataFromRaltenex {
+public class CacheGetData implements ICacheGetDataFromSina {
 	private File dir;
 	private long maxBytes;
 

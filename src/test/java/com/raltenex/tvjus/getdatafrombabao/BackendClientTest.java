@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.getData.ISCacheGetDataFromSina;
 import android.content.Context;
 import android.os.Looper;
 
@@ -51,14 +52,14 @@ public class BackendClientTest {
 		server = BackendServer.start("stubs/backend/seed.json");
 		server.pointContants();
 		Contants.bbnumber = null;
-		ISCacheGetDataFromRaltenex.setCache(null);
+		ISCacheGetDataFromSina.setCache(null);
 		context = RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-		ISCacheGetDataFromRaltenex.setCache(null);
+		ISCacheGetDataFromSina.setCache(null);
 	}
 
 	/** Runs the call as the screens do, through GetDataFromRaltenex: its value, or the exception. */
@@ -205,7 +206,7 @@ public class BackendClientTest {
 
 	@Test
 	public void serverGoneRepliesComeFromTheCache() throws Exception {
-		ISCacheGetDataFromRaltenex.setCache(new CacheGetData(card.getRoot().getPath(), 100));
+		ISCacheGetDataFromSina.setCache(new CacheGetData(card.getRoot().getPath(), 100));
 		GetGambitTypeList types = new GetGambitTypeList(context, true);
 		assertEquals(3, types.getGambit(0, 0).size());
 		server.stop();

@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.raltenex.tvjus.getdatafrombabao.ICacheGetDataFromRaltenex;
-import com.raltenex.tvjus.getdatafrombabao.ISCacheGetDataFromRaltenex;
+import android.getData.ICacheGetDataFromSina;
+import android.getData.ISCacheGetDataFromSina;
 import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 
 import java.io.BufferedReader;
@@ -79,7 +79,7 @@ public class Tools {
 	 */
 	public static String request(String userBB, String jsonString,
 			String raltenexServiceUrl) throws Exception {
-		ICacheGetDataFromRaltenex cache = ISCacheGetDataFromRaltenex.getCache();
+		ICacheGetDataFromSina cache = ISCacheGetDataFromSina.getCache();
 		HttpClient httpclient = CustomHttpClient.getHttpClient();
 		HttpPost request = new HttpPost(raltenexServiceUrl);
 		String result = "";
