@@ -71,9 +71,7 @@ public class SinaWeiboHelper {
      * 搜索话题
      */
     public void searchTrend(final String q, final RequestListener listener, final int page, final int count) {
-        // This URL is written out in full rather than built from Weibo.SERVER, so changing SERVER
-        // does not move it.
-        String url = "https://api.weibo.com/2/search/topics.json";
+        String url = Weibo.SERVER + "search/topics.json";
         WeiboParameters bundle = new WeiboParameters();
         bundle.add("access_token", mWeibo.getAccessToken().getToken());
         bundle.add("q", q);

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import zendetec.org.json.JSONArray;
-import zendetec.org.json.JSONException;
-import zendetec.org.json.JSONObject;
-import zendetec.org.json.JSONTokener;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class Favorites implements Serializable{
 	private static final long serialVersionUID = 3355536191107298448L;

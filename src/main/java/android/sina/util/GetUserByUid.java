@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import zendetec.model.User;
-import zendetec.org.json.JSONException;
+import org.json.JSONException;
 
 public class GetUserByUid {
 	public User user;

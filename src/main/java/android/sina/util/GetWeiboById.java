@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import zendetec.model.Status;
-import zendetec.org.json.JSONException;
+import org.json.JSONException;
 
 public class GetWeiboById {
 	public Status status;
