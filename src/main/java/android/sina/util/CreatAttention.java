@@ -22,7 +22,7 @@ public class CreatAttention {
 		creatAttentionParams.put("access_token", weibo.getAccessToken().getToken());
 		creatAttentionParams.put("uid", user_id);
 		GetAllSina creatAttention=new GetAllSina();
-		String attentionReturnTxt=creatAttention.requestSinaData(creatAttentionParams, "https://api.weibo.com/2/friendships/create.json", "POST");
+		String attentionReturnTxt=creatAttention.requestSinaData(creatAttentionParams, Weibo.SERVER + "friendships/create.json", "POST");
 		// Any non-empty reply counts as success, whatever its content; only an empty reply sets
 		// flag to false.
 		if(TextUtils.isEmpty(attentionReturnTxt)){

@@ -21,7 +21,7 @@ public class CreataFavorite {
 		createFavoriteParams.put("access_token", weibo.getAccessToken().getToken());
 		createFavoriteParams.put("id", weibo_id);
 		GetAllSina favorite=new GetAllSina();
-		String favoriteReturnTxt=favorite.requestSinaData(createFavoriteParams, "https://api.weibo.com/2/favorites/create.json", "POST");
+		String favoriteReturnTxt=favorite.requestSinaData(createFavoriteParams, Weibo.SERVER + "favorites/create.json", "POST");
 		// Any non-empty reply counts as success, whatever its content; only an empty reply sets
 		// flag to false.
 		if(TextUtils.isEmpty(favoriteReturnTxt)){

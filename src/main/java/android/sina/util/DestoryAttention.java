@@ -22,7 +22,7 @@ public class DestoryAttention {
 		destoryAttentionParams.put("access_token", weibo.getAccessToken().getToken());
 		destoryAttentionParams.put("uid", user_id);
 		GetAllSina destoryAttention=new GetAllSina();
-		String returnTxt=destoryAttention.requestSinaData(destoryAttentionParams, "https://api.weibo.com/2/friendships/destroy.json", "POST");
+		String returnTxt=destoryAttention.requestSinaData(destoryAttentionParams, Weibo.SERVER + "friendships/destroy.json", "POST");
 		JSONObject object;
 		try {
 			// A reply that is not JSON or has no "id" is only printed, so flag keeps its previous

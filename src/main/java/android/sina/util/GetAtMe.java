@@ -35,7 +35,7 @@ public class GetAtMe {
 		paramaters.put("since_id", String.valueOf(since_id));
 		paramaters.put("count", String.valueOf(count));
 		GetAllSina getMeData=new GetAllSina();
-		String returntxt=getMeData.requestSinaData(paramaters, "https://api.weibo.com/2/statuses/mentions.json", "GET");
+		String returntxt=getMeData.requestSinaData(paramaters, Weibo.SERVER + "statuses/mentions.json", "GET");
 		try {
 			// A parse failure is only printed, and the caller still returns normally.
 			StatusWrapper  status=Status.constructStatuses(returntxt);

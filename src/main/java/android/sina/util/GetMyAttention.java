@@ -44,7 +44,7 @@ public class GetMyAttention {
 		userFriends.put("count",count);
 		userFriends.put("cursor",cursor);
 		GetAllSina allFriends =new GetAllSina();
-		String usersReturnTxt=allFriends.requestSinaData(userFriends, "https://api.weibo.com/2/friendships/friends.json", "GET");
+		String usersReturnTxt=allFriends.requestSinaData(userFriends, Weibo.SERVER + "friendships/friends.json", "GET");
 		try {
 			try {
 				// The cursor is read from the raw JSON as a string. If that fails, user parsing

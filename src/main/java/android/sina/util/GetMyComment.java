@@ -32,7 +32,7 @@ public class GetMyComment {
 		paramaters.put("max_id", String.valueOf(max_id));
 		paramaters.put("since_id", String.valueOf(since_id));
 		GetAllSina getDataFromSina=new GetAllSina();
-		String commentReturnTxt=getDataFromSina.requestSinaData(paramaters, "https://api.weibo.com/2/comments/by_me.json", "GET");
+		String commentReturnTxt=getDataFromSina.requestSinaData(paramaters, Weibo.SERVER + "comments/by_me.json", "GET");
 		CommentWrapper comment;
 		try {
 			// A parse failure is only printed, so commentList and nextCursor keep their previous

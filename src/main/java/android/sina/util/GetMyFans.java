@@ -45,7 +45,7 @@ public class GetMyFans {
 		fansList.put("count", count);
 		fansList.put("cursor", cursor);
 		GetAllSina fans=new GetAllSina();
-		String fansReturnTxt=fans.requestSinaData(fansList, "https://api.weibo.com/2/friendships/followers.json", "GET");
+		String fansReturnTxt=fans.requestSinaData(fansList, Weibo.SERVER + "friendships/followers.json", "GET");
 		List<User> currentFans=new ArrayList<User>();
 		try {
 			try {

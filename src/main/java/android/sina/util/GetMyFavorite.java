@@ -33,7 +33,7 @@ public class GetMyFavorite {
 		favorite.put("count", String.valueOf(count));
 		favorite.put("page", String.valueOf(page));
 		GetAllSina favoriteData=new GetAllSina();
-		String	getFavoriteTxt=favoriteData.requestSinaData(favorite, "https://api.weibo.com/2/favorites.json", "GET");
+		String	getFavoriteTxt=favoriteData.requestSinaData(favorite, Weibo.SERVER + "favorites.json", "GET");
 		List<Status> favorite_statuses=new ArrayList<Status>();
 		StatusWrapper allFavorite;
 		try {

@@ -40,7 +40,7 @@ public class GetMyWeibo {
 		weibo_data.put("count", "50");
 		weibo_data.put("page", String.valueOf(page));
 		GetAllSina getweibo=new GetAllSina();
-		String weibo_returntxt=getweibo.requestSinaData(weibo_data,"https://api.weibo.com/2/statuses/user_timeline.json", "GET");
+		String weibo_returntxt=getweibo.requestSinaData(weibo_data,Weibo.SERVER + "statuses/user_timeline.json", "GET");
 		List<Status> all_weibo=new ArrayList<Status>();
 		StatusWrapper weibo_statuses;
 		try {

@@ -19,7 +19,7 @@ public class GetUid {
 		final Weibo weibo = Weibo.getInstance();
 		getUidData.put("access_token", weibo.getAccessToken().getToken());
 		GetAllSina uid=new GetAllSina();
-		String returnTxt=uid.requestSinaData(getUidData, "https://api.weibo.com/2/account/get_uid.json", "GET");
+		String returnTxt=uid.requestSinaData(getUidData, Weibo.SERVER + "account/get_uid.json", "GET");
 		JSONObject uidOb;
 		try {
 			uidOb = new JSONObject(returnTxt);

@@ -25,7 +25,7 @@ public class GetUserByUid {
 		user_data.put("access_token",weibo.getAccessToken().getToken());
 		user_data.put("uid", userId);
 		GetAllSina user=new GetAllSina();
-		String user_returnTxt=user.requestSinaData(user_data, "https://api.weibo.com/2/users/show.json", "GET");
+		String user_returnTxt=user.requestSinaData(user_data, Weibo.SERVER + "users/show.json", "GET");
 		try {
 			// Both parse errors are only printed, so user keeps its previous value.
 			User this_user=new User(user_returnTxt);

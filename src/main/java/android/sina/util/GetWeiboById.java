@@ -22,7 +22,7 @@ public class GetWeiboById {
 		map.put("access_token", weibo.getAccessToken().getToken());
 		map.put("id", id);
 		GetAllSina showMySelf =new GetAllSina();
-		String selfTxt=showMySelf.requestSinaData(map, "https://api.weibo.com/2/statuses/show.json", "GET");
+		String selfTxt=showMySelf.requestSinaData(map, Weibo.SERVER + "statuses/show.json", "GET");
 		try {
 			//将微博JSON数据转化为微博status类
 			Status status=new Status(selfTxt);

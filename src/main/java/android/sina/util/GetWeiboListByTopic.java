@@ -41,7 +41,7 @@ public class GetWeiboListByTopic {
 		weibolist.put("count", String.valueOf(count));
 		weibolist.put("page", String.valueOf(page));
 		GetAllSina statuses=new GetAllSina();
-		String statusesTxt=statuses.requestSinaData(weibolist,"https://api.weibo.com/2/search/topics.json" , "GET");
+		String statusesTxt=statuses.requestSinaData(weibolist,Weibo.SERVER + "search/topics.json" , "GET");
 		List<Status> statuslist=new ArrayList<Status>();
 		StatusWrapper  allStatus;
 		try {

@@ -14,7 +14,7 @@ public class WriteWeibo {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("access_token",Weibo.getInstance().getAccessToken().getToken());
 		param.put("status",content);
-		String result = new GetAllSina().requestSinaData(param,"https://api.weibo.com/2/statuses/update.json", "POST");
+		String result = new GetAllSina().requestSinaData(param,Weibo.SERVER + "statuses/update.json", "POST");
 		// Only a null or empty response clears the flag; any non-empty body from the POST sets it.
 		if(TextUtils.isEmpty(result)){
 			setFlag(false);
