@@ -250,7 +250,7 @@ public class WeiboServer implements HttpHandler {
 			if (api.equals("friendships/create.json")) {
 				Account u = user(p, "uid");
 				if (u.id == me.id)
-					throw new ApiError(400, 20522, "Can not follow yourself!");
+					throw new ApiError(400, 20504, "Can not follow yourself!");
 				if (follows(me.id, u.id))
 					throw new ApiError(400, 20506, "Already followed!");
 				follows.add(new long[] { me.id, u.id });
