@@ -1,0 +1,48 @@
+package com.raltenex.tvfans;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.raltenex.stubs.BackendServer;
+import com.raltenex.stubs.WeiboServer;
+import com.raltenex.tvfans.business.constants.Constant;
+import com.weibo.net.Weibo;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the replacement backend and Weibo servers with the app's settings pointed at them, and
+ * clears the sign-in left by an earlier run in the same sandbox.
+ */
+public class AppServers {
+	public final BackendServer backend;
+	public final WeiboServer weibo;
+
+	public AppServers() throws Exception {
+		backend = BackendServer.start("stubs/backend/seed.json");
+		backend.pointContants();
+		weibo = WeiboServer.start();
+		weibo.pointClient("tvfan");
+		Weibo.getInstance().setAccessToken(null);
+		Weibo.getInstance().setUID(null);
+		Constant.user = null;
+	}
+
+	public void stop() {
+		backend.stop();
+		weibo.stop();
+	}
+
+	/** Lets workers run and their results reach the main thread until done says so (10 s at most). */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+}

@@ -1,0 +1,103 @@
+package com.raltenex.tvfans.ui.activity.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.getData.ISCacheGetDataFromSina;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.raltenex.tvfans.AppServers;
+import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
+import com.raltenex.tvjus.getdatafrombabao.ISCacheGetDataFromRaltenex;
+import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
+import com.weibo.net.Weibo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+	private AppServers servers;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = new AppServers();
+	}
+
+	@After
+	public void tearDown() {
+		servers.stop();
+	}
+
+	private SharedPreferences tokenPrefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(
+				"sina_access_token", Context.MODE_PRIVATE);
+	}
+
+	/** Starts the splash screen and returns the screen it opens. */
+	private Intent start() throws Exception {
+		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		AppServers.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null
+				|| ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog offline = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		if (offline.isShowing()) {
+			offline.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+			AppServers.waitFor(() -> welcome.isFinishing());
+		}
+		assertTrue(welcome.isFinishing());
+		return shadowOf(welcome).getNextStartedActivity();
+	}
+
+	@Test
+	public void startOnlineRegistersAndSignsInWhenTheSavedTokenExpired() throws Exception {
+		Contants.bbnumber = null;
+		ISCacheGetDataFromSina.setCache(null);
+		tokenPrefs().edit().putString("access_token", "old").putLong("expires_in", 1).commit();
+		Intent next = start();
+		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+		assertNotNull(Contants.bbnumber);
+		assertNotNull(ISCacheGetDataFromSina.getCache());
+		assertSame(ISCacheGetDataFromRaltenex.getCache(), ISCacheGetDataFromSina.getCache());
+		String token = Weibo.getInstance().getAccessToken().getToken();
+		assertNotEquals("old", token);
+		assertEquals(token, tokenPrefs().getString("access_token", null));
+	}
+
+	@Test
+	public void startOnlineRestoresTheSavedToken() throws Exception {
+		tokenPrefs().edit().putString("access_token", "saved")
+				.putLong("expires_in", System.currentTimeMillis() + 60000).commit();
+		Intent next = start();
+		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("saved", Weibo.getInstance().getAccessToken().getToken());
+	}
+
+	@Test
+	public void startOfflineLooksAround() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+					NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+		}
+		Intent next = start();
+		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("welcome", next.getStringExtra("welcome"));
+	}
+}
