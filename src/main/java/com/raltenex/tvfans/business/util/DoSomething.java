@@ -9,7 +9,6 @@ import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
 import com.raltenex.tvfans.ui.activity.welcome.SinaAuthDialogListener;
 import com.raltenex.tvfans.ui.activity.welcome.WelcomeActivity;
 import com.raltenex.tvjus.getdatafrombabao.CacheGetData;
-import com.raltenex.tvjus.getdatafrombabao.ISCacheGetDataFromRaltenex;
 import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 import com.raltenex.tvjus.getdatafrombabao.main.MainRegister;
 import com.raltenex.tvjus.getdatafrombabao.util.Tools;
@@ -35,16 +34,14 @@ public class DoSomething {
 	}
 
 	/**
-	 * Registers the reply cache for the backend and the Weibo calls, then on a worker: with no
-	 * network, WelcomeActivity.setNetOrLook(); else the device registration (a failure only
-	 * logged), then on the main thread the saved Weibo token opens the tabs, or else the sign-in
-	 * does (SinaAuthDialogListener).
+	 * Registers the reply cache (ISCacheGetDataFromSina, read by the backend and the Weibo calls),
+	 * then on a worker: with no network, WelcomeActivity.setNetOrLook(); else the device
+	 * registration (a failure only logged), then on the main thread the saved Weibo token opens
+	 * the tabs, or else the sign-in does (SinaAuthDialogListener).
 	 */
 	public void domySomething() {
-		CacheGetData cache = new CacheGetData(getSDPath(),
-				WelcomeActivity.maxSizeInMb);
-		ISCacheGetDataFromRaltenex.setCache(cache);
-		ISCacheGetDataFromSina.setCache(cache);
+		ISCacheGetDataFromSina.setCache(new CacheGetData(getSDPath(),
+				WelcomeActivity.maxSizeInMb));
 		new Thread(new Runnable() {
 			public void run() {
 				if (!Tools.isConnection(activity)) {

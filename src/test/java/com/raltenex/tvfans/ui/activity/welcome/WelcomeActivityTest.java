@@ -3,7 +3,6 @@ package com.raltenex.tvfans.ui.activity.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,7 @@ import android.net.NetworkInfo;
 
 import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
-import com.raltenex.tvjus.getdatafrombabao.ISCacheGetDataFromRaltenex;
+import com.raltenex.tvjus.getdatafrombabao.CacheGetData;
 import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 import com.weibo.net.Weibo;
 
@@ -72,8 +71,7 @@ public class WelcomeActivityTest {
 		Intent next = start();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertNotNull(Contants.bbnumber);
-		assertNotNull(ISCacheGetDataFromSina.getCache());
-		assertSame(ISCacheGetDataFromRaltenex.getCache(), ISCacheGetDataFromSina.getCache());
+		assertTrue(ISCacheGetDataFromSina.getCache() instanceof CacheGetData);
 		String token = Weibo.getInstance().getAccessToken().getToken();
 		assertNotEquals("old", token);
 		assertEquals(token, tokenPrefs().getString("access_token", null));
