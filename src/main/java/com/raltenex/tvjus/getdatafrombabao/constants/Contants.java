@@ -22,4 +22,8 @@ public class Contants {
 	public static String FEEDBACK_HOST = "http://feedback-server.example";
 	/** The address Tools.isConnectTimeOut fetches to test the network. */
 	public static String PROBE_URL = "http://www.baidu.com";
+	/** The ad server of the topic categories banner. */
+	public static String ADS_TVAPP_HOST = "http://ads.tvapp.example";
+	/** The ad server of the search banner. */
+	public static String ADS_HOST = "http://ads.example";
 }

@@ -93,14 +93,14 @@ public class DtjmdActivity extends Activity {
 
     /**
      * Maps DAY_OF_WEEK (Sunday 1 to Saturday 7) to a page index. Monday 2 gives 0 and Saturday 7
-     * gives 5. Sunday 1 gives -1, which is clamped to 0.
+     * gives 5. Sunday 1 gives -1, which maps to the last page, 6.
      */
     public static int getWeekOfDate(Date dt) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(dt);
         int w = cal.get(Calendar.DAY_OF_WEEK) - 2;
         if (w < 0)
-            w = 0;
+            w = 6;
         return w;
     }
 

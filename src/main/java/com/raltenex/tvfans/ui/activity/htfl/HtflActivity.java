@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.business.util.GetImageUrl;
+import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 import com.raltenex.tvjus.getdatafrombabao.util.GetDataFromRaltenex;
 
 /**
@@ -35,7 +36,7 @@ public class HtflActivity extends Activity
 		/** 更新广告栏信息 */
 		imageview = (ImageView) findViewById(R.id.imageview_ad_htfl);
 		GetImageUrl getImageUrl = new GetImageUrl(
-				"http://ads.tvapp.example/iclk/?zoneid=66&uid=1006", this,
+				Contants.ADS_TVAPP_HOST + "/iclk/?zoneid=66&uid=1006", this,
 				imageview);
 		getImageUrl.getUrl();
 		imageview.setVisibility(View.VISIBLE);

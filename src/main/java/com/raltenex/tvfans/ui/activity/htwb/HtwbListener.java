@@ -403,7 +403,7 @@ public class HtwbListener {
 	private GetProgramWeekPlayByKeyFromRaltenex getWeekByKey;
 	
 	public void getWeibo(String flag,final String channelId,final String programName) {
-		if("GetWeekEPGByPName".equals(flag)){
+		if("GetAllChannelByPName".equals(flag)){
 			ListenerFromHandler listenerFromHandler = new ListenerFromHandler() {
 				@Override
 				public void onComplete() {

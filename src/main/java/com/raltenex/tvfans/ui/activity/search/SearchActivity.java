@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.business.util.GetImageUrl;
+import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 
 public class SearchActivity extends Activity {
 	private ImageView imageview;
@@ -24,7 +25,7 @@ public class SearchActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);		
 		this.setContentView(R.layout.search);
 		imageview= (ImageView)findViewById(R.id.imageview_ad_search);
-		GetImageUrl getImageUrl=new GetImageUrl("http://ads.example/iclk/?zoneid=66&uid=1006",this,imageview);
+		GetImageUrl getImageUrl=new GetImageUrl(Contants.ADS_HOST+"/iclk/?zoneid=66&uid=1006",this,imageview);
 		getImageUrl.getUrl();
 		imageview.setVisibility(View.VISIBLE);
 		// SearchHolder.findView must run before SearchListener.setListener, because the listener
