@@ -4,7 +4,7 @@
  * picture; /img/?zoneid=Z serves that picture: a small PNG whose colour is computed from Z.
  * Runs and tests point Contants.ADS_TVAPP_HOST / Contants.ADS_HOST at url().
  */
-package stub.ads;
+package com.raltenex.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;

@@ -1,0 +1,48 @@
+package com.raltenex.tvfans.ui.activity.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.raltenex.tvfans.AppServers;
+import com.raltenex.tvfans.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackActivityTest {
+	private AppServers servers;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = new AppServers();
+	}
+
+	@After
+	public void tearDown() {
+		servers.stop();
+	}
+
+	@Test
+	public void textIsSentAndEmptyTextIsNot() {
+		FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		Button send = (Button) feedback.findViewById(R.id.reports_confirm);
+		send.performClick();
+		assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(feedback.isFinishing());
+
+		((EditText) feedback.findViewById(R.id.reports_et)).setText("节目单不全");
+		send.performClick();
+		assertEquals("问题已发送...", ShadowToast.getTextOfLatestToast());
+		assertTrue(feedback.isFinishing());
+	}
+}

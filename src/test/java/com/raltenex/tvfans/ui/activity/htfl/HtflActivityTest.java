@@ -1,0 +1,67 @@
+package com.raltenex.tvfans.ui.activity.htfl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ImageView;
+
+import com.raltenex.stubs.AdServer;
+import com.raltenex.tvfans.AppServers;
+import com.raltenex.tvfans.R;
+import com.raltenex.tvfans.ui.activity.htwb.HtwbActivity;
+import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HtflActivityTest {
+	private AppServers servers;
+	private AdServer ads;
+
+	@Before
+	public void setUp() throws Exception {
+		servers = new AppServers();
+		ads = new AdServer();
+		Contants.ADS_TVAPP_HOST = ads.url();
+	}
+
+	@After
+	public void tearDown() {
+		servers.stop();
+		ads.stop();
+	}
+
+	@Test
+	public void categoriesWithTopicsRefreshAdAndOpenATopic() throws Exception {
+		HtflActivity htfl = Robolectric.buildActivity(HtflActivity.class).setup().get();
+		AppServers.waitFor(() -> HtflHolder.expandableListView.getExpandableListAdapter() != null);
+		ExpandableListAdapter types = HtflHolder.expandableListView.getExpandableListAdapter();
+		assertEquals(3, types.getGroupCount());
+		assertEquals("新闻(3)", ((Map<?, ?>) types.getGroup(0)).get("NAME"));
+		assertEquals("#足球之夜#", ((Map<?, ?>) types.getChild(1, 0)).get("NAME"));
+
+		final ImageView ad = (ImageView) htfl.findViewById(R.id.imageview_ad_htfl);
+		AppServers.waitFor(() -> ad.getDrawable() != null);
+
+		HtflHolder.expandableListView.expandGroup(1);
+		HtflHolder.expandableListView.performItemClick(null, 2, 0);
+		Intent topic = shadowOf(htfl).getNextStartedActivity();
+		assertEquals(HtwbActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals("TJHT", topic.getStringExtra("BUNDLE_FLAG"));
+		assertEquals("足球之夜", topic.getStringExtra("huati"));
+		assertEquals("21", topic.getStringExtra("tid"));
+
+		HtflHolder.refreshImageView.performClick();
+		AppServers.waitFor(() -> HtflHolder.expandableListView.getExpandableListAdapter() != types);
+		assertEquals(3, HtflHolder.expandableListView.getExpandableListAdapter().getGroupCount());
+	}
+}
