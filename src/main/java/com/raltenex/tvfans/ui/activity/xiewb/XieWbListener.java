@@ -81,6 +81,10 @@ public class XieWbListener {
 
     }
 
+    public void setCount(int count) {
+        this.count = count;
+    }
+
     private void sendDataTo() {
         // TAG selects the action. 1 and 4 post a new status, 2 reposts, and 3 comments. Other
         // values send nothing and do not remove dialog 18.
