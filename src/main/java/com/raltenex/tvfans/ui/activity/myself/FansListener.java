@@ -131,9 +131,9 @@ public class FansListener
 
 			public void onComplete()
 			{
-				// A next cursor of "0" means there are no more pages, so the list and the cursor
-				// are left unchanged.
-				if ("0".equals(getMyFans.getNextCursor()))
+				// A cursor of "0" before this fetch means there was no further page, so the list
+				// and the cursor are left unchanged.
+				if ("0".equals(fansActivity.getCursor()))
 				{
 					Toast.makeText(fansActivity, "没有更多数据了",
 							Toast.LENGTH_SHORT).show();

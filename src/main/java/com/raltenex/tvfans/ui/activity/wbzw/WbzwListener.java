@@ -81,8 +81,8 @@ public class WbzwListener {
 	}
 
 	/**
-	 * Fetches the status by id. The screen is redrawn only when the result is non-null and
-	 * getDeleted() equals "1". In every other case the dialog is just dismissed.
+	 * Fetches the status by id. The screen is redrawn when the result is non-null and not
+	 * deleted (getDeleted() other than "1"). In every other case the dialog is just dismissed.
 	 */
 	void refreshData(final String id) {
 		ListenerFromByTrend listener = new ListenerFromByTrend() {
@@ -99,7 +99,7 @@ public class WbzwListener {
 				Status s = getweibo.getStatus();
 				// The null check comes first so equals() is never called on a missing status.
 				// getDeleted() itself must not return null.
-				if (s != null && s.getDeleted().equals("1")) {
+				if (s != null && !s.getDeleted().equals("1")) {
 					wbzwActivity.touxiang_url = s.getUser()
 							.getProfileImageUrl().toString();
 					wbzwActivity.zw_image = s.getBmiddle_pic().toString();

@@ -34,8 +34,8 @@ public class XieWbUserActivity extends Activity {
 	
 	
 	/**
-	 * The first page is fetched with page size 50 and cursor "0". Dialog 17 stays up until the
-	 * last page arrives or a fetch fails.
+	 * The first page is fetched by getMoreAttention with page size 50 and cursor "0". Dialog 17
+	 * stays up until the last page arrives or a fetch fails.
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,33 +44,7 @@ public class XieWbUserActivity extends Activity {
 		xieWbUserHolder.findView();
 		xieWbUserListerner = new XieWbUserListener(this);
 		xieWbUserListerner.setListeners();
-		ListenerFromByTrend listener = new ListenerFromByTrend() {
-
-			@Override
-			public void onDoGetData() throws Exception {
-				getattention.getAttention("50","0");
-				
-			}
-
-			@Override
-			public void onException(Exception ex) {
-				Toast.makeText(XieWbUserActivity.this, "信息读取出错",
-						3).show();
-				removeDialog(17);
-			}
-
-			@Override
-			public void onComplete() {
-				// The first page replaces the list, and later pages are appended to it.
-				nextCursor = getattention.getCursor();
-				attentionFriendList = getattention.getUsers();
-				XieWbUserActivity.this.getMoreAttention();
-			}
-
-		};
-		getData = new GetDataFromSina(listener, Constant.GETSIANOVER);
-		getattention = new GetMyAttention();
-		getData.getData();
+		getMoreAttention();
 		showDialog(17);
 	}
 	
