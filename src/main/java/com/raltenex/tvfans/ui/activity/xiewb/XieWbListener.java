@@ -682,8 +682,7 @@ public class XieWbListener {
 
         WeiboParameters param = new WeiboParameters();
 
-        // Unlike the upload path, this URL is absolute rather than built from Weibo.SERVER.
-        String url = "https://api.weibo.com/2/statuses/repost.json";
+        String url = Weibo.SERVER + "statuses/repost.json";
         if (Weibo.getInstance().isSessionValid()) {
             param.add("access_token", weibo.getAccessToken().getToken());
         } else {
@@ -739,7 +738,7 @@ public class XieWbListener {
 
         WeiboParameters param = new WeiboParameters();
 
-        String url = "https://api.weibo.com/2/comments/create.json";
+        String url = Weibo.SERVER + "comments/create.json";
         if (Weibo.getInstance().isSessionValid()) {
             param.add("access_token", weibo.getAccessToken().getToken());
         } else {
@@ -814,7 +813,7 @@ public class XieWbListener {
 
                 WeiboParameters param2 = new WeiboParameters();
 
-                String url2 = "https://api.weibo.com/2/location/geo/geo_to_address.json";
+                String url2 = Weibo.SERVER + "location/geo/geo_to_address.json";
 
                 if (weibo2.isSessionValid()) {
                     param2.add("access_token", weibo2.getAccessToken().getToken());
