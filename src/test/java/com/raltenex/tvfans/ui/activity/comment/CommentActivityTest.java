@@ -1,0 +1,66 @@
+package com.raltenex.tvfans.ui.activity.comment;
+
+import static com.raltenex.tvfans.ui.activity.WeiboScreens.await;
+import static com.raltenex.tvfans.ui.activity.WeiboScreens.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.raltenex.stubs.WeiboServer;
+import com.raltenex.tvfans.R;
+import com.raltenex.tvfans.ui.activity.WeiboScreens;
+import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import zendetec.model.Comment;
+import zendetec.model.Status;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+	private WeiboServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = WeiboScreens.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void listsRefreshesPagesAndGoesHome() throws Exception {
+		// 电视迷's "#新闻联播# 每天必看", with 小明's comment "我也是"
+		Status mine = Status.constructStatuses(call("statuses/user_timeline.json", "GET")).getStatuses().get(0);
+		CommentActivity a = Robolectric.buildActivity(CommentActivity.class,
+				new Intent().putExtra("plid", mine.getId())).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.weibo_content_lv);
+		assertTrue(await(() -> list.getAdapter() != null && list.getCount() == 3));
+		assertEquals("我也是", ((Comment) list.getItemAtPosition(1)).getText());
+
+		call("comments/create.json", "POST", "id", mine.getId() + "", "comment", "第二条");
+		list.performItemClick(null, 0, 0);
+		assertTrue(await(() -> list.getCount() == 4));
+		assertEquals("第二条", ((Comment) list.getItemAtPosition(1)).getText());
+
+		list.performItemClick(null, 3, 0);
+		assertTrue(await(() -> "没有找到更多内容".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(4, list.getCount());
+
+		a.findViewById(R.id.title_home).performClick();
+		Intent home = shadowOf(a).getNextStartedActivity();
+		assertEquals(MainTabActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals("myself", home.getStringExtra("from"));
+	}
+}

@@ -1,0 +1,139 @@
+package com.raltenex.tvfans.ui.activity.xiewb;
+
+import static com.raltenex.tvfans.ui.activity.WeiboScreens.await;
+import static com.raltenex.tvfans.ui.activity.WeiboScreens.call;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+
+import com.raltenex.stubs.WeiboServer;
+import com.raltenex.tvfans.R;
+import com.raltenex.tvfans.ui.activity.WeiboScreens;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import zendetec.model.Status;
+
+@RunWith(RobolectricTestRunner.class)
+public class XieWbActivityTest {
+	private WeiboServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = WeiboScreens.signIn();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static XieWbActivity compose(Intent intent) {
+		return Robolectric.buildActivity(XieWbActivity.class, intent).setup().get();
+	}
+
+	private static Status latestOfMine() throws Exception {
+		return Status.constructStatuses(call("statuses/user_timeline.json", "GET")).getStatuses().get(0);
+	}
+
+	private static void send(final String toast) throws Exception {
+		ShadowToast.reset();
+		XieWbHolder.sendButton.performClick();
+		assertTrue(await(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void postsTextWithAFace() throws Exception {
+		XieWbActivity a = compose(new Intent());
+		assertEquals("写微博", XieWbHolder.xiewbTitleTextView.getText().toString());
+		XieWbHolder.editBlogView.setText("今晚看新闻");
+		assertEquals("135", XieWbHolder.limitTextView.getText().toString());
+		XieWbHolder.faceImageButton.performClick();
+		assertEquals(View.VISIBLE, XieWbHolder.face_gridview.getVisibility());
+		assertEquals(56, XieWbHolder.face_gridview.getAdapter().getCount());
+		XieWbHolder.face_gridview.performItemClick(null, 27, 0);
+		assertEquals("今晚看新闻[哈哈]", XieWbHolder.editBlogView.getText().toString());
+		send("微博发表成功");
+		assertTrue(a.isFinishing());
+		assertEquals("今晚看新闻[哈哈]", latestOfMine().getText());
+	}
+
+	@Test
+	public void uploadsAPictureFromTheAlbumAndFromTheCamera() throws Exception {
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		Uri uri = Uri.parse("content://media/external/images/media/7");
+		for (int item = 0; item < 2; item++) {
+			XieWbActivity a = compose(new Intent());
+			shadowOf(a.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
+			XieWbHolder.editBlogView.setText("看图" + item);
+			XieWbHolder.picImageButton.performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+			IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+			assertEquals(item, pick.requestCode);
+			Intent result = item == 0 ? new Intent().setData(uri)
+					: new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888));
+			shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, result);
+			assertTrue(a.mContent.length > 0);
+			send("发表成功");
+			Status posted = latestOfMine();
+			assertEquals("看图" + item + " ", posted.getText());
+			assertTrue(posted.getOriginal_pic().endsWith(posted.getId() + ".jpg"));
+		}
+	}
+
+	@Test
+	public void repostsAndComments() throws Exception {
+		Status mine = latestOfMine();
+		XieWbActivity a = compose(new Intent().putExtra("zfid", mine.getId()));
+		assertEquals("转发微博", XieWbHolder.xiewbTitleTextView.getText().toString());
+		assertEquals(a.getString(R.string.forward_add_comment), XieWbHolder.comment2ForwardTextView.getText().toString());
+		assertEquals(View.GONE, XieWbHolder.picImageButton.getVisibility());
+		send("转发成功");
+		Status repost = latestOfMine();
+		assertEquals("转发微博", repost.getText());
+		assertEquals(mine.getId(), repost.getRetweeted_status().getId());
+
+		compose(new Intent().putExtra("plid", mine.getId()));
+		assertEquals("评论微博", XieWbHolder.xiewbTitleTextView.getText().toString());
+		XieWbHolder.editBlogView.setText("   ");
+		send("您还没有输入任何内容！");
+		XieWbHolder.editBlogView.setText("天天看");
+		send("评论成功");
+		assertTrue(call("comments/show.json", "GET", "id", mine.getId() + "").contains("天天看"));
+	}
+
+	@Test
+	public void keepsTo140CharactersClearsAndRefusesAnEmptyPost() throws Exception {
+		compose(new Intent());
+		XieWbHolder.editBlogView.setText(new String(new char[150]).replace('\0', '好'));
+		assertEquals(140, XieWbHolder.editBlogView.length());
+		assertEquals("0", XieWbHolder.limitTextView.getText().toString());
+		XieWbHolder.limitUnit.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(await(() -> XieWbHolder.editBlogView.length() == 0));
+		assertEquals("140", XieWbHolder.limitTextView.getText().toString());
+		send("发表新微博不能为空！");
+	}
+}
