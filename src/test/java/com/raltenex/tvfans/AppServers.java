@@ -4,26 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.raltenex.stubs.AdServer;
 import com.raltenex.stubs.BackendServer;
 import com.raltenex.stubs.WeiboServer;
 import com.raltenex.tvfans.business.constants.Constant;
+import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 import com.weibo.net.Weibo;
 
 import java.util.concurrent.Callable;
 
 /**
- * Starts the replacement backend and Weibo servers with the app's settings pointed at them, and
+ * Starts the replacement backend, Weibo and ad servers with the app's settings pointed at them, and
  * clears the sign-in left by an earlier run in the same sandbox.
  */
 public class AppServers {
 	public final BackendServer backend;
 	public final WeiboServer weibo;
+	public final AdServer ads;
 
 	public AppServers() throws Exception {
 		backend = BackendServer.start("stubs/backend/seed.json");
 		backend.pointContants();
 		weibo = WeiboServer.start();
 		weibo.pointClient("tvfan");
+		ads = new AdServer();
+		Contants.ADS_TVAPP_HOST = ads.url();
+		Contants.ADS_HOST = ads.url();
 		Weibo.getInstance().setAccessToken(null);
 		Weibo.getInstance().setUID(null);
 		Constant.user = null;
@@ -32,6 +38,7 @@ public class AppServers {
 	public void stop() {
 		backend.stop();
 		weibo.stop();
+		ads.stop();
 	}
 
 	/** Lets workers run and their results reach the main thread until done says so (10 s at most). */

@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ImageView;
 
-import com.raltenex.stubs.AdServer;
 import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.ui.activity.htwb.HtwbActivity;
-import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 
 import java.util.Map;
 
@@ -25,19 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HtflActivityTest {
 	private AppServers servers;
-	private AdServer ads;
 
 	@Before
 	public void setUp() throws Exception {
 		servers = new AppServers();
-		ads = new AdServer();
-		Contants.ADS_TVAPP_HOST = ads.url();
 	}
 
 	@After
 	public void tearDown() {
 		servers.stop();
-		ads.stop();
 	}
 
 	@Test

@@ -8,11 +8,9 @@ import android.content.Intent;
 import android.sina.util.WriteWeibo;
 import android.widget.ImageView;
 
-import com.raltenex.stubs.AdServer;
 import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
-import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 import com.weibo.net.AccessToken;
 import com.weibo.net.Weibo;
 
@@ -29,20 +27,16 @@ import zendetec.model.Status;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 	private AppServers servers;
-	private AdServer ads;
 
 	@Before
 	public void setUp() throws Exception {
 		servers = new AppServers();
 		Weibo.getInstance().setAccessToken(new AccessToken("tok-tvfan", "secret"));
-		ads = new AdServer();
-		Contants.ADS_HOST = ads.url();
 	}
 
 	@After
 	public void tearDown() {
 		servers.stop();
-		ads.stop();
 	}
 
 	@Test
