@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The valdafen example: runs each AppStoreAgent call against the store stand-in, and each friend
  * manager call through Stub.asInterface over the stand-in's binder, printing what each returns.
- * Run: mvn -o test -Dtest=ValdafenExample
+ * Run: mvn test -Dtest=ValdafenExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class ValdafenExample {

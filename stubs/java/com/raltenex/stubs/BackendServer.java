@@ -1,3 +1,12 @@
+/*
+ * Stand-in for the app's backend servers, which can't be reached here: api.example and
+ * service.example (the TVInf calls on /interface/service.jsp and /tvinterface/interface/service.jsp,
+ * dispatched on "nm"), interface-server.example (the same paths, probed), feedback-server.example
+ * (/interface/clientService.jsp) and the network probe www.baidu.com ("/"). It also serves the
+ * channel logos (/logo/...). In memory, seeded from stubs/backend/seed.json; every reply is
+ * computed from the request and what the server holds. Replies are {"err":0,"bd":{...}}, or
+ * {"err":n,"msg":...} on an error.
+ */
 package com.raltenex.stubs;
 
 import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
@@ -28,15 +37,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the app's backend servers, which can't be reached here: api.example and
- * service.example (the TVInf calls on /interface/service.jsp and /tvinterface/interface/service.jsp,
- * dispatched on "nm"), interface-server.example (the same paths, probed), feedback-server.example
- * (/interface/clientService.jsp) and the network probe www.baidu.com ("/"). It also serves the
- * channel logos (/logo/...). In memory, seeded from stubs/backend/seed.json; every reply is
- * computed from the request and what the server holds. Replies are {"err":0,"bd":{...}}, or
- * {"err":n,"msg":...} on an error.
- */
 public class BackendServer {
 	private static final String[] DAY_NAMES = { "星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日" };
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.weibo.net.Weibo of the old Sina Weibo Android SDK (not served by any registry):
  * only the members the app calls. SERVER is the API root; runs and tests point it at the
- * replacement Weibo server (stub.weibo.WeiboServer) on 127.0.0.1.
+ * replacement Weibo server (com.raltenex.stubs.WeiboServer) on 127.0.0.1.
  */
 package com.weibo.net;
 

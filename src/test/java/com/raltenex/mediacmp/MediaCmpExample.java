@@ -6,7 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Example program of the media library: drives each job as a host app would and prints what
- * comes back. Run with mvn -o test -Dtest=MediaCmpExample
+ * comes back. Run with mvn test -Dtest=MediaCmpExample
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCmpExample extends MediaHost {

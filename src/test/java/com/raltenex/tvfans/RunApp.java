@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Runs the app from its launcher against the replacement servers and prints each screen it
- * reaches with its visible texts: mvn -o test -Dtest=RunApp
+ * reaches with its visible texts: mvn test -Dtest=RunApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
