@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.getData.ISCacheGetDataFromSina;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.sina.util.CreatAttention;
 import android.sina.util.CreataFavorite;
@@ -27,6 +29,7 @@ import android.sina.util.GetWeiboListByTopic;
 import android.sina.util.WriteWeibo;
 
 import com.raltenex.stubs.WeiboServer;
+import com.raltenex.tvjus.getdatafrombabao.CacheGetData;
 import com.weibo.net.AccessToken;
 import com.weibo.net.AsyncWeiboRunner;
 import com.weibo.net.AsyncWeiboRunner.RequestListener;
@@ -48,10 +51,13 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import zendetec.api.SinaWeiboHelper;
 import zendetec.model.Comment;
@@ -65,6 +71,8 @@ import zendetec.model.User;
 @RunWith(RobolectricTestRunner.class)
 public class WeiboLayerTest {
 	private WeiboServer server;
+	@Rule
+	public TemporaryFolder card = new TemporaryFolder();
 
 	@Before
 	public void setUp() throws Exception {
@@ -77,6 +85,7 @@ public class WeiboLayerTest {
 	@After
 	public void tearDown() {
 		server.stop();
+		ISCacheGetDataFromSina.setCache(null);
 	}
 
 	@Test
@@ -274,5 +283,25 @@ public class WeiboLayerTest {
 		if (got[0] instanceof Exception)
 			throw (Exception) got[0];
 		return (String) got[0];
+	}
+
+	@Test
+	public void serverGoneTimelineComesFromTheCache() throws Exception {
+		// GetAllSina keeps replies only while a card is mounted.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ISCacheGetDataFromSina.setCache(new CacheGetData(card.getRoot().getPath(), 100));
+		GetMyWeibo mine = new GetMyWeibo();
+		mine.getweibo(1);
+		String first = mine.getMyWeibo().get(0).getText();
+		server.stop();
+		GetMyWeibo offline = new GetMyWeibo();
+		offline.getweibo(1);
+		assertEquals(first, offline.getMyWeibo().get(0).getText());
+		ISCacheGetDataFromSina.setCache(null);
+		try {
+			new GetMyWeibo().getweibo(1);
+			org.junit.Assert.fail("no cache, no server");
+		} catch (IOException expected) {
+		}
 	}
 }
