@@ -4,8 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -17,13 +15,12 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 /**
- * Loads pictures from their URLs off the main thread and keeps them in memory.
+ * Loads pictures from their URLs off the main thread.
  */
 public class ImageLoader {
 
 	private static ImageLoader instance;
 
-	private final Map<String, Bitmap> cache = new ConcurrentHashMap<String, Bitmap>();
 	private final ExecutorService executor = Executors.newFixedThreadPool(3);
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -46,19 +43,11 @@ public class ImageLoader {
 	 * caller has set the view's tag, the picture is shown only while the tag still names its url.
 	 */
 	public void DisplayImage(final String url, final ImageView imageView, int placeholder) {
-		if (url == null || url.length() == 0 || "null".equals(url)) {
-			if (placeholder != 0) {
-				imageView.setImageResource(placeholder);
-			}
-			return;
-		}
-		Bitmap bitmap = cache.get(url);
-		if (bitmap != null) {
-			imageView.setImageBitmap(bitmap);
-			return;
-		}
 		if (placeholder != 0) {
 			imageView.setImageResource(placeholder);
+		}
+		if (url == null || url.length() == 0 || "null".equals(url)) {
+			return;
 		}
 		executor.execute(new Runnable() {
 			public void run() {
@@ -66,7 +55,6 @@ public class ImageLoader {
 				if (loaded == null) {
 					return;
 				}
-				cache.put(url, loaded);
 				handler.post(new Runnable() {
 					public void run() {
 						Object tag = imageView.getTag();

@@ -41,7 +41,7 @@ public class GetImageUrl {
 					conn.disconnect();
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
-							ImageLoader.getInstance(activity).DisplayImage(imageUrl == null ? null : imageUrl.trim(), imageView);
+							ImageLoader.getInstance(activity).DisplayImage(imageUrl, imageView);
 						}
 					});
 				} catch (Exception e) {
