@@ -9,20 +9,34 @@ import com.raltenex.stubs.BackendServer;
 import com.raltenex.stubs.WeiboServer;
 import com.raltenex.tvfans.business.constants.Constant;
 import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
+import com.weibo.net.AccessToken;
 import com.weibo.net.Weibo;
 
 import java.util.concurrent.Callable;
 
-/**
- * Starts the replacement backend, Weibo and ad servers with the app's settings pointed at them, and
- * clears the sign-in left by an earlier run in the same sandbox.
- */
-public class AppServers {
-	public final BackendServer backend;
-	public final WeiboServer weibo;
-	public final AdServer ads;
+import org.junit.rules.ExternalResource;
 
-	public AppServers() throws Exception {
+/**
+ * Test rule: starts the replacement backend, Weibo and ad servers with the app's settings pointed at
+ * them, and clears the sign-in left by an earlier test, or with signedIn has "tvfan" (uid 1001,
+ * 电视迷) signed in; stops the servers after the test.
+ */
+public class AppServers extends ExternalResource {
+	public BackendServer backend;
+	public WeiboServer weibo;
+	public AdServer ads;
+	private final boolean signedIn;
+
+	public AppServers() {
+		this(false);
+	}
+
+	public AppServers(boolean signedIn) {
+		this.signedIn = signedIn;
+	}
+
+	@Override
+	protected void before() throws Exception {
 		backend = BackendServer.start("stubs/backend/seed.json");
 		backend.pointContants();
 		weibo = WeiboServer.start();
@@ -30,12 +44,13 @@ public class AppServers {
 		ads = new AdServer();
 		Contants.ADS_TVAPP_HOST = ads.url();
 		Contants.ADS_HOST = ads.url();
-		Weibo.getInstance().setAccessToken(null);
+		Weibo.getInstance().setAccessToken(signedIn ? new AccessToken("tok-tvfan", "secret") : null);
 		Weibo.getInstance().setUID(null);
 		Constant.user = null;
 	}
 
-	public void stop() {
+	@Override
+	protected void after() {
 		backend.stop();
 		weibo.stop();
 		ads.stop();

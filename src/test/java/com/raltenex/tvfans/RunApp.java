@@ -17,6 +17,7 @@ import com.raltenex.tvfans.ui.activity.myself.MyselfActivity;
 import com.raltenex.tvfans.ui.activity.search.SearchActivity;
 import com.raltenex.tvfans.ui.activity.welcome.WelcomeActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,31 +30,29 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
+	@Rule
+	public final AppServers servers = new AppServers();
+
 	@Test
 	public void run() throws Exception {
-		AppServers servers = new AppServers();
-		try {
-			final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-			print(welcome);
-			AppServers.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
-			Intent next = shadowOf(welcome).getNextStartedActivity();
-			print(Robolectric.buildActivity(MainTabActivity.class, next).setup().get());
-			// The tab host's children don't start under Robolectric: each tab's screen is started here.
-			for (Class<? extends Activity> tab : java.util.Arrays.asList(MainActivity.class, SearchActivity.class,
-					MyselfActivity.class, MyInfoActivity.class, MoreActivity.class)) {
-				try {
-					Activity screen = Robolectric.buildActivity(tab).setup().get();
-					for (int i = 0; i < 100; i++) {
-						Thread.sleep(20);
-						shadowOf(Looper.getMainLooper()).idle();
-					}
-					print(screen);
-				} catch (Throwable e) {
-					System.out.println("== " + tab.getSimpleName() + " failed: " + e);
+		final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		print(welcome);
+		AppServers.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		print(Robolectric.buildActivity(MainTabActivity.class, next).setup().get());
+		// The tab host's children don't start under Robolectric: each tab's screen is started here.
+		for (Class<? extends Activity> tab : java.util.Arrays.asList(MainActivity.class, SearchActivity.class,
+				MyselfActivity.class, MyInfoActivity.class, MoreActivity.class)) {
+			try {
+				Activity screen = Robolectric.buildActivity(tab).setup().get();
+				for (int i = 0; i < 100; i++) {
+					Thread.sleep(20);
+					shadowOf(Looper.getMainLooper()).idle();
 				}
+				print(screen);
+			} catch (Throwable e) {
+				System.out.println("== " + tab.getSimpleName() + " failed: " + e);
 			}
-		} finally {
-			servers.stop();
 		}
 	}
 

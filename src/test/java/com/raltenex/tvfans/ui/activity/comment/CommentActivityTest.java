@@ -1,21 +1,18 @@
 package com.raltenex.tvfans.ui.activity.comment;
 
-import static com.raltenex.tvfans.ui.activity.WeiboScreens.await;
+import static com.raltenex.tvfans.AppServers.waitFor;
 import static com.raltenex.tvfans.ui.activity.WeiboScreens.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.raltenex.stubs.WeiboServer;
+import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.R;
-import com.raltenex.tvfans.ui.activity.WeiboScreens;
 import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +24,8 @@ import zendetec.model.Status;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
-	private WeiboServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = WeiboScreens.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers(true);
 
 	@Test
 	public void listsRefreshesPagesAndGoesHome() throws Exception {
@@ -46,16 +34,16 @@ public class CommentActivityTest {
 		CommentActivity a = Robolectric.buildActivity(CommentActivity.class,
 				new Intent().putExtra("plid", mine.getId())).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.weibo_content_lv);
-		assertTrue(await(() -> list.getAdapter() != null && list.getCount() == 3));
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 3);
 		assertEquals("我也是", ((Comment) list.getItemAtPosition(1)).getText());
 
 		call("comments/create.json", "POST", "id", mine.getId() + "", "comment", "第二条");
 		list.performItemClick(null, 0, 0);
-		assertTrue(await(() -> list.getCount() == 4));
+		waitFor(() -> list.getCount() == 4);
 		assertEquals("第二条", ((Comment) list.getItemAtPosition(1)).getText());
 
 		list.performItemClick(null, 3, 0);
-		assertTrue(await(() -> "没有找到更多内容".equals(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "没有找到更多内容".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, list.getCount());
 
 		a.findViewById(R.id.title_home).performClick();

@@ -19,8 +19,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DtjmdActivityTest {
-	private AppServers servers;
-
-	@Before
-	public void setUp() throws Exception {
-		servers = new AppServers();
-	}
-
-	@After
-	public void tearDown() {
-		servers.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers();
 
 	@Test
 	public void sevenDayPagesOpenedOnTodayAndAProgramOpensItsTopic() throws Exception {

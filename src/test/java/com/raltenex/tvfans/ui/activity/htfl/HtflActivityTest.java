@@ -13,8 +13,7 @@ import com.raltenex.tvfans.ui.activity.htwb.HtwbActivity;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtflActivityTest {
-	private AppServers servers;
-
-	@Before
-	public void setUp() throws Exception {
-		servers = new AppServers();
-	}
-
-	@After
-	public void tearDown() {
-		servers.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers();
 
 	@Test
 	public void categoriesWithTopicsRefreshAdAndOpenATopic() throws Exception {

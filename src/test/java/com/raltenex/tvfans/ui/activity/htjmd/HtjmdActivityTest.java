@@ -14,13 +14,10 @@ import com.raltenex.tvfans.ui.activity.htwb.HtwbActivity;
 import com.raltenex.tvfans.ui.activity.htwb.HtwbHolder;
 import com.raltenex.tvjus.getdatafrombabao.bean.Channel;
 import com.raltenex.tvjus.getdatafrombabao.util.GetProgramWeekPlayByPNameFromRaltenex;
-import com.weibo.net.AccessToken;
-import com.weibo.net.Weibo;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,18 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtjmdActivityTest {
-	private AppServers servers;
-
-	@Before
-	public void setUp() throws Exception {
-		servers = new AppServers();
-		Weibo.getInstance().setAccessToken(new AccessToken("tok-tvfan", "secret"));
-	}
-
-	@After
-	public void tearDown() {
-		servers.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers(true);
 
 	/** Opens the topic's weibo, presses the schedule button and picks the one channel airing it. */
 	private Intent pickChannel(String from) throws Exception {

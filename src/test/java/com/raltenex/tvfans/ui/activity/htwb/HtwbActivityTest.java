@@ -24,14 +24,11 @@ import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
 import com.raltenex.tvfans.ui.activity.xiewb.XieWbActivity;
 import com.raltenex.tvjus.getdatafrombabao.bean.TopDisticTopic;
 import com.raltenex.tvjus.getdatafrombabao.util.GetDisTopicFromRaltenex;
-import com.weibo.net.AccessToken;
-import com.weibo.net.Weibo;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,18 +40,8 @@ import zendetec.model.User;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtwbActivityTest {
-	private AppServers servers;
-
-	@Before
-	public void setUp() throws Exception {
-		servers = new AppServers();
-		Weibo.getInstance().setAccessToken(new AccessToken("tok-tvfan", "secret"));
-	}
-
-	@After
-	public void tearDown() {
-		servers.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers(true);
 
 	/** Opens the topic's weibo the way the screens do, and waits for its list. */
 	static HtwbActivity open(String... extras) throws Exception {

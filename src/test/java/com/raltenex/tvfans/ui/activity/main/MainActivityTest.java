@@ -15,8 +15,7 @@ import com.raltenex.tvfans.ui.activity.htwb.HtwbActivity;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	private AppServers servers;
-
-	@Before
-	public void setUp() throws Exception {
-		servers = new AppServers();
-	}
-
-	@After
-	public void tearDown() {
-		servers.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers();
 
 	@Test
 	public void loadsChannelsAndTopicsAndOpensThem() throws Exception {

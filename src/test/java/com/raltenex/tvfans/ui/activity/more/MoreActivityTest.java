@@ -11,8 +11,7 @@ import com.raltenex.tvfans.ui.activity.feedback.FeedBackActivity;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
-	private AppServers servers;
-
-	@Before
-	public void setUp() throws Exception {
-		servers = new AppServers();
-	}
-
-	@After
-	public void tearDown() {
-		servers.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers();
 
 	private static Object account(ListView list) {
 		return ((Map<?, ?>) list.getAdapter().getItem(0)).get("info");

@@ -1,21 +1,18 @@
 package com.raltenex.tvfans.ui.activity.myinfo;
 
-import static com.raltenex.tvfans.ui.activity.WeiboScreens.await;
+import static com.raltenex.tvfans.AppServers.waitFor;
 import static com.raltenex.tvfans.ui.activity.WeiboScreens.call;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.raltenex.stubs.WeiboServer;
+import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.R;
-import com.raltenex.tvfans.ui.activity.WeiboScreens;
 import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,24 +24,15 @@ import zendetec.model.Status;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest {
-	private WeiboServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = WeiboScreens.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers(true);
 
 	@Test
 	public void mentionsAndMyCommentsWithRefreshPagingAndDetail() throws Exception {
 		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
 		final ListView list = (ListView) a.findViewById(R.id.content_lv);
 		// three mentions of 电视迷, one of them deleted: header, two rows, footer
-		assertTrue(await(() -> list.getAdapter() != null && list.getCount() == 4));
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 4);
 		Status first = (Status) list.getItemAtPosition(1);
 		assertEquals("说得好 @电视迷", first.getText());
 		list.performItemClick(null, 1, 0);
@@ -52,11 +40,11 @@ public class MyInfoActivityTest {
 		assertEquals(WbzwActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(first.getId(), ((Status) detail.getSerializableExtra("xiangxi")).getId());
 		list.performItemClick(null, 3, 0);
-		assertTrue(await(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "没有更多内容了".equals(ShadowToast.getTextOfLatestToast()));
 
 		call("statuses/update.json", "POST", "status", "@电视迷 新提到你");
 		list.performItemClick(null, 0, 0);
-		assertTrue(await(() -> list.getCount() == 5));
+		waitFor(() -> list.getCount() == 5);
 
 		a.findViewById(R.id.comment).performClick();
 		assertEquals(3, list.getCount());

@@ -1,6 +1,6 @@
 package com.raltenex.tvfans.ui.activity.myself;
 
-import static com.raltenex.tvfans.ui.activity.WeiboScreens.await;
+import static com.raltenex.tvfans.AppServers.waitFor;
 import static com.raltenex.tvfans.ui.activity.WeiboScreens.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltenex.stubs.WeiboServer;
+import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.R;
-import com.raltenex.tvfans.ui.activity.WeiboScreens;
 import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
 import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
 import com.raltenex.tvfans.ui.activity.xiewb.XieWbActivity;
@@ -29,8 +29,7 @@ import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,8 @@ import zendetec.model.User;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyselfScreensTest {
-	private WeiboServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = WeiboScreens.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers(true);
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -65,7 +55,7 @@ public class MyselfScreensTest {
 	@Test
 	public void profileCountsRefreshAndEntries() throws Exception {
 		final MyselfActivity a = Robolectric.buildActivity(MyselfActivity.class).setup().get();
-		assertTrue(await(() -> "电视迷".equals(text(a, R.id.tvNick))));
+		waitFor(() -> "电视迷".equals(text(a, R.id.tvNick)));
 		assertEquals("2", text(a, R.id.tvAttention_count));
 		assertEquals("1", text(a, R.id.tvWeibo_count));
 		assertEquals("3", text(a, R.id.tvFans_count));
@@ -74,7 +64,7 @@ public class MyselfScreensTest {
 
 		call("statuses/update.json", "POST", "status", "又一条");
 		a.findViewById(R.id.title_bt_right).performClick();
-		assertTrue(await(() -> "2".equals(text(a, R.id.tvWeibo_count))));
+		waitFor(() -> "2".equals(text(a, R.id.tvWeibo_count)));
 
 		a.findViewById(R.id.llAttention).performClick();
 		assertEquals(AttentionActivity.class.getName(), started(a));
@@ -92,14 +82,14 @@ public class MyselfScreensTest {
 	public void followsUnfollowFollowAgainInfoAndHome() throws Exception {
 		AttentionActivity a = Robolectric.buildActivity(AttentionActivity.class).setup().get();
 		final ListView list = AttentionHolder.attend_content_lv;
-		assertTrue(await(() -> list.getAdapter() != null && list.getCount() == 4));
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 4);
 		final Button button = (Button) list.getAdapter().getView(1, null, list).findViewById(R.id.attend_cancel);
 		assertEquals("取消关注", button.getText().toString());
 		button.performClick();
-		assertTrue(await(() -> "关注".equals(button.getText().toString())));
+		waitFor(() -> "关注".equals(button.getText().toString()));
 		assertFalse(call("friendships/friends.json", "GET", "uid", "1001").contains("剧评人"));
 		button.performClick();
-		assertTrue(await(() -> "取消关注".equals(button.getText().toString())));
+		waitFor(() -> "取消关注".equals(button.getText().toString()));
 		assertTrue(call("friendships/friends.json", "GET", "uid", "1001").contains("剧评人"));
 
 		list.performItemClick(null, 1, 0);
@@ -122,12 +112,12 @@ public class MyselfScreensTest {
 	public void fansFollowBack() throws Exception {
 		Robolectric.buildActivity(FansActivity.class).setup().get();
 		final ListView list = FansHolder.fans_content_lv;
-		assertTrue(await(() -> list.getAdapter() != null && list.getCount() == 5));
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 5);
 		// newest fan first: 球迷老张, whom 电视迷 does not follow
 		final Button button = (Button) list.getAdapter().getView(1, null, list).findViewById(R.id.fans_attend);
 		assertEquals("关注", button.getText().toString());
 		button.performClick();
-		assertTrue(await(() -> "取消关注".equals(button.getText().toString())));
+		waitFor(() -> "取消关注".equals(button.getText().toString()));
 		assertTrue(call("friendships/friends.json", "GET", "uid", "1001").contains("球迷老张"));
 	}
 
@@ -150,9 +140,9 @@ public class MyselfScreensTest {
 		try {
 			Robolectric.buildActivity(FansActivity.class).setup().get();
 			final ListView list = FansHolder.fans_content_lv;
-			assertTrue(await(() -> list.getAdapter() != null && list.getCount() == 12));
+			waitFor(() -> list.getAdapter() != null && list.getCount() == 12);
 			list.performItemClick(null, 11, 0);
-			assertTrue(await(() -> list.getCount() == 14));
+			waitFor(() -> list.getCount() == 14);
 		} finally {
 			http.stop(0);
 		}
@@ -162,7 +152,7 @@ public class MyselfScreensTest {
 	public void favouritesAndMyWeiboOpenTheirDetail() throws Exception {
 		FavoriteActivity f = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
 		final ListView favs = FavoriteHolder.favorite_content_lv;
-		assertTrue(await(() -> favs.getAdapter() != null && favs.getCount() == 3));
+		waitFor(() -> favs.getAdapter() != null && favs.getCount() == 3);
 		favs.performItemClick(null, 1, 0);
 		Intent detail = shadowOf(f).getNextStartedActivity();
 		assertEquals(WbzwActivity.class.getName(), detail.getComponent().getClassName());
@@ -170,11 +160,11 @@ public class MyselfScreensTest {
 
 		WeiboActivity w = Robolectric.buildActivity(WeiboActivity.class).setup().get();
 		final ListView mine = (ListView) w.findViewById(R.id.weibo_content_lv);
-		assertTrue(await(() -> mine.getAdapter() != null && mine.getCount() == 3));
+		waitFor(() -> mine.getAdapter() != null && mine.getCount() == 3);
 		mine.performItemClick(null, 1, 0);
 		detail = shadowOf(w).getNextStartedActivity();
 		assertEquals("#新闻联播# 每天必看", ((Status) detail.getSerializableExtra("xiangxi")).getText());
 		mine.performItemClick(null, 2, 0);
-		assertTrue(await(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -11,11 +11,8 @@ import android.widget.ImageView;
 import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
-import com.weibo.net.AccessToken;
-import com.weibo.net.Weibo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +23,8 @@ import zendetec.model.Status;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
-	private AppServers servers;
-
-	@Before
-	public void setUp() throws Exception {
-		servers = new AppServers();
-		Weibo.getInstance().setAccessToken(new AccessToken("tok-tvfan", "secret"));
-	}
-
-	@After
-	public void tearDown() {
-		servers.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers(true);
 
 	@Test
 	public void searchKeepsHistoryPagesAndOpensARow() throws Exception {

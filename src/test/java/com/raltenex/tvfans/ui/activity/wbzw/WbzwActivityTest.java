@@ -1,6 +1,6 @@
 package com.raltenex.tvfans.ui.activity.wbzw;
 
-import static com.raltenex.tvfans.ui.activity.WeiboScreens.await;
+import static com.raltenex.tvfans.AppServers.waitFor;
 import static com.raltenex.tvfans.ui.activity.WeiboScreens.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +10,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.raltenex.stubs.WeiboServer;
-import com.raltenex.tvfans.ui.activity.WeiboScreens;
+import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.ui.activity.comment.CommentActivity;
 import com.raltenex.tvfans.ui.activity.xiewb.XieWbActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +28,8 @@ import zendetec.model.Status;
 
 @RunWith(RobolectricTestRunner.class)
 public class WbzwActivityTest {
-	private WeiboServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = WeiboScreens.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers(true);
 
 	private WbzwActivity open(Status status) {
 		return Robolectric.buildActivity(WbzwActivity.class, new Intent().putExtra("xiangxi", status)).setup().get();
@@ -70,7 +59,7 @@ public class WbzwActivityTest {
 		assertEquals("#新闻联播# 每天必看", WbzwHolder.zf_textview.getText().toString());
 
 		WbzwHolder.Fav_text.performClick();
-		assertTrue(await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(call("favorites.json", "GET").contains("\"id\":" + repost.getId()));
 		WbzwHolder.Forward_text.performClick();
 		assertStarted(a, XieWbActivity.class, "zfid", repost.getId());
@@ -87,6 +76,6 @@ public class WbzwActivityTest {
 		assertEquals("1", WbzwHolder.comment_button.getText().toString());
 		call("comments/create.json", "POST", "id", mine.getId() + "", "comment", "再说一句");
 		WbzwHolder.Reload_text.performClick();
-		assertTrue(await(() -> "2".equals(WbzwHolder.comment_button.getText().toString())));
+		waitFor(() -> "2".equals(WbzwHolder.comment_button.getText().toString()));
 	}
 }

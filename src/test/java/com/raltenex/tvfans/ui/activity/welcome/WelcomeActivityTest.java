@@ -20,8 +20,7 @@ import com.raltenex.tvjus.getdatafrombabao.CacheGetData;
 import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 import com.weibo.net.Weibo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
-	private AppServers servers;
-
-	@Before
-	public void setUp() throws Exception {
-		servers = new AppServers();
-	}
-
-	@After
-	public void tearDown() {
-		servers.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers();
 
 	private SharedPreferences tokenPrefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(

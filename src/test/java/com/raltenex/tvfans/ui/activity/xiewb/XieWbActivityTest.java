@@ -1,6 +1,6 @@
 package com.raltenex.tvfans.ui.activity.xiewb;
 
-import static com.raltenex.tvfans.ui.activity.WeiboScreens.await;
+import static com.raltenex.tvfans.AppServers.waitFor;
 import static com.raltenex.tvfans.ui.activity.WeiboScreens.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,15 +14,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import com.raltenex.stubs.WeiboServer;
+import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.R;
-import com.raltenex.tvfans.ui.activity.WeiboScreens;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,12 @@ import zendetec.model.Status;
 
 @RunWith(RobolectricTestRunner.class)
 public class XieWbActivityTest {
-	private WeiboServer server;
+	@Rule
+	public final AppServers servers = new AppServers(true);
 
 	@Before
-	public void setUp() throws Exception {
-		server = WeiboScreens.signIn();
+	public void setUp() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	private static XieWbActivity compose(Intent intent) {
@@ -60,7 +54,7 @@ public class XieWbActivityTest {
 	private static void send(final String toast) throws Exception {
 		ShadowToast.reset();
 		XieWbHolder.sendButton.performClick();
-		assertTrue(await(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -132,7 +126,7 @@ public class XieWbActivityTest {
 		assertEquals("0", XieWbHolder.limitTextView.getText().toString());
 		XieWbHolder.limitUnit.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(await(() -> XieWbHolder.editBlogView.length() == 0));
+		waitFor(() -> XieWbHolder.editBlogView.length() == 0);
 		assertEquals("140", XieWbHolder.limitTextView.getText().toString());
 		send("发表新微博不能为空！");
 	}

@@ -1,6 +1,6 @@
 package com.raltenex.tvfans.ui.activity.xiewb;
 
-import static com.raltenex.tvfans.ui.activity.WeiboScreens.await;
+import static com.raltenex.tvfans.AppServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.raltenex.stubs.BackendServer;
-import com.raltenex.stubs.WeiboServer;
+import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.R;
-import com.raltenex.tvfans.ui.activity.WeiboScreens;
 import com.raltenex.tvjus.getdatafrombabao.main.MainRegister;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The compose screen's topic picker and @ picker. */
 @RunWith(RobolectricTestRunner.class)
 public class XieWbPickersTest {
-	private WeiboServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = WeiboScreens.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final AppServers servers = new AppServers(true);
 
 	private static XieWbActivity compose() {
 		return Robolectric.buildActivity(XieWbActivity.class).setup().get();
@@ -43,24 +31,18 @@ public class XieWbPickersTest {
 
 	@Test
 	public void topicPickerSetsTheChosenTopic() throws Exception {
-		BackendServer backend = BackendServer.start("stubs/backend/seed.json");
-		backend.pointContants();
-		try {
-			new MainRegister(RuntimeEnvironment.getApplication(), true);
-			XieWbActivity a = compose();
-			XieWbHolder.topicImageButton.performClick();
-			assertEquals("#添加一个话题#", XieWbHolder.editBlogView.getText().toString());
-			Intent next = shadowOf(a).getNextStartedActivity();
-			XieWbGambitActivity picker = Robolectric.buildActivity(XieWbGambitActivity.class, next).setup().get();
-			final ListView topics = (ListView) picker.findViewById(R.id.xwb_gambit);
-			assertTrue(await(() -> topics.getAdapter() != null));
-			assertEquals(3, topics.getCount());
-			topics.performItemClick(null, 0, 0);
-			assertEquals("#新闻联播#", XieWbHolder.editBlogView.getText().toString());
-			assertTrue(picker.isFinishing());
-		} finally {
-			backend.stop();
-		}
+		new MainRegister(RuntimeEnvironment.getApplication(), true);
+		XieWbActivity a = compose();
+		XieWbHolder.topicImageButton.performClick();
+		assertEquals("#添加一个话题#", XieWbHolder.editBlogView.getText().toString());
+		Intent next = shadowOf(a).getNextStartedActivity();
+		XieWbGambitActivity picker = Robolectric.buildActivity(XieWbGambitActivity.class, next).setup().get();
+		final ListView topics = (ListView) picker.findViewById(R.id.xwb_gambit);
+		waitFor(() -> topics.getAdapter() != null);
+		assertEquals(3, topics.getCount());
+		topics.performItemClick(null, 0, 0);
+		assertEquals("#新闻联播#", XieWbHolder.editBlogView.getText().toString());
+		assertTrue(picker.isFinishing());
 	}
 
 	@Test
@@ -69,7 +51,7 @@ public class XieWbPickersTest {
 		XieWbHolder.editBlogView.setText("快看");
 		XieWbUserActivity picker = Robolectric.buildActivity(XieWbUserActivity.class).setup().get();
 		final ListView names = (ListView) picker.findViewById(R.id.xwb_user);
-		assertTrue(await(() -> names.getAdapter() != null));
+		waitFor(() -> names.getAdapter() != null);
 		names.performItemClick(null, 0, 0);
 		assertEquals("快看@剧评人 ", XieWbHolder.editBlogView.getText().toString());
 		assertTrue(picker.isFinishing());
@@ -80,7 +62,7 @@ public class XieWbPickersTest {
 		compose();
 		XieWbUserActivity picker = Robolectric.buildActivity(XieWbUserActivity.class).setup().get();
 		final ListView names = (ListView) picker.findViewById(R.id.xwb_user);
-		assertTrue(await(() -> names.getAdapter() != null));
+		waitFor(() -> names.getAdapter() != null);
 		assertEquals(2, names.getCount());
 	}
 }
