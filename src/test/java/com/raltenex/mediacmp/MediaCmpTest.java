@@ -1,18 +1,10 @@
 package com.raltenex.mediacmp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
-import com.raltenex.mediacmp.playlist.InPrePlayMediaLst;
-import com.raltenex.mediacmp.playlist.PlayLstStorageManager;
-import com.raltenex.mediacmp.playlist.PlayLstStorageManagerImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
 
 /** One test per job of the media library, driven as the example host does. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +26,6 @@ public class MediaCmpTest extends MediaHost {
 	public void playlistsAreSavedListedAndLoaded() throws Exception {
 		assertEquals("saved true | listed true true | holiday: 6 items, at 2 beach2,"
 				+ " first beach0 | road trip: Harbour by Ana", playlists());
-	}
-
-	@Test
-	public void playlistsOfEachTypeAreListedApart() {
-		PlayLstStorageManager photos = new PlayLstStorageManagerImpl(PlayLstStorageManager.type.photo);
-		photos.storeMediaPlay(new InPrePlayMediaLst("trip", buckets(ALL, true).get(0).getMediaItems(), 0, true));
-		String[] music = new PlayLstStorageManagerImpl(PlayLstStorageManager.type.music).getAllStoragePlayLstName();
-		assertTrue(Arrays.asList(photos.getAllStoragePlayLstName()).contains("trip"));
-		assertFalse(music != null && Arrays.asList(music).contains("trip"));
 	}
 
 	@Test

@@ -404,8 +404,8 @@ public class AppStoreAgent {
 	
 	
 	/**
-	 * Returns null on null input, a non-zero "err" or any parse failure, a bad "ver" or a
-	 * non-string image included.
+	 * Returns null on null input, a non-zero "err" or a JSONException. A bad "ver" or a non-string
+	 * image throws out of here unchecked, and the public callers only catch RemoteException.
 	 */
 	private List<Component> json2Components(String jsonString) {
 		if(jsonString==null){
@@ -468,7 +468,7 @@ public class AppStoreAgent {
 			}else{
 				return null;
 			}
-		} catch (Exception e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			comps=null;
 			Log.e(TAG, "ERROR_JSON_COMPONENTS:"+e.getMessage());

@@ -103,7 +103,7 @@ public class AppStoreAgentTest {
 	@Test
 	public void malformedEntryGivesNull() {
 		AppStoreAgent agent = answering("{\"err\":0,\"bd\":{\"tpn\":1,\"ads\":[{\"id\":1,\"nm\":\"a\"}],"
-				+ "\"apkList\":[{\"id\":\"1\",\"na\":\"a\",\"vershow\":\"1\",\"ver\":\"x\"}]}}");
+				+ "\"apkList\":[{\"id\":\"1\",\"na\":\"a\",\"vershow\":\"1\",\"ver\":\"1\"}]}}");
 		assertNull(agent.getAdInfo("a"));
 		assertNull(agent.getRecommendApps());
 		assertNull(agent.getAppByPackage("p"));

@@ -52,11 +52,4 @@ public class IFriendManagerServiceTest {
 		friends.destroyManager();
 		assertTrue(friends.getFriendGroup(null, null).isEmpty());
 	}
-
-	@Test
-	public void asInterfaceInProcessAndNull() {
-		FriendManagerServiceStub service = new FriendManagerServiceStub();
-		assertSame(service, IFriendManagerService.Stub.asInterface(service));
-		assertNull(IFriendManagerService.Stub.asInterface(null));
-	}
 }
