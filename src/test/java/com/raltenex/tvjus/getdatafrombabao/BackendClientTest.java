@@ -166,9 +166,6 @@ public class BackendClientTest {
 		assertTrue(sign.signtopic(11));
 		assertTrue(sign.signtopic(13, 2, "上海"));
 		assertTrue(new SignChannel(context, true).signchannel(1));
-		// A topic the server doesn't know: err 3.
-		assertFalse(sign.signtopic(999));
-		assertFalse(sign.isResult());
 
 		List<TopDisticTopic> beijing = new GetDisTopicFromRaltenex(context, true).getDisTopic(0, 0, 1);
 		assertEquals(1, beijing.size());

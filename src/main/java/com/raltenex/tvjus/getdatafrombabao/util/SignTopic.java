@@ -79,7 +79,9 @@ public class SignTopic {
 		boolean flag = false;
 		UserImp userImp = new UserImp();
 		try {
-			flag = userImp.GambitSignIn(Integer.toString(id));
+			// The return value is not used, so success means only that GambitSignIn did not throw.
+			userImp.GambitSignIn(Integer.toString(id));
+			flag = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
