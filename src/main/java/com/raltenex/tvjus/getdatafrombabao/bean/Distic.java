@@ -7,10 +7,6 @@ public class Distic {
 	private int did;
 	private String din;
 
-	public int getDid() {
-		return did;
-	}
-
 	public void setDid(int did) {
 		this.did = did;
 	}

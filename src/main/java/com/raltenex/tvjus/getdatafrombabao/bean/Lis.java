@@ -26,10 +26,6 @@ public class Lis {
 		this.nm = nm;
 	}
 
-	public String getOt() {
-		return ot;
-	}
-
 	public void setOt(String ot) {
 		this.ot = ot;
 	}
@@ -40,10 +36,6 @@ public class Lis {
 
 	public void setTf(String tf) {
 		this.tf = tf;
-	}
-
-	public String getPs() {
-		return ps;
 	}
 
 	public void setPs(String ps) {

@@ -8,24 +8,12 @@ public class MyUser {
 	private String access_token;
 	private String access_secret;
 
-	public String getUser_bb() {
-		return user_bb;
-	}
-
 	public void setUser_bb(String user_bb) {
 		this.user_bb = user_bb;
 	}
 
-	public String getAccess_token() {
-		return access_token;
-	}
-
 	public void setAccess_token(String access_token) {
 		this.access_token = access_token;
-	}
-
-	public String getAccess_secret() {
-		return access_secret;
 	}
 
 	public void setAccess_secret(String access_secret) {

@@ -10,10 +10,6 @@ public class TopDisticTopic {
 	private String tn;
 	private int ct;
 
-	public String getDid() {
-		return did;
-	}
-
 	public void setDid(String did) {
 		this.did = did;
 	}
@@ -32,10 +28,6 @@ public class TopDisticTopic {
 
 	public void setTid(int tid) {
 		this.tid = tid;
-	}
-
-	public String getTn() {
-		return tn;
 	}
 
 	public void setTn(String tn) {
