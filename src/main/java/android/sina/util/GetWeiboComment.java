@@ -11,11 +11,10 @@ import zendetec.model.Comment;
 import zendetec.model.CommentWrapper;
 
 /**
- * Holds one page of the comments on a weibo, plus the cursor for the next page.
+ * Holds one page of the comments on a weibo.
  */
 public class GetWeiboComment {
 	public List<Comment> commentlist;
-	public long nextCursor;
 	/**
 	 * 获取某条微博的评论列表
 	 * @param id
@@ -41,11 +40,9 @@ public class GetWeiboComment {
 		GetAllSina getDataFromSina=new GetAllSina();
 		String commentReturnTxt=getDataFromSina.requestSinaData(paramaters, Weibo.SERVER + "comments/show.json", "GET");
 		try {
-			// A parse failure is only printed, so commentlist and nextCursor keep their previous
-			// values.
+			// A parse failure is only printed, so commentlist keeps its previous value.
 			CommentWrapper comment = Comment.constructComments(commentReturnTxt);
-			setCommentlist(comment.getComments());
-			setNextCursor(comment.getNextCursor());
+			commentlist = comment.getComments();
 		} catch (WeiboException e) {
 			e.printStackTrace();
 		}
@@ -53,17 +50,5 @@ public class GetWeiboComment {
 
 	public List<Comment> getCommentlist() {
 		return commentlist;
-	}
-
-	public void setCommentlist(List<Comment> commentlist) {
-		this.commentlist = commentlist;
-	}
-
-	public long getNextCursor() {
-		return nextCursor;
-	}
-
-	public void setNextCursor(long nextCursor) {
-		this.nextCursor = nextCursor;
 	}
 }
