@@ -1,25 +1,19 @@
 /*
- * Stand-in for com.weibo.net.AccessToken of the old Sina Weibo Android SDK: the token, its secret
- * and its expiry time.
+ * Stand-in for com.weibo.net.AccessToken of the old Sina Weibo Android SDK: the token and its
+ * expiry time (the callers never read the secret back).
  */
 package com.weibo.net;
 
 public class AccessToken {
 	private String mToken;
-	private String mSecret;
 	private long mExpiresIn;
 
 	public AccessToken(String token, String secret) {
 		mToken = token;
-		mSecret = secret;
 	}
 
 	public String getToken() {
 		return mToken;
-	}
-
-	public String getSecret() {
-		return mSecret;
 	}
 
 	/** The expiry time in ms since the epoch, 0 when none was set. */

@@ -13,8 +13,6 @@ public class Weibo {
 	private static Weibo mWeiboInstance;
 
 	private AccessToken mAccessToken;
-	private String mAppKey;
-	private String mAppSecret;
 	private String mUID;
 
 	public static synchronized Weibo getInstance() {
@@ -32,9 +30,8 @@ public class Weibo {
 		mAccessToken = token;
 	}
 
+	/** The sign-in stand-in needs no app key, so nothing is kept. */
 	public void setupConsumerConfig(String consumer_key, String consumer_secret) {
-		mAppKey = consumer_key;
-		mAppSecret = consumer_secret;
 	}
 
 	/**
