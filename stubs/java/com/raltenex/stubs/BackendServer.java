@@ -146,7 +146,7 @@ public class BackendServer {
 		for (int i = pgi; i < list.size() && (pgn <= 0 || i < pgi + pgn); i++) {
 			its.put(list.get(i));
 		}
-		return ok(new JSONObject().put("its", its).put("total", list.size()));
+		return ok(new JSONObject().put("its", its));
 	}
 
 	private synchronized JSONObject service(String body, HttpExchange ex) throws JSONException {
@@ -229,8 +229,7 @@ public class BackendServer {
 			JSONObject onAir = onAir(c);
 			for (JSONObject t : topics.values()) {
 				if (onAir != null && t.getString("pid").equals(onAir.getString("pid"))) {
-					result.put("tid", t.getString("tid")).put("tnm", t.getString("tnm"))
-							.put("pid", onAir.getString("pid")).put("pnm", onAir.getString("nm"));
+					result.put("tid", t.getString("tid")).put("tnm", t.getString("tnm"));
 					break;
 				}
 			}
@@ -248,7 +247,7 @@ public class BackendServer {
 			int did = district == null ? bd.optInt("did") : district.getInt("did");
 			JSONObject checkIn = new JSONObject().put("uid", bd.get("uid").toString()).put(key, bd.optString(key)).put("did", did);
 			checkIns.add(checkIn);
-			return ok(new JSONObject().put("count", checkIns.size()));
+			return ok(new JSONObject());
 		} else if (nm.equals("TopDisticTopic")) {
 			int did = bd.optInt("did");
 			Map<String, JSONObject> ranked = new LinkedHashMap<String, JSONObject>();
@@ -305,7 +304,7 @@ public class BackendServer {
 		}
 		synchronized (this) {
 			feedback.add(fb);
-			return new JSONObject().put("err", 0).put("id", feedback.size());
+			return new JSONObject().put("err", 0);
 		}
 	}
 
