@@ -1,10 +1,10 @@
 /*
  * Stand-in for the Weibo API server (https://api.weibo.com/2/ and its oauth2/access_token), which
  * can't be reached here. JDK HttpServer on 127.0.0.1, in memory, seeded from stubs/weibo/seed.json:
- * users with their logins and tokens, statuses (pictures, reposts), comments, follows and
- * favourites. Every reply is computed from what it holds: counts, the following flag, pages and
- * cursors. Uploaded pictures are served back under /pic/. Errors come as {"error", "error_code",
- * "request"} with a 4xx status.
+ * users with their logins and tokens, statuses (pictures, reposts), comments, follows,
+ * favourites, and places for the address of a location. Every reply is computed from what it holds: counts, the following flag, pages and
+ * cursors. Uploaded pictures are served back under /pic/. Errors come as {"error", "error_code"}
+ * with a 4xx status.
  */
 package com.raltenex.stubs;
 
@@ -83,6 +83,7 @@ public class WeiboServer implements HttpHandler {
 	private final List<Reply> replies = new ArrayList<Reply>();
 	private final List<Fav> favs = new ArrayList<Fav>();
 	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
+	private final JSONArray places;
 	private long nextId = 3500000000000001L;
 	private HttpServer server;
 	private String base;
@@ -135,6 +136,7 @@ public class WeiboServer implements HttpHandler {
 			f.time = now - o.getLong("minutes_ago") * 60000;
 			favs.add(f);
 		}
+		places = seed.getJSONArray("places");
 	}
 
 	/** Starts a server from stubs/weibo/seed.json on a free port of 127.0.0.1. */
@@ -192,13 +194,13 @@ public class WeiboServer implements HttpHandler {
 			}
 		} catch (ApiError e) {
 			status = e.http;
-			out = error(e, path);
+			out = error(e);
 		} catch (JSONException e) {
 			throw new IOException(e);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			status = 500;
-			out = error(new ApiError(500, 10001, "system error: " + e), path);
+			out = error(new ApiError(500, 10001, "system error: " + e));
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, out.length);
@@ -207,10 +209,9 @@ public class WeiboServer implements HttpHandler {
 		os.close();
 	}
 
-	private static byte[] error(ApiError e, String path) throws IOException {
+	private static byte[] error(ApiError e) throws IOException {
 		try {
-			return json("error", e.getMessage(), "error_code", e.code, "request", path).toString()
-					.getBytes(StandardCharsets.UTF_8);
+			return json("error", e.getMessage(), "error_code", e.code).toString().getBytes(StandardCharsets.UTF_8);
 		} catch (JSONException j) {
 			throw new IOException(j);
 		}
@@ -339,6 +340,24 @@ public class WeiboServer implements HttpHandler {
 				return json("users", a, "previous_cursor", Math.max(0, cursor - count),
 						"next_cursor", cursor + count < l.size() ? cursor + count : 0, "total_number", l.size());
 			}
+			if (api.equals("location/geo/geo_to_address.json")) {
+				// The nearest place to "longitude,latitude".
+				String[] c = text(p, "coordinate").split(",");
+				double lon, lat;
+				try {
+					lon = Double.parseDouble(c[0]);
+					lat = Double.parseDouble(c[1]);
+				} catch (RuntimeException e) {
+					throw new ApiError(400, 10017, "parameter (coordinate)'s value invalid");
+				}
+				JSONObject near = null;
+				for (int i = 0; i < places.length(); i++) {
+					JSONObject o = places.getJSONObject(i);
+					if (near == null || dist(o, lon, lat) < dist(near, lon, lat))
+						near = o;
+				}
+				return json("geos", new JSONArray().put(json("address", near.getString("address"))));
+			}
 			if (api.equals("favorites.json")) {
 				List<Object> l = new ArrayList<Object>();
 				for (Fav f : favs)
@@ -356,7 +375,7 @@ public class WeiboServer implements HttpHandler {
 				String token = "tok-" + u.id + "-" + (tokens.size() + 1);
 				long expiresIn = 86400;
 				tokens.put(token, new long[] { u.id, System.currentTimeMillis() + expiresIn * 1000 });
-				return json("access_token", token, "expires_in", expiresIn, "uid", String.valueOf(u.id));
+				return json("access_token", token, "expires_in", expiresIn);
 			}
 		}
 		throw new ApiError(400, 21325, "invalid_grant");
@@ -400,6 +419,11 @@ public class WeiboServer implements HttpHandler {
 			r.put("next_cursor", from + count < l.size() ? id(l.get(from + count)) : 0);
 		}
 		return r;
+	}
+
+	private static double dist(JSONObject place, double lon, double lat) throws JSONException {
+		double x = place.getDouble("lon") - lon, y = place.getDouble("lat") - lat;
+		return x * x + y * y;
 	}
 
 	private static long id(Object o) {
@@ -470,8 +494,7 @@ public class WeiboServer implements HttpHandler {
 
 	private JSONObject statusJson(Post s, Account me, boolean withUser) throws JSONException {
 		if (s.deleted)
-			return json("created_at", date(s.time), "id", s.id, "idstr", String.valueOf(s.id),
-					"text", "此微博已被作者删除。", "deleted", "1");
+			return json("created_at", date(s.time), "id", s.id, "text", "此微博已被作者删除。", "deleted", "1");
 		int reposts = 0, comments = 0;
 		for (Post x : posts)
 			if (x.retweetedId == s.id)
@@ -479,9 +502,8 @@ public class WeiboServer implements HttpHandler {
 		for (Reply r : replies)
 			if (r.statusId == s.id)
 				comments++;
-		JSONObject o = json("created_at", date(s.time), "id", s.id, "idstr", String.valueOf(s.id),
-				"text", s.text, "source", "<a href=\"" + base + "/\" rel=\"nofollow\">stub</a>",
-				"favorited", favourite(me.id, s.id) != null, "in_reply_to_screen_name", "",
+		JSONObject o = json("created_at", date(s.time), "id", s.id, "text", s.text,
+				"source", "<a href=\"" + base + "/\" rel=\"nofollow\">stub</a>", "in_reply_to_screen_name", "",
 				"reposts_count", reposts, "comments_count", comments);
 		if (s.picId != null) {
 			o.put("thumbnail_pic", base + "/pic/" + s.picId);
@@ -512,24 +534,23 @@ public class WeiboServer implements HttpHandler {
 		for (Fav f : favs)
 			if (f.uid == u.id)
 				favourites++;
-		JSONObject o = json("id", u.id, "idstr", String.valueOf(u.id), "screen_name", u.screenName,
+		JSONObject o = json("id", u.id, "screen_name", u.screenName,
 				"name", u.screenName, "location", u.location, "description", u.description,
 				"profile_image_url", base + "/avatar/" + u.id + ".png", "followers_count", followers,
 				"friends_count", friends, "statuses_count", statuses, "favourites_count", favourites,
-				"following", follows(me.id, u.id), "follow_me", follows(u.id, me.id));
+				"following", follows(me.id, u.id));
 		if (withStatus && latest != null)
 			o.put("status", statusJson(latest, me, false));
 		return o;
 	}
 
 	private JSONObject replyJson(Reply r, Account me) throws JSONException {
-		return json("created_at", date(r.time), "id", r.id, "idstr", String.valueOf(r.id), "text", r.text,
+		return json("created_at", date(r.time), "id", r.id, "text", r.text,
 				"user", userJson(users.get(r.uid), me, false), "status", statusJson(find(r.statusId), me, true));
 	}
 
 	private JSONObject favJson(Fav f, Account me) throws JSONException {
-		return json("status", statusJson(find(f.statusId), me, true), "tags", new JSONArray(),
-				"favorited_time", date(f.time));
+		return json("status", statusJson(find(f.statusId), me, true), "favorited_time", date(f.time));
 	}
 
 	private static JSONObject json(Object... kv) throws JSONException {
