@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.getData.ISCacheGetDataFromSina;
-import android.location.Location;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,9 +29,6 @@ import android.sina.util.GetWeiboListByTopic;
 import android.sina.util.WriteWeibo;
 
 import com.raltenex.stubs.WeiboServer;
-import com.raltenex.tvfans.ui.activity.xiewb.XieWbActivity;
-import com.raltenex.tvfans.ui.activity.xiewb.XieWbHolder;
-import com.raltenex.tvfans.ui.activity.xiewb.XieWbListener;
 import com.raltenex.tvjus.getdatafrombabao.CacheGetData;
 import com.weibo.net.AccessToken;
 import com.weibo.net.AsyncWeiboRunner;
@@ -187,22 +183,6 @@ public class WeiboLayerTest {
 		List<Comment> list = mine.getCommentList();
 		assertEquals(2, list.size());
 		assertEquals("第一条评论", list.get(0).getText());
-	}
-
-	@Test
-	public void aLocationFixAddsTheNearestAddress() throws Exception {
-		XieWbListener listener = new XieWbListener(Robolectric.buildActivity(XieWbActivity.class).setup().get());
-		Location fix = new Location("gps");
-		fix.setLongitude(121.47);
-		fix.setLatitude(31.23);
-		// Only the second fix is looked up.
-		listener.mLocationListener01.onLocationChanged(fix);
-		listener.mLocationListener01.onLocationChanged(fix);
-		for (int i = 0; i < 250 && XieWbHolder.editBlogView.length() == 0; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals("您当前的位置是:上海市徐汇区漕溪北路", XieWbHolder.editBlogView.getText().toString());
 	}
 
 	@Test

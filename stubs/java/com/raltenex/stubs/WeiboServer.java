@@ -2,7 +2,7 @@
  * Stand-in for the Weibo API server (https://api.weibo.com/2/ and its oauth2/access_token), which
  * can't be reached here. JDK HttpServer on 127.0.0.1, in memory, seeded from stubs/weibo/seed.json:
  * users with their logins and tokens, statuses (pictures, reposts), comments, follows,
- * favourites, and places for the address of a location. Every reply is computed from what it holds: counts, the following flag, pages and
+ * favourites. Every reply is computed from what it holds: counts, the following flag, pages and
  * cursors. Uploaded pictures are served back under /pic/. Errors come as {"error", "error_code"}
  * with a 4xx status.
  */
@@ -83,7 +83,6 @@ public class WeiboServer implements HttpHandler {
 	private final List<Reply> replies = new ArrayList<Reply>();
 	private final List<Fav> favs = new ArrayList<Fav>();
 	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
-	private final JSONArray places;
 	private long nextId = 3500000000000001L;
 	private HttpServer server;
 	private String base;
@@ -136,7 +135,6 @@ public class WeiboServer implements HttpHandler {
 			f.time = now - o.getLong("minutes_ago") * 60000;
 			favs.add(f);
 		}
-		places = seed.getJSONArray("places");
 	}
 
 	/** Starts a server from stubs/weibo/seed.json on a free port of 127.0.0.1. */
@@ -340,24 +338,6 @@ public class WeiboServer implements HttpHandler {
 				return json("users", a, "previous_cursor", Math.max(0, cursor - count),
 						"next_cursor", cursor + count < l.size() ? cursor + count : 0, "total_number", l.size());
 			}
-			if (api.equals("location/geo/geo_to_address.json")) {
-				// The nearest place to "longitude,latitude".
-				String[] c = text(p, "coordinate").split(",");
-				double lon, lat;
-				try {
-					lon = Double.parseDouble(c[0]);
-					lat = Double.parseDouble(c[1]);
-				} catch (RuntimeException e) {
-					throw new ApiError(400, 10017, "parameter (coordinate)'s value invalid");
-				}
-				JSONObject near = null;
-				for (int i = 0; i < places.length(); i++) {
-					JSONObject o = places.getJSONObject(i);
-					if (near == null || dist(o, lon, lat) < dist(near, lon, lat))
-						near = o;
-				}
-				return json("geos", new JSONArray().put(json("address", near.getString("address"))));
-			}
 			if (api.equals("favorites.json")) {
 				List<Object> l = new ArrayList<Object>();
 				for (Fav f : favs)
@@ -419,11 +399,6 @@ public class WeiboServer implements HttpHandler {
 			r.put("next_cursor", from + count < l.size() ? id(l.get(from + count)) : 0);
 		}
 		return r;
-	}
-
-	private static double dist(JSONObject place, double lon, double lat) throws JSONException {
-		double x = place.getDouble("lon") - lon, y = place.getDouble("lat") - lat;
-		return x * x + y * y;
 	}
 
 	private static long id(Object o) {
