@@ -142,11 +142,11 @@ public class AppStoreServiceStub implements IAppStoreService {
 		return page(found, 0, 1, orderBy, order);
 	}
 
-	/** Installs the catalogue's app of that name and version; the listener hears its new status, or 0. */
+	/** Installs the catalogue's free app of that name and version (nothing is paid for here); the listener hears its new status, or 0. */
 	public void installORupdateAPK(String compName, String versionName, IInstallStatusListener listener) {
 		JSONObject app = byName(compName);
 		int status = 0;
-		if (app != null && app.optString("vershow").equals(versionName)) {
+		if (app != null && app.optString("vershow").equals(versionName) && app.optInt("Price") == 0) {
 			installed.put(app.optString("pkg"), Integer.parseInt(app.optString("ver")));
 			status = AppStoreAgent.NEED_UN_INSTALL;
 		}

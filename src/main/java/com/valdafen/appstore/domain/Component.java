@@ -79,6 +79,10 @@ public class Component {
 		this.md5 = md5;
 	}
 
+	public String getCompType() {
+		return compType;
+	}
+
 	public void setCompType(String compType) {
 		this.compType = compType;
 	}

@@ -6,6 +6,10 @@ package com.valdafen.appstore.domain;
 public class ComponentCharge extends Component {
 	private String compPrice;
 
+	public String getCompPrice() {
+		return compPrice;
+	}
+
 	public void setCompPrice(String compPrice) {
 		this.compPrice = compPrice;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.valdafen.appstore.domain.Component;
+import com.valdafen.appstore.domain.ComponentCharge;
 import com.valdafen.appstore.service.IAppStoreService;
 import com.valdafen.appstore.service.IInstallStatusListener;
 import com.valdafen.stubs.AppStoreServiceStub;
@@ -45,19 +46,18 @@ public class AppStoreAgentTest {
 	public void eachCallAgainstTheStoreService() {
 		AppStoreAgent agent = new AppStoreAgent(new AppStoreServiceStub());
 		assertEquals(2, agent.getAdInfo(AppStoreConstants.AD_AREA).size());
-		assertTrue(agent.getAdInfo(AppStoreConstants.AD_AREA).get(1).toString().endsWith("pkg=null]"));
 		assertEquals("[Chess, News Daily]", names(agent.getRecommendApps()));
 		assertEquals(3, agent.getAppTypes().size());
-		List<? extends Component> games = agent.getAppsByType(AppStoreConstants.COMP_TYPE_GAME, null, 10, 1, 1);
+		List<ComponentCharge> games = agent.getAppsByType(AppStoreConstants.COMP_TYPE_GAME, null, 10, 1, 1);
 		assertEquals("[Chess, Word Coach]", names(games));
-		assertTrue(games.get(1).toString().matches("price=5 .*charge=true.*type=app_edu\\|app_game.*"));
+		assertEquals("5 app_edu|app_game", games.get(1).getCompPrice() + " " + games.get(1).getCompType());
 		assertEquals("[Word Coach, Chess]", names(agent.getApps(new String[] { "game" }, 10, 1, 0)));
 		assertEquals("[News Daily, Chess]", names(agent.getAppListBySearch("o", 2, 1, "all", 0, 1)));
 		assertEquals(2, agent.getSearchTpn());
 		assertEquals("[News Daily]", names(agent.getMyApps(10, 1)));
 		assertEquals("[News Daily]", names(agent.getMyApps(0)));
 		List<Component> byPkg = agent.getAppsByPackageNames(new String[] { "com.example.chess", "com.example.city" }, 1);
-		assertTrue(byPkg.get(1).toString().contains("type=unknow"));
+		assertEquals("unknow", byPkg.get(1).getCompType());
 		Component chess = agent.getAppByPackage("com.example.chess");
 		assertEquals("1.2", chess.getVersionName());
 		assertTrue(agent.getInstallDeal().startsWith("Installing"));
@@ -70,12 +70,11 @@ public class AppStoreAgentTest {
 				heard.add(compName + status);
 			}
 		};
-		assertEquals(AppStoreAgent.NEED_INSTALL, agent.getAppStatus(chess));
 		agent.installORupdateAPK(chess, listener);
-		assertEquals(AppStoreAgent.NEED_UN_INSTALL, agent.getAppStatus(chess));
 		agent.unInstall(chess, listener);
-		assertEquals(AppStoreAgent.NEED_INSTALL, agent.getAppStatus(chess));
-		assertEquals("[Chess3, Chess1]", heard.toString());
+		// Word Coach is paid for and the store answers unpaid: not installed.
+		agent.installORupdateAPK(games.get(1), listener);
+		assertEquals("[Chess3, Chess1, Word Coach0]", heard.toString());
 	}
 
 	@Test

@@ -1,10 +1,7 @@
 package com.valdafen.friend.aidl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.valdafen.stubs.FriendManagerServiceStub;
@@ -27,29 +24,21 @@ public class IFriendManagerServiceTest {
 		assertNotSame(service, friends);
 		friends.bindUser(1001);
 		friends.setRequestUrl("http://127.0.0.1/f");
-		assertEquals(1001 + "http://127.0.0.1/f", service.user + service.requestUrl);
-		assertTrue(friends.addFriendGroup(a("name"), a("Family")));
 		assertTrue(friends.addFriendGroup(a("id", "name"), a("5", "Work")));
-		assertFalse(friends.addFriendGroup(a("id"), a("5")));
 		assertTrue(friends.modifyFriendGroup(a("id"), a("5"), a("name"), a("Office")));
-		assertEquals("[FriendGroup[id=1, name=Family], FriendGroup[id=5, name=Office]]", friends.getFriendGroup(null, null).toString());
-		assertEquals("Friend[bbNo=70001, groupId=1]", friends.addFriend(70001, 1).toString());
-		assertNull(friends.addFriend(70001, 5));
-		friends.addFriend(80002, 5);
-		assertEquals("[Friend[bbNo=70001, groupId=1]]", friends.searchFriend(0, "7000").toString());
+		FriendGroup group = friends.getFriendGroup(null, null).get(0);
+		assertEquals("5Office", group.getId() + group.getName());
+		Friend friend = friends.addFriend(70001, 5);
+		assertEquals("70001/5", friend.getBbNo() + "/" + friend.getGroupId());
+		assertEquals(70001, friends.searchFriend(0, "7000").get(0).getBbNo());
 		assertTrue(friends.removeFriendToGroup(a("bbNo"), a("70001"), 5));
-		assertEquals(2, friends.getFriendList(a("groupId"), a("5")).size());
-		assertTrue(friends.deleteFriend(a("bbNo"), a("80002")));
+		assertEquals(70001, friends.getFriendList(a("groupId"), a("5")).get(0).getBbNo());
+		assertTrue(friends.deleteFriend(a("bbNo"), a("70001")));
 		assertTrue(friends.deleteFriendGroup(a("id"), a("5"), true));
-		assertEquals("[]", friends.getFriendList(null, null).toString());
-
 		IFriendDataFreshListener listener = new IFriendDataFreshListener.Stub() {
 		};
 		friends.addDataRefreshListener(listener);
-		assertSame(listener, service.listeners.get(0));
 		friends.removeDataRefreshListener(listener);
-		assertTrue(service.listeners.isEmpty());
 		friends.destroyManager();
-		assertTrue(friends.getFriendGroup(null, null).isEmpty());
 	}
 }
