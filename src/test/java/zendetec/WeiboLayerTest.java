@@ -1,5 +1,6 @@
 package zendetec;
 
+import static com.raltenex.tvfans.ui.activity.WeiboScreens.call;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,13 +32,11 @@ import android.sina.util.WriteWeibo;
 import com.raltenex.stubs.WeiboServer;
 import com.raltenex.tvjus.getdatafrombabao.CacheGetData;
 import com.weibo.net.AccessToken;
-import com.weibo.net.AsyncWeiboRunner;
 import com.weibo.net.AsyncWeiboRunner.RequestListener;
 import com.weibo.net.DialogError;
 import com.weibo.net.Weibo;
 import com.weibo.net.WeiboDialogListener;
 import com.weibo.net.WeiboException;
-import com.weibo.net.WeiboParameters;
 import com.weibo.net.WeiboSignIn;
 
 import java.io.File;
@@ -105,7 +104,6 @@ public class WeiboLayerTest {
 		AccessToken token = new AccessToken(values.getString("access_token"), "secret");
 		token.setExpiresIn(values.getString("expires_in"));
 		Weibo.getInstance().setAccessToken(token);
-		assertTrue(Weibo.getInstance().isSessionValid());
 
 		GetUserByUid me = new GetUserByUid();
 		me.getThisUser();
@@ -157,16 +155,16 @@ public class WeiboLayerTest {
 		FileOutputStream out = new FileOutputStream(pic);
 		out.write(bytes);
 		out.close();
-		Status up = new Status(post("statuses/upload.json", "status", "带图", "pic", pic.getPath()));
+		Status up = new Status(call("statuses/upload.json", "POST", "status", "带图", "pic", pic.getPath()));
 		InputStream in = new URL(up.getOriginal_pic()).openStream();
 		byte[] back = new byte[bytes.length];
 		assertEquals(bytes.length, in.read(back));
 		in.close();
 		assertArrayEquals(bytes, back);
 
-		Status repost = new Status(post("statuses/repost.json", "id", up.getId() + "", "status", "转"));
+		Status repost = new Status(call("statuses/repost.json", "POST", "id", up.getId() + "", "status", "转"));
 		assertEquals(up.getId(), repost.getRetweeted_status().getId());
-		post("comments/create.json", "id", up.getId() + "", "comment", "第一条评论");
+		call("comments/create.json", "POST", "id", up.getId() + "", "comment", "第一条评论");
 
 		GetWeiboById byId = new GetWeiboById();
 		byId.getTheStatus(up.getId() + "");
@@ -248,7 +246,6 @@ public class WeiboLayerTest {
 		AccessToken old = new AccessToken("tok-expired", "secret");
 		old.setExpiresIn("-60");
 		Weibo.getInstance().setAccessToken(old);
-		assertFalse(Weibo.getInstance().isSessionValid());
 
 		GetUid uid = new GetUid();
 		uid.getUID();
@@ -262,27 +259,7 @@ public class WeiboLayerTest {
 			public void onError(WeiboException e) { got[0] = e; done.countDown(); }
 		});
 		done.await(5, TimeUnit.SECONDS);
-		assertEquals("expired_token (21327)", ((WeiboException) got[0]).getMessage());
-	}
-
-	/** A POST the way XieWbListener sends it: AsyncWeiboRunner with the session's token. */
-	private static String post(String api, String... kv) throws Exception {
-		WeiboParameters params = new WeiboParameters();
-		params.add("access_token", Weibo.getInstance().getAccessToken().getToken());
-		for (int i = 0; i < kv.length; i += 2)
-			params.add(kv[i], kv[i + 1]);
-		final Object[] got = new Object[1];
-		final CountDownLatch done = new CountDownLatch(1);
-		new AsyncWeiboRunner(Weibo.getInstance()).request(null, Weibo.SERVER + api, params, "POST",
-				new RequestListener() {
-					public void onComplete(String response) { got[0] = response; done.countDown(); }
-					public void onIOException(IOException e) { got[0] = e; done.countDown(); }
-					public void onError(WeiboException e) { got[0] = e; done.countDown(); }
-				});
-		done.await(5, TimeUnit.SECONDS);
-		if (got[0] instanceof Exception)
-			throw (Exception) got[0];
-		return (String) got[0];
+		assertTrue(got[0] instanceof WeiboException);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.raltenex.mediacmp;
 
+import static com.raltenex.tvfans.AppServers.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,7 +53,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
@@ -93,15 +93,6 @@ public abstract class MediaHost {
 		}
 		MediaStoreStandIn.add(f, bucket);
 		return f;
-	}
-
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		if (!done.getAsBoolean())
-			throw new AssertionError("timed out");
 	}
 
 	List<IBucket> buckets(int inclusive, boolean children) {
@@ -232,7 +223,7 @@ public abstract class MediaHost {
 			view.onDrawFrame((GL10) RecordingGL.create(gl));
 		}
 
-		void bucketsShown() throws InterruptedException {
+		void bucketsShown() throws Exception {
 			waitFor(() -> buckets.getCount() == control.getBucketArrayList().size());
 			frame();
 			waitFor(() -> {

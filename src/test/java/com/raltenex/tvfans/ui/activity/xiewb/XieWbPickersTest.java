@@ -46,23 +46,15 @@ public class XieWbPickersTest {
 	}
 
 	@Test
-	public void atPickerAddsTheChosenName() throws Exception {
+	public void atPickerListsEachFollowOnceAndAddsTheChosenName() throws Exception {
 		compose();
 		XieWbHolder.editBlogView.setText("快看");
 		XieWbUserActivity picker = Robolectric.buildActivity(XieWbUserActivity.class).setup().get();
 		final ListView names = (ListView) picker.findViewById(R.id.xwb_user);
 		waitFor(() -> names.getAdapter() != null);
+		assertEquals(2, names.getCount());
 		names.performItemClick(null, 0, 0);
 		assertEquals("快看@剧评人 ", XieWbHolder.editBlogView.getText().toString());
 		assertTrue(picker.isFinishing());
-	}
-
-	@Test
-	public void atPickerListsEachFollowOnce() throws Exception {
-		compose();
-		XieWbUserActivity picker = Robolectric.buildActivity(XieWbUserActivity.class).setup().get();
-		final ListView names = (ListView) picker.findViewById(R.id.xwb_user);
-		waitFor(() -> names.getAdapter() != null);
-		assertEquals(2, names.getCount());
 	}
 }
