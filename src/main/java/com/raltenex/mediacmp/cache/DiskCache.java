@@ -37,12 +37,17 @@ public class DiskCache {
 		File file = new File(getDirectory(), Long.toString(id));
 		if (!file.isFile())
 			return null;
-		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-			if (in.readLong() != timestamp)
-				return null;
-			byte[] data = new byte[(int) file.length() - 8];
-			in.readFully(data);
-			return data;
+		try {
+			DataInputStream in = new DataInputStream(new FileInputStream(file));
+			try {
+				if (in.readLong() != timestamp)
+					return null;
+				byte[] data = new byte[(int) file.length() - 8];
+				in.readFully(data);
+				return data;
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			return null;
 		}
@@ -50,9 +55,14 @@ public class DiskCache {
 
 	public void put(long id, byte[] data, long timestamp) {
 		File file = new File(getDirectory(), Long.toString(id));
-		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
-			out.writeLong(timestamp);
-			out.write(data);
+		try {
+			DataOutputStream out = new DataOutputStream(new FileOutputStream(file));
+			try {
+				out.writeLong(timestamp);
+				out.write(data);
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			file.delete();
 		}

@@ -48,16 +48,21 @@ public class CacheGetData implements ICacheGetDataFromSina {
 			return null;
 		}
 		byte[] data = new byte[(int) file.length()];
-		try (FileInputStream in = new FileInputStream(file)) {
-			int n = 0;
-			while (n < data.length) {
-				int r = in.read(data, n, data.length - n);
-				if (r < 0) {
-					break;
+		try {
+			FileInputStream in = new FileInputStream(file);
+			try {
+				int n = 0;
+				while (n < data.length) {
+					int r = in.read(data, n, data.length - n);
+					if (r < 0) {
+						break;
+					}
+					n += r;
 				}
-				n += r;
+				return (T) new String(data, 0, n, "UTF-8");
+			} finally {
+				in.close();
 			}
-			return (T) new String(data, 0, n, "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -69,8 +74,13 @@ public class CacheGetData implements ICacheGetDataFromSina {
 		if (dir == null || cacheBeans == null || (!dir.isDirectory() && !dir.mkdirs())) {
 			return false;
 		}
-		try (FileOutputStream out = new FileOutputStream(fileOf(url))) {
-			out.write(cacheBeans.toString().getBytes("UTF-8"));
+		try {
+			FileOutputStream out = new FileOutputStream(fileOf(url));
+			try {
+				out.write(cacheBeans.toString().getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;

@@ -87,8 +87,8 @@ public class BackendClientTest {
 	private static List<String> names(List<?> items) {
 		List<String> out = new ArrayList<String>();
 		for (Object o : items) {
-			out.add(o instanceof Channel ? ((Channel) o).getCid() : o instanceof Gambit ? ((Gambit) o).getTid()
-					: ((GambitType) o).getTnm() + ((GambitType) o).getTpc());
+			out.add(o instanceof Channel ? ((Channel) o).getCid() : o instanceof GambitType ? ((GambitType) o).getTnm()
+					+ ((GambitType) o).getTpc() : ((Gambit) o).getTid());
 		}
 		return out;
 	}

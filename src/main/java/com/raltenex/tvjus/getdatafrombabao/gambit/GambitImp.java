@@ -26,18 +26,23 @@ public class GambitImp implements Igambit {
 				+ "\",\"op\":1,\"bd\":" + bd + "}", url);
 	}
 
-	private List<Gambit> readGambits(String json) {
-		List<Gambit> gambit_list = new ArrayList<Gambit>();
+	/** With counts, the items are GambitTypes carrying their "tpc". */
+	@SuppressWarnings("unchecked")
+	private <T extends Gambit> List<T> readGambits(String json, boolean counts) {
+		List<T> gambit_list = new ArrayList<T>();
 		try {
 			JSONObject reqJson = new JSONObject(json);
 			if (reqJson.getInt("err") == 0) {
 				JSONArray its = reqJson.getJSONObject("bd").getJSONArray("its");
 				for (int i = 0; i < its.length(); i++) {
 					JSONObject item = its.getJSONObject(i);
-					Gambit gambit = new Gambit();
+					Gambit gambit = counts ? new GambitType() : new Gambit();
 					gambit.setTid(item.get("tid").toString());
 					gambit.setTnm(item.get("tnm").toString());
-					gambit_list.add(gambit);
+					if (counts) {
+						((GambitType) gambit).setTpc(item.get("tpc").toString());
+					}
+					gambit_list.add((T) gambit);
 				}
 			}
 		} catch (JSONException e) {
@@ -48,51 +53,33 @@ public class GambitImp implements Igambit {
 
 	@Override
 	public List<Gambit> getRecommendGambitList() throws Exception {
-		return readGambits(request("GetRecommendTopic", "{\"uid\":" + Contants.bbnumber + "}"));
+		return readGambits(request("GetRecommendTopic", "{\"uid\":" + Contants.bbnumber + "}"), false);
 	}
 
 	@Override
 	public List<GambitType> getGambitTypeList(int pgi, int pgn) throws Exception {
-		String json = request("GetTopicType", "{\"pgi\":" + pgi + ",\"pgn\":" + pgn + "}");
-		List<GambitType> type_list = new ArrayList<GambitType>();
-		try {
-			JSONObject reqJson = new JSONObject(json);
-			if (reqJson.getInt("err") == 0) {
-				JSONArray its = reqJson.getJSONObject("bd").getJSONArray("its");
-				for (int i = 0; i < its.length(); i++) {
-					JSONObject item = its.getJSONObject(i);
-					GambitType type = new GambitType();
-					type.setTid(item.get("tid").toString());
-					type.setTnm(item.get("tnm").toString());
-					type.setTpc(item.get("tpc").toString());
-					type_list.add(type);
-				}
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return type_list;
+		return readGambits(request("GetTopicType", "{\"pgi\":" + pgi + ",\"pgn\":" + pgn + "}"), true);
 	}
 
 	@Override
 	public List<Gambit> searchGambitListByGambitId(int pgi, int pgn, String gambitId)
 			throws Exception {
 		return readGambits(request("GetTopicByType", "{\"pgi\":" + pgi + ",\"pgn\":" + pgn
-				+ ",\"tid\":" + JSONObject.quote(gambitId) + "}"));
+				+ ",\"tid\":" + JSONObject.quote(gambitId) + "}"), false);
 	}
 
 	@Override
 	public List<Gambit> searchGambitByProgramId(int pgi, int pgn, String programId)
 			throws Exception {
 		return readGambits(request("GetTopicByProgram", "{\"pgi\":" + pgi + ",\"pgn\":" + pgn
-				+ ",\"pid\":" + JSONObject.quote(programId) + "}"));
+				+ ",\"pid\":" + JSONObject.quote(programId) + "}"), false);
 	}
 
 	@Override
 	public List<Gambit> searchGambitListByGambitName(int pgi, int pgn, String gambitName)
 			throws Exception {
 		return readGambits(request("GetTopicByName", "{\"pgi\":" + pgi + ",\"pgn\":" + pgn
-				+ ",\"tnm\":" + JSONObject.quote(gambitName) + "}"));
+				+ ",\"tnm\":" + JSONObject.quote(gambitName) + "}"), false);
 	}
 
 	@Override
