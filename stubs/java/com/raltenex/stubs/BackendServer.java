@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -268,7 +269,11 @@ public class BackendServer {
 				item.put("ct", item.getInt("ct") + 1);
 			}
 			List<JSONObject> list = new ArrayList<JSONObject>(ranked.values());
-			list.sort((a, b) -> b.optInt("ct") - a.optInt("ct"));
+			list.sort(new Comparator<JSONObject>() {
+				public int compare(JSONObject a, JSONObject b) {
+					return b.optInt("ct") - a.optInt("ct");
+				}
+			});
 			return items(list, bd);
 		} else if (nm.equals("GetDisByIP")) {
 			JSONObject d = districtByIp(bd.optString("ip"));
@@ -370,7 +375,11 @@ public class BackendServer {
 			if (match != null && lis.isEmpty()) {
 				continue;
 			}
-			lis.sort((a, b) -> Long.compare(a.optLong("ot"), b.optLong("ot")));
+			lis.sort(new Comparator<JSONObject>() {
+				public int compare(JSONObject a, JSONObject b) {
+					return Long.compare(a.optLong("ot"), b.optLong("ot"));
+				}
+			});
 			days.put(new JSONObject().put("df", DAY_NAMES[d]).put("od", day.getTimeInMillis() / 1000)
 					.put("lis", new JSONArray(lis)));
 		}
