@@ -54,7 +54,6 @@ import java.util.List;
 import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.khronos.opengles.GL10;
 import javax.microedition.khronos.opengles.GL11;
 
 /**
@@ -193,6 +192,7 @@ public abstract class MediaHost {
 		BucketLayerAdapter buckets;
 		ThumbnailLayerAdapter thumbs;
 		GridContainerLayer level1, level2;
+		GL11 gl11 = RecordingGL.create(gl);
 
 		Gallery(boolean dynamicBackground) {
 			DrawableResource.default_bg_drawable = android.R.drawable.ic_menu_gallery;
@@ -219,8 +219,7 @@ public abstract class MediaHost {
 			level2.setOnLongPressItemListener((item, i) -> events.add("long press " + ((IMedia) item).getTitle()));
 			level2.setPageChangeListener((from, to, selected, items) -> events
 					.add("page " + from + "->" + to + " selected " + selected + " (" + items + " a page)"));
-			// the GL thread's part: surface created and sized, then level 1 shown
-			GL11 gl11 = RecordingGL.create(gl);
+			// the GL thread's part (one GL for the view's life): surface created and sized, then level 1 shown
 			view.onSurfaceCreated(gl11, null);
 			view.layout(0, 0, 480, 800);
 			view.onSurfaceChanged(gl11, 480, 800);
@@ -229,7 +228,7 @@ public abstract class MediaHost {
 
 		void frame() {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			view.onDrawFrame((GL10) RecordingGL.create(gl));
+			view.onDrawFrame(gl11);
 		}
 
 		void bucketsShown() throws InterruptedException {

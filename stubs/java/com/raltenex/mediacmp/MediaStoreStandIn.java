@@ -1,3 +1,7 @@
+/*
+ * Stands in for the device's MediaStore provider (authority "media"): answers image and video
+ * queries with rows made from the files the host added, in the columns asked for.
+ */
 package com.raltenex.mediacmp;
 
 import android.content.ContentProvider;
@@ -12,10 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stands in for the device's MediaStore provider (authority "media"): answers image and video
- * queries with rows made from the files the host added, in the columns asked for.
- */
 public class MediaStoreStandIn extends ContentProvider {
 	private static final List<Map<String, Object>> IMAGES = new ArrayList<Map<String, Object>>();
 	private static final List<Map<String, Object>> VIDEOS = new ArrayList<Map<String, Object>>();
