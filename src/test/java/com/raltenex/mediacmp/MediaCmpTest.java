@@ -2,9 +2,14 @@ package com.raltenex.mediacmp;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Color;
+import android.view.KeyEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** One test per job of the media library, driven as the example host does. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +38,7 @@ public class MediaCmpTest extends MediaHost {
 		assertEquals("level 0: 3 buckets [Camera(6), Movies(1), Screenshots(1)], drew N elements | level 1:"
 				+ " 6 thumbnails [beach0, beach1, beach2, beach3, beach4, beach5], selected 4 | back: level 0,"
 				+ " back again finishes: true | events [long press Movies, open Camera, show beach3,"
-				+ " long press beach1, page 0->1 selected 4 (4 a page), show beach4]",
+				+ " long press beach1, page 0->1 selected 4 (2 on it), show beach4]",
 				gridGallery().replaceAll("drew \\d+", "drew N"));
 	}
 
@@ -48,5 +53,35 @@ public class MediaCmpTest extends MediaHost {
 		assertEquals("showing beach0 src 400, zoomed src 266 | now beach1 | slideshow true -> beach3, stop false"
 				+ " -> beach3 | events [zoom 1.25, zoom 1.5, zoom 1.25, rotate 90.0, start 1, start 2, start 1,"
 				+ " start 2, start 3, start 2, start 3]", imagePlayer());
+	}
+
+	static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
+
+	/** Opens Camera with `more` pictures added to its six (2 rows, 2 columns a page) and presses the keys. */
+	List<String> keysInCamera(int more, int... keys) throws Exception {
+		for (int i = 6; i < 6 + more; i++)
+			picture(camera, "beach" + i + ".jpg", 400, 200, Color.BLUE, "Camera");
+		Gallery g = new Gallery(false);
+		g.bucketsShown();
+		g.touch(g.buckets.getLayer(0), 10);
+		waitFor(() -> g.thumbs.getCount() == 6 + more);
+		g.frame();
+		for (int key : keys)
+			g.key(key);
+		return g.events;
+	}
+
+	@Test
+	public void pageChangeTellsTheItemsOnTheNewPage() throws Exception {
+		assertEquals("[open Camera, page 0->1 selected 4 (2 on it), page 1->0 selected 0 (4 on it)]",
+				keysInCamera(0, RIGHT, RIGHT, RIGHT, LEFT).toString());
+		assertEquals("[open Camera, page 0->1 selected 4 (4 on it), page 1->0 selected 0 (4 on it)]",
+				keysInCamera(2, RIGHT, RIGHT, RIGHT, LEFT).toString());
+	}
+
+	@Test
+	public void keysReachTheLastColumn() throws Exception {
+		assertEquals("[open Camera, page 0->1 selected 4 (3 on it), show beach6]",
+				keysInCamera(1, RIGHT, RIGHT, RIGHT, RIGHT, KeyEvent.KEYCODE_ENTER).toString());
 	}
 }

@@ -218,7 +218,7 @@ public abstract class MediaHost {
 			level2.setOnSingleTabUpItemListener((item, i) -> events.add("show " + ((IMedia) item).getTitle()));
 			level2.setOnLongPressItemListener((item, i) -> events.add("long press " + ((IMedia) item).getTitle()));
 			level2.setPageChangeListener((from, to, selected, items) -> events
-					.add("page " + from + "->" + to + " selected " + selected + " (" + items + " a page)"));
+					.add("page " + from + "->" + to + " selected " + selected + " (" + items + " on it)"));
 			// the GL thread's part (one GL for the view's life): surface created and sized, then level 1 shown
 			view.onSurfaceCreated(gl11, null);
 			view.layout(0, 0, 480, 800);

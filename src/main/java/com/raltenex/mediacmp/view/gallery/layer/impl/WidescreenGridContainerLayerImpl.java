@@ -202,7 +202,7 @@ public class WidescreenGridContainerLayerImpl extends
 					onselectItemColoumn--;
 					// Items are laid out column-major, with index = column * rows + row. For
 					// example, 10 with 3 rows gives columns 0 to 3.
-					int maxColumn = (getLastSoltIndex() - 1)
+					int maxColumn = getLastSoltIndex()
 							/ mWideScreenStyle.getTotalRowNo();
 					if (onselectItemColoumn < 0
 							|| onselectItemColoumn > maxColumn) {
@@ -231,7 +231,7 @@ public class WidescreenGridContainerLayerImpl extends
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				if (keyLock == 0 || (keyLock - 1) == 0) {
 					onselectItemColoumn++;
-					int maxColumn = (getLastSoltIndex() - 1)
+					int maxColumn = getLastSoltIndex()
 							/ mWideScreenStyle.getTotalRowNo();
 					if (onselectItemColoumn < 0
 							|| onselectItemColoumn > maxColumn) {
@@ -324,7 +324,7 @@ public class WidescreenGridContainerLayerImpl extends
 
 	@Override
 	public int getTotalScreenNo() {
-		int totalcloumnNo = (getLastSoltIndex() - 1)
+		int totalcloumnNo = getLastSoltIndex()
 				/ mWideScreenStyle.getTotalRowNo();
 		return totalcloumnNo / mWideScreenStyle.getColumnInOnePage();
 	}
@@ -371,7 +371,7 @@ public class WidescreenGridContainerLayerImpl extends
 	}
 
 	private boolean isInRange() {
-		int maxRow = (getLastSoltIndex() - 1)
+		int maxRow = getLastSoltIndex()
 				/ mWideScreenStyle.getTotalRowNo();
 		return onselectItemRow >= 0
 				&& onselectItemRow < mWideScreenStyle.getTotalRowNo()
@@ -388,8 +388,8 @@ public class WidescreenGridContainerLayerImpl extends
 		if (mPageChangeListener != null) {
 			int itemNo = mWideScreenStyle.getColumnInOnePage()
 					* mWideScreenStyle.getTotalRowNo();
-			if (pageNo == getTotalScreenNo() - 1) {
-				itemNo = mChildLayerDataAdapter.getCount() % itemNo;
+			if (pageNo == getTotalScreenNo()) {
+				itemNo = mChildLayerDataAdapter.getCount() - pageNo * itemNo;
 			}
 			mPageChangeListener.onPageChange(priviousPageNo, pageNo,
 					selectIndex, itemNo);
