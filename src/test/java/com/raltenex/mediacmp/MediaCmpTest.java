@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Color;
 import android.view.KeyEvent;
 
+import com.raltenex.mediacmp.view.gallery.layer.impl.ThumbnailLayerImpl;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
-import java.util.List;
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** One test per job of the media library, driven as the example host does. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,31 +61,46 @@ public class MediaCmpTest extends MediaHost {
 
 	static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
 
-	/** Opens Camera with `more` pictures added to its six (2 rows, 2 columns a page) and presses the keys. */
-	List<String> keysInCamera(int more, int... keys) throws Exception {
-		for (int i = 6; i < 6 + more; i++)
+	/**
+	 * Adds beach6 on up to `shown` pictures, opens Camera (2 rows, 2 columns a page) once `shown`
+	 * thumbnails are in and presses the keys.
+	 */
+	Gallery camera(int shown, int... keys) throws Exception {
+		for (int i = 6; i < shown; i++)
 			picture(camera, "beach" + i + ".jpg", 400, 200, Color.BLUE, "Camera");
 		Gallery g = new Gallery(false);
 		g.bucketsShown();
 		g.touch(g.buckets.getLayer(0), 10);
-		waitFor(() -> g.thumbs.getCount() == 6 + more);
+		waitFor(() -> g.thumbs.getCount() >= shown);
 		g.frame();
 		for (int key : keys)
 			g.key(key);
-		return g.events;
+		return g;
 	}
 
 	@Test
 	public void pageChangeTellsTheItemsOnTheNewPage() throws Exception {
 		assertEquals("[open Camera, page 0->1 selected 4 (2 on it), page 1->0 selected 0 (4 on it)]",
-				keysInCamera(0, RIGHT, RIGHT, RIGHT, LEFT).toString());
+				camera(6, RIGHT, RIGHT, RIGHT, LEFT).events.toString());
 		assertEquals("[open Camera, page 0->1 selected 4 (4 on it), page 1->0 selected 0 (4 on it)]",
-				keysInCamera(2, RIGHT, RIGHT, RIGHT, LEFT).toString());
+				camera(8, RIGHT, RIGHT, RIGHT, LEFT).events.toString());
 	}
 
 	@Test
 	public void keysReachTheLastColumn() throws Exception {
 		assertEquals("[open Camera, page 0->1 selected 4 (3 on it), show beach6]",
-				keysInCamera(1, RIGHT, RIGHT, RIGHT, RIGHT, KeyEvent.KEYCODE_ENTER).toString());
+				camera(7, RIGHT, RIGHT, RIGHT, RIGHT, KeyEvent.KEYCODE_ENTER).events.toString());
+	}
+
+	@Test
+	public void tapAfterAnUnreadablePictureOpensItsOwnItem() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: an empty file decodes to null
+		new FileOutputStream(new File(camera, "beach1.jpg")).close();
+		Gallery g = camera(5);
+		// beach2's layer, wherever the adapter holds it
+		for (int i = 0; i < g.thumbs.getCount(); i++)
+			if (((ThumbnailLayerImpl) g.thumbs.getLayer(i)).getImg() == g.thumbs.getItem(2))
+				g.touch(g.thumbs.getLayer(i), 10);
+		assertEquals("[open Camera, show beach2]", g.events.toString());
 	}
 }

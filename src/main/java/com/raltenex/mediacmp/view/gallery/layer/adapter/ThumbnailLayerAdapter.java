@@ -104,8 +104,6 @@ public class ThumbnailLayerAdapter implements LayerAdapter,ThumbnailGenerateCall
 			ThumbnailLayerImpl tempThumbNailLayer = new ThumbnailLayerImpl(0,img,bitmap,no,
 					this.mLayerManager,mGridContainerLayer.getCamera(),mGridContainerLayer.getGridDrawables());
 			if(thumbNailLayer != null){
-				// Layers are appended in arrival order, so getLayer(i) need not hold the item at
-				// index i; layout uses the callback's no instead.
 				thumbNailLayer.add(tempThumbNailLayer);
 				//布局缩略图层
 				mGridContainerLayer.layout(tempThumbNailLayer, no);
@@ -120,7 +118,8 @@ public class ThumbnailLayerAdapter implements LayerAdapter,ThumbnailGenerateCall
 	}
 	@Override
 	public void generateFailed(int no, IMedia img) {
-		
+		// A failure still fills the slot, with a layer built from a null bitmap.
+		generateSuccess(no, null, img);
 	}
 	@Override
 	public void createFinished(int resultCode) {
