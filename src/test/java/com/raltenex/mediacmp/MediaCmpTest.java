@@ -1,10 +1,18 @@
 package com.raltenex.mediacmp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Color;
 import android.view.KeyEvent;
 
+import com.raltenex.mediacmp.model.IMedia;
+import com.raltenex.mediacmp.model.impl.MusicObj;
+import com.raltenex.mediacmp.playlist.InPrePlayMediaLst;
+import com.raltenex.mediacmp.playlist.MusicMediaSerizable;
+import com.raltenex.mediacmp.playlist.PlayLstStorageManager;
+import com.raltenex.mediacmp.playlist.PlayLstStorageManagerImpl;
 import com.raltenex.mediacmp.view.gallery.layer.impl.ThumbnailLayerImpl;
 
 import org.junit.Test;
@@ -14,6 +22,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 /** One test per job of the media library, driven as the example host does. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,5 +111,23 @@ public class MediaCmpTest extends MediaHost {
 			if (((ThumbnailLayerImpl) g.thumbs.getLayer(i)).getImg() == g.thumbs.getItem(2))
 				g.touch(g.thumbs.getLayer(i), 10);
 		assertEquals("[open Camera, show beach2]", g.events.toString());
+	}
+
+	@Test
+	public void aRefusedSaveKeepsTheSavedPlaylist() throws Exception {
+		PlayLstStorageManager photos = new PlayLstStorageManagerImpl(PlayLstStorageManager.type.photo);
+		List<IMedia> beach = buckets(ALL, true).get(0).getMediaItems();
+		photos.storeMediaPlay(new InPrePlayMediaLst("Keep me", beach, 1, true));
+		assertFalse(photos.storeMediaPlay(new InPrePlayMediaLst("Keep me", beach, 6, true)));
+		assertNotNull(photos.getMediaPlayFromStorage("Keep me"));
+	}
+
+	@Test
+	public void aSongWithAnEmptyAlbumIsReadBack() {
+		MusicMediaSerizable form = new MusicMediaSerizable();
+		MusicObj song = (MusicObj) form.decode(form.encode(new MusicObj(7, "a.mp3", "Harbour", "/m/a.mp3", 3000,
+				"audio/mpeg", 1, 2, "d", 180, "Ana", "")));
+		assertEquals("Harbour by Ana, album ''", song.getTitle() + " by " + song.getMusicArtist() + ", album '"
+				+ song.getMusicAlum() + "'");
 	}
 }

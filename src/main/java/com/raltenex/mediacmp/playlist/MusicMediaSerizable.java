@@ -38,9 +38,9 @@ public class MusicMediaSerizable implements IMediaSerizable {
     public IMedia decode(String medialstr) {
         MusicObj musicObj = null;
         if (medialstr != null && !medialstr.equals("")) {
-            // split drops trailing empty parts. Fewer than twelve parts throws
+            // The limit -1 keeps trailing empty parts. Fewer than twelve parts throws
             // ArrayIndexOutOfBoundsException, and a bad number throws NumberFormatException.
-            String[] strs = medialstr.split("&&&&");
+            String[] strs = medialstr.split("&&&&", -1);
             musicObj = new MusicObj(Long.parseLong(strs[0]), strs[1], strs[2], strs[3], Long.parseLong(strs[4]),
                     strs[5], Long.parseLong(strs[6]), Long.parseLong(strs[7]), strs[8], Integer.parseInt(strs[9]),
                     strs[10], strs[11]);

@@ -152,6 +152,9 @@ public class PlayLstStorageManagerImpl implements PlayLstStorageManager {
         if (!parent.exists() && !parent.mkdirs()) {
             return result;
         }
+        // An index outside the list is refused before the old file is touched.
+        if (playLst.getCurrentNo() < 0 || playLst.getCurrentNo() > playLst.getPrePlayLst().size() - 1)
+            return false;
 
         try {
             // The old file is deleted first, so the append-mode writer below starts from an empty
@@ -168,7 +171,7 @@ public class PlayLstStorageManagerImpl implements PlayLstStorageManager {
                         int mCurrentNo = playLst.getCurrentNo();
                         boolean direction = playLst.getDirection();
                         // Only an index inside the list is written, so an empty list is never
-                        // saved. Returning false here leaves the newly created empty file behind.
+                        // saved.
                         if (mCurrentNo >= 0 && mCurrentNo <= dataList.size() - 1) {
 
                             output = new BufferedWriter(new FileWriter(file, true));
