@@ -3,10 +3,13 @@ package com.raltenex.mediacmp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.raltenex.mediacmp.model.IBucket;
 import com.raltenex.mediacmp.model.IMedia;
 import com.raltenex.mediacmp.model.impl.MusicObj;
 import com.raltenex.mediacmp.playlist.InPrePlayMediaLst;
@@ -14,6 +17,7 @@ import com.raltenex.mediacmp.playlist.MusicMediaSerizable;
 import com.raltenex.mediacmp.playlist.PlayLstStorageManager;
 import com.raltenex.mediacmp.playlist.PlayLstStorageManagerImpl;
 import com.raltenex.mediacmp.view.gallery.layer.impl.ThumbnailLayerImpl;
+import com.raltenex.mediacmp.view.imgplayer.RaltenexImgPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,8 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** One test per job of the media library, driven as the example host does. */
@@ -129,5 +135,18 @@ public class MediaCmpTest extends MediaHost {
 				"audio/mpeg", 1, 2, "d", 180, "Ana", "")));
 		assertEquals("Harbour by Ana, album ''", song.getTitle() + " by " + song.getMusicArtist() + ", album '"
 				+ song.getMusicAlum() + "'");
+	}
+
+	@Test
+	public void addingOrRemovingLeavesAStoppedPlayerStopped() throws Exception {
+		RaltenexImgPlayerView player = new RaltenexImgPlayerView(activity);
+		activity.setContentView(player);
+		List<IBucket> all = buckets(ALL, true);
+		player.bindMediaPlayLst("beach", new ArrayList<IMedia>(all.get(0).getMediaItems()), 0);
+		player.setmSliderInterval(1000);
+		player.addPlayMedia(all.get(2).getMediaItems().get(0));
+		player.removePlayMediaByIndex(6);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("beach0", player.getCurrentIMedia().getTitle());
 	}
 }

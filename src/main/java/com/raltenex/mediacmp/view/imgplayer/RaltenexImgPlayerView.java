@@ -385,13 +385,14 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 		if (mMediaLst == null){
 			Log.e(TAG, "没有设置图片播放列表！");
 		}else{
-			// stop() always clears the flag, so the restart below depends only on there being a
-			// next item. It posts the tick without delay, so the slideshow advances at once.
+			// A running slideshow is restarted only when there is a next item. The restart posts
+			// the tick without delay, so the slideshow advances at once.
+			boolean wasPlaying = mIsInSliderPlay;
 			if (mIsInSliderPlay){
 				stop();
 			}
 			mMediaLst.addPrePlayMedia(media);
-			if ((!mIsInSliderPlay) && (currentPosition+1 < mPrePlayLst.size())){
+			if (wasPlaying && (currentPosition+1 < mPrePlayLst.size())){
 				mIsInSliderPlay = true;
 				mHandler.sendEmptyMessage(PPT_PLAYER);
 			}
@@ -403,11 +404,12 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 		if (mMediaLst == null){
 			Log.e(TAG, "没有设置图片播放列表！");
 		}else{
+			boolean wasPlaying = mIsInSliderPlay;
 			if (mIsInSliderPlay){
 				stop();
 			}
 			mMediaLst.removePrePlayMedia(mMediaLst.getIndexMedia(playerIndex));
-			if ((!mIsInSliderPlay) && (currentPosition+1 < mPrePlayLst.size())){
+			if (wasPlaying && (currentPosition+1 < mPrePlayLst.size())){
 				mIsInSliderPlay = true;
 				mHandler.sendEmptyMessage(PPT_PLAYER);
 			}
