@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** One test per job of the media library, driven as the example host does. */
+/** One test per job of the media library, driven as the example host does, then one per mended fault. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCmpTest extends MediaHost {
 
