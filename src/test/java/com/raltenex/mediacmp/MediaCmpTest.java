@@ -1,12 +1,36 @@
 package com.raltenex.mediacmp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.raltenex.mediacmp.model.IBucket;
+import com.raltenex.mediacmp.model.IMedia;
+import com.raltenex.mediacmp.model.impl.MusicObj;
+import com.raltenex.mediacmp.playlist.InPrePlayMediaLst;
+import com.raltenex.mediacmp.playlist.MusicMediaSerizable;
+import com.raltenex.mediacmp.playlist.PlayLstStorageManager;
+import com.raltenex.mediacmp.playlist.PlayLstStorageManagerImpl;
+import com.raltenex.mediacmp.view.gallery.layer.impl.ThumbnailLayerImpl;
+import com.raltenex.mediacmp.view.imgplayer.RaltenexImgPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** One test per job of the media library, driven as the example host does. */
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** One test per job of the media library, driven as the example host does, then one per mended fault. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCmpTest extends MediaHost {
 
@@ -33,7 +57,7 @@ public class MediaCmpTest extends MediaHost {
 		assertEquals("level 0: 3 buckets [Camera(6), Movies(1), Screenshots(1)], drew N elements | level 1:"
 				+ " 6 thumbnails [beach0, beach1, beach2, beach3, beach4, beach5], selected 4 | back: level 0,"
 				+ " back again finishes: true | events [long press Movies, open Camera, show beach3,"
-				+ " long press beach1, page 0->1 selected 4 (4 a page), show beach4]",
+				+ " long press beach1, page 0->1 selected 4 (2 on it), show beach4]",
 				gridGallery().replaceAll("drew \\d+", "drew N"));
 	}
 
@@ -48,5 +72,81 @@ public class MediaCmpTest extends MediaHost {
 		assertEquals("showing beach0 src 400, zoomed src 266 | now beach1 | slideshow true -> beach3, stop false"
 				+ " -> beach3 | events [zoom 1.25, zoom 1.5, zoom 1.25, rotate 90.0, start 1, start 2, start 1,"
 				+ " start 2, start 3, start 2, start 3]", imagePlayer());
+	}
+
+	static final int LEFT = KeyEvent.KEYCODE_DPAD_LEFT, RIGHT = KeyEvent.KEYCODE_DPAD_RIGHT;
+
+	/**
+	 * Adds beach6 on up to `shown` pictures, opens Camera (2 rows, 2 columns a page) once `shown`
+	 * thumbnails are in and presses the keys.
+	 */
+	Gallery camera(int shown, int... keys) throws Exception {
+		for (int i = 6; i < shown; i++)
+			picture(camera, "beach" + i + ".jpg", 400, 200, Color.BLUE, "Camera");
+		Gallery g = new Gallery(false);
+		g.bucketsShown();
+		g.touch(g.buckets.getLayer(0), 10);
+		waitFor(() -> g.thumbs.getCount() >= shown);
+		g.frame();
+		for (int key : keys)
+			g.key(key);
+		return g;
+	}
+
+	@Test
+	public void pageChangeTellsTheItemsOnTheNewPage() throws Exception {
+		assertEquals("[open Camera, page 0->1 selected 4 (2 on it), page 1->0 selected 0 (4 on it)]",
+				camera(6, RIGHT, RIGHT, RIGHT, LEFT).events.toString());
+		assertEquals("[open Camera, page 0->1 selected 4 (4 on it), page 1->0 selected 0 (4 on it)]",
+				camera(8, RIGHT, RIGHT, RIGHT, LEFT).events.toString());
+	}
+
+	@Test
+	public void keysReachTheLastColumn() throws Exception {
+		assertEquals("[open Camera, page 0->1 selected 4 (3 on it), show beach6]",
+				camera(7, RIGHT, RIGHT, RIGHT, RIGHT, KeyEvent.KEYCODE_ENTER).events.toString());
+	}
+
+	@Test
+	public void tapAfterAnUnreadablePictureOpensItsOwnItem() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: an empty file decodes to null
+		new FileOutputStream(new File(camera, "beach1.jpg")).close();
+		Gallery g = camera(5);
+		// beach2's layer, wherever the adapter holds it
+		for (int i = 0; i < g.thumbs.getCount(); i++)
+			if (((ThumbnailLayerImpl) g.thumbs.getLayer(i)).getImg() == g.thumbs.getItem(2))
+				g.touch(g.thumbs.getLayer(i), 10);
+		assertEquals("[open Camera, show beach2]", g.events.toString());
+	}
+
+	@Test
+	public void aRefusedSaveKeepsTheSavedPlaylist() throws Exception {
+		PlayLstStorageManager photos = new PlayLstStorageManagerImpl(PlayLstStorageManager.type.photo);
+		List<IMedia> beach = buckets(ALL, true).get(0).getMediaItems();
+		photos.storeMediaPlay(new InPrePlayMediaLst("Keep me", beach, 1, true));
+		assertFalse(photos.storeMediaPlay(new InPrePlayMediaLst("Keep me", beach, 6, true)));
+		assertNotNull(photos.getMediaPlayFromStorage("Keep me"));
+	}
+
+	@Test
+	public void aSongWithAnEmptyAlbumIsReadBack() {
+		MusicMediaSerizable form = new MusicMediaSerizable();
+		MusicObj song = (MusicObj) form.decode(form.encode(new MusicObj(7, "a.mp3", "Harbour", "/m/a.mp3", 3000,
+				"audio/mpeg", 1, 2, "d", 180, "Ana", "")));
+		assertEquals("Harbour by Ana, album ''", song.getTitle() + " by " + song.getMusicArtist() + ", album '"
+				+ song.getMusicAlum() + "'");
+	}
+
+	@Test
+	public void addingOrRemovingLeavesAStoppedPlayerStopped() throws Exception {
+		RaltenexImgPlayerView player = new RaltenexImgPlayerView(activity);
+		activity.setContentView(player);
+		List<IBucket> all = buckets(ALL, true);
+		player.bindMediaPlayLst("beach", new ArrayList<IMedia>(all.get(0).getMediaItems()), 0);
+		player.setmSliderInterval(1000);
+		player.addPlayMedia(all.get(2).getMediaItems().get(0));
+		player.removePlayMediaByIndex(6);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals("beach0", player.getCurrentIMedia().getTitle());
 	}
 }
