@@ -1,5 +1,6 @@
 package com.raltenex.mediacmp;
 
+import static com.raltenex.tvfans.AppServers.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
