@@ -12,6 +12,8 @@ import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 import com.weibo.net.AccessToken;
 import com.weibo.net.Weibo;
 
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -19,13 +21,15 @@ import org.junit.rules.ExternalResource;
 /**
  * Test rule: starts the replacement backend, Weibo and ad servers with the app's settings pointed at
  * them, and clears the sign-in left by an earlier test, or with signedIn has "tvfan" (uid 1001,
- * 电视迷) signed in; stops the servers after the test.
+ * 电视迷) signed in; after the test, waits for the work the test started (so that no worker posts
+ * into the next test), then stops the servers.
  */
 public class AppServers extends ExternalResource {
 	public BackendServer backend;
 	public WeiboServer weibo;
 	public AdServer ads;
 	private final boolean signedIn;
+	private Set<Thread> earlier;
 
 	public AppServers() {
 		this(false);
@@ -47,13 +51,41 @@ public class AppServers extends ExternalResource {
 		Weibo.getInstance().setAccessToken(signedIn ? new AccessToken("tok-tvfan", "secret") : null);
 		Weibo.getInstance().setUID(null);
 		Constant.user = null;
+		earlier = Thread.getAllStackTraces().keySet();
 	}
 
 	@Override
 	protected void after() {
-		backend.stop();
-		weibo.stop();
-		ads.stop();
+		try {
+			waitFor(() -> !working());
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		} finally {
+			backend.stop();
+			weibo.stop();
+			ads.stop();
+		}
+	}
+
+	/**
+	 * Whether another thread runs the app's or the stubs' code, or was started during the test and
+	 * is just starting; idle pool threads (ImageLoader's, the JDK's keep-alive) run none.
+	 */
+	private boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			if (thread.getValue().length == 0 && !earlier.contains(thread.getKey())) {
+				return true;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().matches("(com\\.raltenex\\.(tvfans|tvjus|utils|stubs)|com\\.weibo|android\\.sina|zendetec)\\..*")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Lets workers run and their results reach the main thread until done says so (10 s at most). */
