@@ -16,6 +16,7 @@ import android.view.ViewConfiguration;
 import com.raltenex.mediacmp.cache.ThumbCacheService;
 import com.raltenex.mediacmp.cache.UriThumbCacheService;
 import com.raltenex.mediacmp.manager.LocalTools;
+import com.raltenex.mediacmp.manager.TaskPool;
 import com.raltenex.mediacmp.manager.UriThumbnailCallback;
 import com.raltenex.mediacmp.model.IBucket;
 import com.raltenex.mediacmp.model.IMedia;
@@ -52,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -227,9 +229,20 @@ public abstract class MediaHost {
 			view.gotoNextViewModel();
 		}
 
-		void frame() {
+		/** One frame; TaskPool's work (the background's next texture) lands between frames, never in one. */
+		void frame() throws InterruptedException {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			CountDownLatch drawn = new CountDownLatch(1), landed = new CountDownLatch(1);
+			TaskPool.addTask(() -> {
+				try {
+					drawn.await();
+				} catch (InterruptedException e) {
+				}
+			});
 			view.onDrawFrame((GL10) RecordingGL.create(gl));
+			drawn.countDown();
+			TaskPool.addTask(landed::countDown);
+			landed.await();
 		}
 
 		void bucketsShown() throws InterruptedException {
@@ -305,8 +318,6 @@ public abstract class MediaHost {
 			for (; frames < 100; frames++) {
 				g.gl.clear();
 				g.frame();
-				if (mixed == 0)
-					Thread.sleep(20);
 				if (g.count("glActiveTexture(33985)") > 0)
 					mixed++;
 				else if (mixed > 0)
