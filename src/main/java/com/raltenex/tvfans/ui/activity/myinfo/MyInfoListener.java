@@ -108,11 +108,14 @@ public class MyInfoListener {
 
 			@Override
 			public void onComplete() {
-				// The comment list and cursor are stored but no adapter is set; the comments
-				// appear only when the comment tab is pressed.
+				// The comment list and cursor are stored; the list is shown at once only when the
+				// comment tab is the current one, else when that tab is pressed.
 				commentList = getComment.getCommentList();
 				getComment.setCommentList(commentList);
 				setCursorCom(getComment.getNextCursor());
+				if (flag.equals("comment")) {
+					setAdapter("comment");
+				}
 				myinfoActivity.removeDialog(17);
 			}
 
@@ -325,8 +328,6 @@ public class MyInfoListener {
 							if (Tools.isConnection(myinfoActivity)) {
 								myinfoActivity.showDialog(17);
 								getCommentDataFromSinaInterface();
-								// Runs at once, with the list held before this reload.
-								setAdapter("comment");
 							}
 						} else if (position == commentList.size() + 1) {
 							if (Tools.isConnection(myinfoActivity)) {

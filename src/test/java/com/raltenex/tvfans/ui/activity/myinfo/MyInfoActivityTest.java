@@ -52,4 +52,18 @@ public class MyInfoActivityTest {
 		a.findViewById(R.id.me).performClick();
 		assertEquals(5, list.getCount());
 	}
+
+	@Test
+	public void commentsRefreshShowsTheNewComment() throws Exception {
+		MyInfoActivity a = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.content_lv);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 4);
+		long mention = ((Status) list.getItemAtPosition(1)).getId();
+		// the comment tab, once its first load has come: header, 我觉得还行, footer
+		waitFor(() -> a.findViewById(R.id.comment).performClick() && list.getCount() == 3);
+		call("comments/create.json", "POST", "id", mention + "", "comment", "新评论");
+		list.performItemClick(null, 0, 0);
+		waitFor(() -> list.getCount() == 4);
+		assertEquals("新评论", ((Comment) list.getItemAtPosition(1)).getText());
+	}
 }
