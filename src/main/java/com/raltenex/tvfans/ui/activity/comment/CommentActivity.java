@@ -109,7 +109,9 @@ public class CommentActivity extends Activity {
 			@Override
 			public void onDoGetData() throws Exception {
 				// The last argument is the page, the same slot getMoreComments fills from
-				// getPage(). This reload always asks for page 1 and leaves the counter untouched.
+				// getPage(). This reload asks for page 1 and restarts the counter, so the next
+				// "more" asks for page 2.
+				page = 1;
 				getComment.getWeiboComment(weiboId, "0", "0", "10", "1");
 			}
 

@@ -51,4 +51,23 @@ public class CommentActivityTest {
 		assertEquals(MainTabActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("myself", home.getStringExtra("from"));
 	}
+
+	@Test
+	public void refreshRestartsPaging() throws Exception {
+		Status mine = Status.constructStatuses(call("statuses/user_timeline.json", "GET")).getStatuses().get(0);
+		for (int i = 0; i < 10; i++) {
+			call("comments/create.json", "POST", "id", mine.getId() + "", "comment", "评论" + i);
+		}
+		CommentActivity a = Robolectric.buildActivity(CommentActivity.class,
+				new Intent().putExtra("plid", mine.getId())).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.weibo_content_lv);
+		// 11 comments: page 1 holds 10 (with header and footer, 12 rows), page 2 the 11th
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 12);
+		list.performItemClick(null, 11, 0);
+		waitFor(() -> list.getCount() == 13);
+		list.performItemClick(null, 0, 0);
+		waitFor(() -> list.getCount() == 12);
+		list.performItemClick(null, 11, 0);
+		waitFor(() -> list.getCount() == 13);
+	}
 }
