@@ -66,8 +66,8 @@ public class XieWbListener {
     private int locationcount = 0;
 
     /**
-     * textLength is the field length after the last face appended at the end. count is read as
-     * non-zero before a TAG 1 text post.
+     * textLength is the field length after the last face appended at the end. count is the number
+     * of characters the last change inserted, as the text watchers set it.
      */
     int textLength = 0, count = 0;
     
@@ -90,9 +90,9 @@ public class XieWbListener {
         // values send nothing and do not remove dialog 18.
         if (xieWbActivity.TAG == 1) {
 
-            // Text is posted only if count is non-zero. An image in mContent is posted even with
+            // Text is posted only if it is not blank. An image in mContent is posted even with
             // empty text.
-            if ((XieWbHolder.editBlogView.getText().toString() != null && count != 0)||(xieWbActivity.mContent !=null)) {
+            if ((XieWbHolder.editBlogView.getText().toString() != null && !XieWbHolder.editBlogView.getText().toString().trim().equals(""))||(xieWbActivity.mContent !=null)) {
                 if(xieWbActivity.mContent == null){
                       writeWeibo(XieWbHolder.editBlogView.getText().toString());
                 }else
@@ -559,8 +559,7 @@ public class XieWbListener {
 
     public void onClick_RandomInsertFace(int drawResID, int position) {
 
-        // count goes up once per face inserted, whatever the cursor position. The TAG 1 send path
-        // reads it.
+        // count goes up once per face inserted, whatever the cursor position.
         count++;
         ImageGetter imageGetter = new ImageGetter() {
             public Drawable getDrawable(String source) {

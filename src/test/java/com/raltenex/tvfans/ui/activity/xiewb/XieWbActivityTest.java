@@ -130,4 +130,13 @@ public class XieWbActivityTest {
 		assertEquals("140", XieWbHolder.limitTextView.getText().toString());
 		send("发表新微博不能为空！");
 	}
+
+	@Test
+	public void postsTextWhoseLastEditWasADeletion() throws Exception {
+		compose(new Intent());
+		XieWbHolder.editBlogView.setText("今晚看新闻了");
+		XieWbHolder.editBlogView.getText().delete(5, 6);
+		send("微博发表成功");
+		assertEquals("今晚看新闻", latestOfMine().getText());
+	}
 }
