@@ -321,11 +321,11 @@ public class Tools {
 			}
 		} catch (Exception e) {
 
-			// On failure, whatever lines were read before the exception are returned, which may be
-			// an empty string.
+			// On failure, whatever lines were read before the exception are returned; null when
+			// nothing was read.
 			e.printStackTrace();
 		}
-		if (buffer.toString() == null) {
+		if (buffer.length() == 0) {
 			return null;
 		}
 		return buffer.toString();
