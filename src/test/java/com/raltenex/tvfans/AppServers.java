@@ -71,7 +71,7 @@ public class AppServers extends ExternalResource {
 	 * Whether another thread runs the app's or the stubs' code, or was started during the test and
 	 * is just starting; idle pool threads (ImageLoader's, the JDK's keep-alive) run none.
 	 */
-	private boolean working() {
+	public boolean working() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			if (thread.getKey() == Thread.currentThread()) {
 				continue;

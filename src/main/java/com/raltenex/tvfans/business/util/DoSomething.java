@@ -36,8 +36,9 @@ public class DoSomething {
 	/**
 	 * Registers the reply cache (ISCacheGetDataFromSina, read by the backend and the Weibo calls),
 	 * then on a worker: with no network, WelcomeActivity.setNetOrLook(); else the device
-	 * registration (a failure only logged), then on the main thread the saved Weibo token opens
-	 * the tabs, or else the sign-in does (SinaAuthDialogListener).
+	 * registration (a failure only logged), then on the main thread, unless the splash is
+	 * finishing (Back), the saved Weibo token opens the tabs, or else the sign-in does
+	 * (SinaAuthDialogListener).
 	 */
 	public void domySomething() {
 		ISCacheGetDataFromSina.setCache(new CacheGetData(getSDPath(),
@@ -55,7 +56,9 @@ public class DoSomething {
 				}
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
-						signIn();
+						if (!activity.isFinishing()) {
+							signIn();
+						}
 					}
 				});
 			}

@@ -3,6 +3,7 @@ package com.raltenex.tvfans.ui.activity.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,16 @@ import android.content.SharedPreferences;
 import android.getData.ISCacheGetDataFromSina;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 
 import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
 import com.raltenex.tvjus.getdatafrombabao.CacheGetData;
 import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 import com.weibo.net.Weibo;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -87,5 +92,17 @@ public class WelcomeActivityTest {
 		Intent next = start();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("welcome", next.getStringExtra("welcome"));
+	}
+
+	@Test
+	public void backOnTheSplashOpensNothing() throws Exception {
+		// the registration waits on a socket that answers nothing, and fails once Back is pressed
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		Contants.SERVICE_HOST = "http://127.0.0.1:" + silent.getLocalPort();
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertTrue(welcome.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		silent.close();
+		AppServers.waitFor(() -> !servers.working());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 }
