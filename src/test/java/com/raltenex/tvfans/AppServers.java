@@ -68,15 +68,16 @@ public class AppServers extends ExternalResource {
 	}
 
 	/**
-	 * Whether another thread runs the app's or the stubs' code, or was started during the test and
-	 * is just starting; idle pool threads (ImageLoader's, the JDK's keep-alive) run none.
+	 * Whether another thread runs the app's or the stubs' code, or is a worker started during the
+	 * test and just starting (no frames yet; not a daemon like the render thread of native
+	 * graphics); idle pool threads (ImageLoader's, the JDK's keep-alive) run none.
 	 */
 	public boolean working() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			if (thread.getKey() == Thread.currentThread()) {
 				continue;
 			}
-			if (thread.getValue().length == 0 && !earlier.contains(thread.getKey())) {
+			if (thread.getValue().length == 0 && !thread.getKey().isDaemon() && !earlier.contains(thread.getKey())) {
 				return true;
 			}
 			for (StackTraceElement frame : thread.getValue()) {
