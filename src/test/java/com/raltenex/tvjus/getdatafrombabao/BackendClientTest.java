@@ -192,7 +192,7 @@ public class BackendClientTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		assertFalse(Tools.isInterfeceServerOK());
 		assertFalse(Tools.isConnectTimeOut(activity));
-		assertEquals("", Tools.getResult("节目单不全", "15", "1.0.17", 1000L, "phone"));
+		assertNull(Tools.getResult("节目单不全", "15", "1.0.17", 1000L, "phone"));
 		Object result = viaWorker(new Callable<Object>() {
 			public Object call() throws Exception {
 				return new GetChannelListFromRaltenex(context, true).getChannel(0, 0);
