@@ -6,18 +6,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.raltenex.mediacmp.cache.UriThumbCacheService;
+import com.raltenex.mediacmp.manager.MediaDataSource;
 import com.raltenex.mediacmp.model.IBucket;
 import com.raltenex.mediacmp.model.IMedia;
+import com.raltenex.mediacmp.model.impl.ImageObj;
 import com.raltenex.mediacmp.model.impl.MusicObj;
 import com.raltenex.mediacmp.playlist.InPrePlayMediaLst;
 import com.raltenex.mediacmp.playlist.MusicMediaSerizable;
 import com.raltenex.mediacmp.playlist.PlayLstStorageManager;
 import com.raltenex.mediacmp.playlist.PlayLstStorageManagerImpl;
+import com.raltenex.mediacmp.resource.GridLayerStyle.ItemFontLine;
+import com.raltenex.mediacmp.resource.WiderScreenGridLayerStyle;
+import com.raltenex.mediacmp.view.gallery.layer.adapter.ThumbnailLayerAdapter;
+import com.raltenex.mediacmp.view.gallery.layer.adapter.UriThumbnailLayerAdapter;
+import com.raltenex.mediacmp.view.gallery.layer.impl.BucketLayerImpl;
 import com.raltenex.mediacmp.view.gallery.layer.impl.ThumbnailLayerImpl;
+import com.raltenex.mediacmp.view.gallery.layer.impl.WidescreenGridContainerLayerImpl;
 import com.raltenex.mediacmp.view.imgplayer.RaltenexImgPlayerView;
 
 import org.junit.Test;
@@ -29,7 +39,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** One test per job of the media library, driven as the example host does, then one per mended fault. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,5 +161,14 @@ public class MediaCmpTest extends MediaHost {
 		player.removePlayMediaByIndex(6);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("beach0", player.getCurrentIMedia().getTitle());
+	}
+
+	@Test
+	public void aWebAddressIsCachedOnAFirstRun() throws Exception {
+		UriThumbCacheService.initCache(); // nothing under Android/data yet
+		String address = "http://127.0.0.1/pics/a.png?w=128";
+		boolean written = UriThumbCacheService.writeToCache(address, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		assertEquals("written true, read true", "written " + written + ", read "
+				+ (UriThumbCacheService.getCache(address) != null));
 	}
 }

@@ -48,7 +48,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,7 +149,7 @@ public abstract class MediaHost {
 		};
 		LocalTools.loadUriThumbnailwithAsyn(activity, Arrays.asList(chat, missing), callback, 128, 96, 0);
 		out.append(" | uri ").append(events).append(", cached ")
-				.append(UriThumbCacheService.getCache(URLEncoder.encode(chat, "UTF-8")) != null);
+				.append(UriThumbCacheService.getCache(chat) != null);
 		return out.toString();
 	}
 

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 public class UriThumbCacheService {
 	private static final String TAG = "UriThumCacheService";
@@ -24,10 +25,9 @@ public class UriThumbCacheService {
 	 * 创建链接缓存图片目录
 	 */
 	public static void initCache(){
-		// mkdir creates only the last directory, so missing parents leave the cache disabled.
 		File file = new File(Environment.getExternalStorageDirectory()+URI_CACHE_DIR);
     	if(!file.isDirectory()){
-    		if(!file.mkdir()){
+    		if(!file.mkdirs()){
     			Log.e(TAG, "can not make uri cache directory!");
     			isReady = false;
     			return;
@@ -51,8 +51,8 @@ public class UriThumbCacheService {
 			return false;
 		}
 		try{
-			// The uri is used as the file name; a slash in it names a subdirectory.
-			File fileC = new File(Environment.getExternalStorageDirectory()+URI_CACHE_DIR+"/"+uri);
+			// The encoded uri is the file name, so its slashes name no subdirectory.
+			File fileC = new File(Environment.getExternalStorageDirectory()+URI_CACHE_DIR+"/"+URLEncoder.encode(uri, "UTF-8")+CACHE_DOT);
 			fileC.createNewFile();
 			FileOutputStream fos = new FileOutputStream(fileC);
 			BufferedOutputStream baos = new BufferedOutputStream(fos,16384);
@@ -83,7 +83,7 @@ public class UriThumbCacheService {
 
 		FileInputStream fos = null;
 		try{
-			File fileC = new File(Environment.getExternalStorageDirectory()+URI_CACHE_DIR+"/"+uri);
+			File fileC = new File(Environment.getExternalStorageDirectory()+URI_CACHE_DIR+"/"+URLEncoder.encode(uri, "UTF-8")+CACHE_DOT);
 			fos = new FileInputStream(fileC);
 		}
 		catch (Exception e) {

@@ -18,7 +18,6 @@ import com.raltenex.mediacmp.model.impl.VideoObj;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -125,7 +124,7 @@ public class LocalTools {
 
 	/**
 	 * Thumbnails of width x height for content:, file: or http(s): URIs, kept in the URI cache under
-	 * the encoded URI, reported with numbers from startNo on.
+	 * the URI, reported with numbers from startNo on.
 	 */
 	public static void loadUriThumbnailwithAsyn(Context context, List<String> uris, UriThumbnailCallback callBack,
 			int width, int height, int startNo) {
@@ -137,8 +136,7 @@ public class LocalTools {
 			String uri = uris.get(i);
 			Bitmap bitmap = null;
 			try {
-				String key = URLEncoder.encode(uri, "UTF-8");
-				InputStream in = UriThumbCacheService.getCache(key);
+				InputStream in = UriThumbCacheService.getCache(uri);
 				if (in != null) {
 					bitmap = BitmapFactory.decodeStream(in);
 					in.close();
@@ -146,7 +144,7 @@ public class LocalTools {
 				if (bitmap == null) {
 					bitmap = decodeUri(context, uri, width, height);
 					if (bitmap != null)
-						UriThumbCacheService.writeToCache(key, bitmap);
+						UriThumbCacheService.writeToCache(uri, bitmap);
 				}
 			} catch (Exception e) {
 				bitmap = null;
