@@ -64,8 +64,8 @@ public class UriThumbCacheService {
 		catch (Exception e) {
 			Log.e(TAG, "cache file exception!!!!");
 			e.printStackTrace();
+			return false;
 		}
-		// True once the cache is ready, even when writing threw; errors are only logged.
 		return true;
 	}
 	
