@@ -55,7 +55,7 @@ public class MediaCmpTest extends MediaHost {
 
 	@Test
 	public void thumbnailsAreMadeAndCached() throws Exception {
-		assertEquals("thumb 128x128, cached id 6 centre 81,64 | source gone, from cache 128x128, other stamp null"
+		assertEquals("thumb 128x128, cached id 6 centre 64,64 | source gone, from cache 128x128, other stamp null"
 				+ " | uri [ok 0 128x96, failed 1, made 1], cached true", thumbnails());
 	}
 

@@ -122,8 +122,8 @@ public class ThumbCacheService {
 				// Aspect ratios are compared by cross-multiplying, without division. E.g. a
 				// 400x200 source into 128x128: 25600 < 51200, so the width is cropped to 200 at
 				// offset 100, scale 0.64.
-				if(fullW * mHeight < thumbnailMinHeight * mWidth) {
-					cropW = fullW * mHeight / thumbnailMinHeight;
+				if(fullW * mHeight < fullH * mWidth) {
+					cropW = fullW * mHeight / fullH;
 					cropH = mHeight;
 					// The clamp keeps the centred crop inside the bitmap.
 					cropXOffset = (int)Math.max(0, Math.min(xC - cropW / 2, mWidth - cropW));
@@ -131,7 +131,7 @@ public class ThumbCacheService {
 					scaleFactor = (float)fullH / mHeight;
 				} else {
 					cropW = mWidth;
-					cropH = fullH * mWidth / thumbnailMinWidth;
+					cropH = fullH * mWidth / fullW;
 					cropXOffset = 0;
 					cropYOffset = (int)Math.max(0, Math.min(yC - cropH / 2, mHeight - cropH));
 					scaleFactor = (float)fullW / mWidth;
