@@ -171,4 +171,17 @@ public class MediaCmpTest extends MediaHost {
 		assertEquals("written true, read true", "written " + written + ", read "
 				+ (UriThumbCacheService.getCache(address) != null));
 	}
+
+	@Test
+	public void thePlaylistCursorWalksOnAfterAddingOrRemoving() throws Exception {
+		List<IMedia> beach = new ArrayList<IMedia>(buckets(ALL, true).get(0).getMediaItems());
+		InPrePlayMediaLst lst = new InPrePlayMediaLst("beach", beach);
+		lst.next();
+		lst.next();
+		lst.addPrePlayMedia(buckets(ALL, true).get(1).getMediaItems().get(0));
+		String after = lst.next().getTitle();
+		lst.removePrePlayMedia(beach.get(0));
+		assertEquals("beach2 beach2 chat", after + " " + lst.previous().getTitle() + " "
+				+ lst.getIndexMedia(lst.size() - 1).getTitle());
+	}
 }

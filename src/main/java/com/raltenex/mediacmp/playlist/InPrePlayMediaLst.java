@@ -97,12 +97,20 @@ public class InPrePlayMediaLst {
         return mPrePlayLst != null ? mPrePlayLst.size() : 0;
     }
 
+    /**
+     * The cursor is set again at its place, as a change to the list ends the old iterator.
+     */
     public void addPrePlayMedia(IMedia pPostPlay) {
+        int cursor = mPreerator.nextIndex();
         mPrePlayLst.add(pPostPlay);
+        mPreerator = mPrePlayLst.listIterator(cursor);
     }
 
     public boolean removePrePlayMedia(IMedia pPostPlay) {
-        return mPrePlayLst.remove(pPostPlay);
+        int cursor = mPreerator.nextIndex(), index = mPrePlayLst.indexOf(pPostPlay);
+        boolean removed = mPrePlayLst.remove(pPostPlay);
+        mPreerator = mPrePlayLst.listIterator(removed && index < cursor ? cursor - 1 : cursor);
+        return removed;
     }
 
     public String getDisplayString() {
