@@ -103,8 +103,10 @@ public class PlayLstStorageManagerImpl implements PlayLstStorageManager {
                 br = new BufferedReader(reader);
                 // first line holds "<current index>,<direction>"
                 String mstr = br.readLine();
-                if (mstr == null || mstr.equals(""))
+                if (mstr == null || mstr.equals("")) {
+                    br.close();
                     return null;
+                }
 
                 // Only IOException is caught. A first line without a comma, or with a bad number,
                 // throws out of this method.
