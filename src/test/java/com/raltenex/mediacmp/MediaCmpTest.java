@@ -184,4 +184,12 @@ public class MediaCmpTest extends MediaHost {
 		assertEquals("beach2 beach2 chat", after + " " + lst.previous().getTitle() + " "
 				+ lst.getIndexMedia(lst.size() - 1).getTitle());
 	}
+
+	@Test
+	public void aBucketLayerWithoutABucketShowsNoThumbnails() throws Exception {
+		Gallery g = new Gallery(false);
+		BucketLayerImpl none = new BucketLayerImpl(activity, 0, g.view.getOpenglDrawmanager(), g.level1, null);
+		none.update(0.05f);
+		assertEquals(0, none.gettLayers().length);
+	}
 }

@@ -16,6 +16,7 @@ import com.raltenex.mediacmp.view.gallery.camera.Vector3f;
 import com.raltenex.mediacmp.view.gallery.layer.AbstractLayer;
 import com.raltenex.mediacmp.view.gallery.layer.GridContainerLayer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL11;
@@ -180,13 +181,13 @@ public class BucketLayerImpl extends AbstractLayer {
 													// layers
 		List<IMedia> imgLst = null;
 		// At most four slots: 12 items give 4 slots over the first four, 2 items give 2, and 0
-		// items give an empty array that renders nothing.
+		// items (or no bucket) give an empty array that renders nothing.
 		if (itemsSize >= 4) {
 			tLayers = new ThumbnailLayerImpl[4];
 			imgLst = mBucket.getMediaItems().subList(0, 4);
 		} else {
 			tLayers = new ThumbnailLayerImpl[itemsSize];
-			imgLst = mBucket.getMediaItems();
+			imgLst = mBucket != null ? mBucket.getMediaItems() : new ArrayList<IMedia>();
 		}
 
 		// Loading runs on a new thread; callbacks fill tLayers by index and request a render.
