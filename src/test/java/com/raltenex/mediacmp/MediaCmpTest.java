@@ -192,4 +192,23 @@ public class MediaCmpTest extends MediaHost {
 		none.update(0.05f);
 		assertEquals(0, none.gettLayers().length);
 	}
+
+	static IBucket bucket(final String name, final List<IMedia> items) {
+		return new IBucket() {
+			public String getBucketName() {
+				return name;
+			}
+
+			public List<IMedia> getMediaItems() {
+				return items;
+			}
+		};
+	}
+
+	@Test
+	public void thumbnailLabelsTakeFieldsAsPlainText() {
+		IMedia odd = new ImageObj(9, "odd.jpg", "My name is $5", "/p/odd.jpg", 10, null, 1, 2, null, 0, 1);
+		ThumbnailLayerAdapter adapter = new ThumbnailLayerAdapter(activity, null, bucket("b", Arrays.asList(odd)));
+		assertEquals("My name is $5 - odd.jpg []", adapter.getDisplayStr("Title - Name [MimeType]", 0));
+	}
 }

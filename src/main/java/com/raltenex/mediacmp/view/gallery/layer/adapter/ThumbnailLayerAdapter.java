@@ -15,6 +15,8 @@ import com.raltenex.mediacmp.view.gallery.layer.impl.ThumbnailLayerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 
@@ -136,14 +138,20 @@ public class ThumbnailLayerAdapter implements LayerAdapter,ThumbnailGenerateCall
 		if (format != null) {
 			format = format.toLowerCase();
 			IMedia media = getItem(index);
-			// The keywords are replaced in the order listed, after lowercasing, using the fields
-			// of the media at index.
-			displayStr = format.replaceAll("title", media.getTitle())
-					.replaceAll("name", media.getName())
-					.replaceAll("mimetype", media.getMimeType())
-					.replaceAll("createtime",String.valueOf(media.getCreateTime()))
-					.replaceAll("localpath", media.getLocalPath())
-					.replaceAll("durationtime",String.valueOf(media.getDurationTime()));
+			// The keywords are replaced in one pass, after lowercasing, using the fields of the
+			// media at index: no field's text is read as a keyword or a pattern, and a null field
+			// gives no text.
+			Matcher keys = Pattern.compile("title|name|mimetype|createtime|localpath|durationtime").matcher(format);
+			StringBuffer out = new StringBuffer();
+			while (keys.find()) {
+				String key = keys.group();
+				String value = key.equals("title") ? media.getTitle() : key.equals("name") ? media.getName()
+						: key.equals("mimetype") ? media.getMimeType()
+						: key.equals("createtime") ? String.valueOf(media.getCreateTime())
+						: key.equals("localpath") ? media.getLocalPath() : String.valueOf(media.getDurationTime());
+				keys.appendReplacement(out, Matcher.quoteReplacement(value != null ? value : ""));
+			}
+			displayStr = keys.appendTail(out).toString();
 		}
 		return displayStr;
 	}
