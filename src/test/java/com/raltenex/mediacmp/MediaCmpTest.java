@@ -211,4 +211,72 @@ public class MediaCmpTest extends MediaHost {
 		ThumbnailLayerAdapter adapter = new ThumbnailLayerAdapter(activity, null, bucket("b", Arrays.asList(odd)));
 		assertEquals("My name is $5 - odd.jpg []", adapter.getDisplayStr("Title - Name [MimeType]", 0));
 	}
+
+	/** A list whose reads wait for release(), so a loader holds in its first read. */
+	static class HeldList<T> extends ArrayList<T> {
+		final CountDownLatch entered = new CountDownLatch(1), hold = new CountDownLatch(1);
+		volatile Thread reader;
+
+		HeldList(List<T> items) {
+			super(items);
+		}
+
+		@Override
+		public T get(int i) {
+			reader = Thread.currentThread();
+			entered.countDown();
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+			return super.get(i);
+		}
+
+		void release() throws InterruptedException {
+			hold.countDown();
+			reader.join();
+		}
+	}
+
+	@Test
+	public void aRefreshDropsTheLoadOfTheOneBefore() throws Exception {
+		Gallery g = new Gallery(false);
+		g.bucketsShown();
+		List<IBucket> all = g.control.getBucketArrayList();
+		// bucket grid: the first load holds, the second lists Screenshots alone
+		HeldList<IBucket> buckets = new HeldList<IBucket>(all);
+		g.buckets.setDataSource((MediaDataSource) () -> buckets);
+		g.buckets.refersh();
+		buckets.entered.await();
+		g.buckets.setDataSource((MediaDataSource) () -> all.subList(1, 2));
+		g.buckets.refersh();
+		waitFor(() -> g.buckets.getCount() == 1);
+		buckets.release();
+		// thumbnails: Camera's load holds while Screenshots is opened
+		HeldList<IMedia> beach = new HeldList<IMedia>(all.get(0).getMediaItems());
+		g.thumbs.setmBucket(bucket("Camera", beach));
+		g.thumbs.refersh();
+		beach.entered.await();
+		g.thumbs.setmBucket(all.get(1));
+		g.thumbs.refersh();
+		waitFor(() -> g.thumbs.getCount() == 1);
+		beach.release();
+		// URI thumbnails
+		UriThumbnailLayerAdapter uris = new UriThumbnailLayerAdapter(activity, g.view.getOpenglDrawmanager(), null);
+		WidescreenGridContainerLayerImpl grid = g.view.newWideScreenGridLayer(new WiderScreenGridLayerStyle(2, 2, 20,
+				40, 20, 40, 0.1f, 0.3f, new ItemFontLine(14, Color.WHITE, "title")), uris);
+		grid.onSurfaceChanged(g.gl11, 480, 800);
+		HeldList<String> two = new HeldList<String>(Arrays.asList(uri(new File(camera, "beach0.jpg")),
+				uri(new File(camera, "beach1.jpg"))));
+		uris.setDataSource(two);
+		uris.refersh();
+		two.entered.await();
+		uris.setDataSource(Arrays.asList(uri(new File(screens, "chat.png"))));
+		uris.refersh();
+		waitFor(() -> uris.getCount() == 1);
+		two.release();
+		assertEquals("buckets 1 Screenshots, thumbnails 1, uri thumbnails 1", "buckets " + g.buckets.getCount() + " "
+				+ ((BucketLayerImpl) g.buckets.getLayer(0)).getBucket().getBucketName() + ", thumbnails "
+				+ g.thumbs.getCount() + ", uri thumbnails " + uris.getCount());
+	}
 }

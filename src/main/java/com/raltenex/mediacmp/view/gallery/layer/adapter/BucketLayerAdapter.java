@@ -50,25 +50,28 @@ public class BucketLayerAdapter implements LayerAdapter{
 	@Override
 	public void refersh() {
 		// destroy runs first, so the container is emptied and getCount reports 0 until the
-		// background thread assigns a new list.
+		// background thread adds to the new list.
 		destroy();
-		mBucketList = mDataSource.getBucketList();
+		// The thread keeps to this refresh's two lists, whatever a later refresh or destroy sets.
+		final List<IBucket> buckets = mDataSource.getBucketList();
+		final List<BucketLayerImpl> layers = new ArrayList<BucketLayerImpl>();
+		mBucketList = buckets;
+		// The list is assigned before it is filled, so getCount and getLayer can see a partly
+		// built list while layers are still being added.
+		mBucketLayerList = layers;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if(mBucketList != null){
-					// The list is assigned before it is filled, so getCount and getLayer can see a
-					// partly built list while layers are still being added.
-					mBucketLayerList = new ArrayList<BucketLayerImpl>() ;
-					for(int i = 0;i < mBucketList.size();i ++){
+				if(buckets != null){
+					for(int i = 0;i < buckets.size();i ++){
 						// The loop index i is the bucket's slot, used both for construction and
 						// for layout.
-						BucketLayerImpl bl = new BucketLayerImpl(mContext,i, mLayerManager,mGridContainerLayer, mBucketList.get(i));
+						BucketLayerImpl bl = new BucketLayerImpl(mContext,i, mLayerManager,mGridContainerLayer, buckets.get(i));
 						//布局bucket层
 						mGridContainerLayer.layout(bl, i);
 						//调整背景及文字位置
 						bl.setPosition(bl.getX(), bl.getY() +  mGridContainerLayer.getCamera().mItemHeight / 2);
-						mBucketLayerList.add(bl);
+						layers.add(bl);
 					}
 				}
 			}

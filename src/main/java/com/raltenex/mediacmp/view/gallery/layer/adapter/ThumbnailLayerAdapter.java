@@ -31,6 +31,8 @@ public class ThumbnailLayerAdapter implements LayerAdapter,ThumbnailGenerateCall
 	private List<ThumbnailLayerImpl> thumbNailLayer = new ArrayList<ThumbnailLayerImpl>();
 	private OpenGlDrawManager mLayerManager = null;
 	private GridContainerLayer mGridContainerLayer = null;
+	// Only this refresh's loader adds layers; an earlier one still running is ignored.
+	private volatile Thread mLoadThread = null;
 	public void setmBucket(IBucket mBucket) {
 		this.mBucket = mBucket;
 	}
@@ -60,7 +62,7 @@ public class ThumbnailLayerAdapter implements LayerAdapter,ThumbnailGenerateCall
 		// the container is not destroyed here.
 		thumbNailLayer = new ArrayList<ThumbnailLayerImpl>();
 		// 异步加载缩略图
-		new Thread(new Runnable() {
+		mLoadThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				// Thumbnails are requested at 64 by 64, and each result comes back through
@@ -68,7 +70,8 @@ public class ThumbnailLayerAdapter implements LayerAdapter,ThumbnailGenerateCall
 				if(mBucket != null && mBucket.getMediaItems() != null)
 					LocalTools.loadThumbnailwithAsyn(mContext,mBucket.getMediaItems(), ThumbCacheService.sAlbumCache, ThumbnailLayerAdapter.this,64, 64, 0);
 			}
-		}).start();
+		});
+		mLoadThread.start();
 	}
 
 	public void destroy() {
@@ -105,7 +108,7 @@ public class ThumbnailLayerAdapter implements LayerAdapter,ThumbnailGenerateCall
 		if(img != null){
 			ThumbnailLayerImpl tempThumbNailLayer = new ThumbnailLayerImpl(0,img,bitmap,no,
 					this.mLayerManager,mGridContainerLayer.getCamera(),mGridContainerLayer.getGridDrawables());
-			if(thumbNailLayer != null){
+			if(thumbNailLayer != null && Thread.currentThread() == mLoadThread){
 				thumbNailLayer.add(tempThumbNailLayer);
 				//布局缩略图层
 				mGridContainerLayer.layout(tempThumbNailLayer, no);

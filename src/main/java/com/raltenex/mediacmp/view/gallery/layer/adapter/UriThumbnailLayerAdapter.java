@@ -55,7 +55,8 @@ public class UriThumbnailLayerAdapter implements LayerAdapter, UriThumbnailCallb
         }
     }
 
-    private Thread mLoadThumbnailThread = null;
+    // Only this refresh's loader adds layers; an earlier one still running is ignored.
+    private volatile Thread mLoadThumbnailThread = null;
     /**
      * @see LayerAdapter#refersh()
      */
@@ -64,8 +65,7 @@ public class UriThumbnailLayerAdapter implements LayerAdapter, UriThumbnailCallb
         mLayerList = null;
         // Each refresh starts a new list, and older layers are not destroyed here.
         mLayerList = new ArrayList<BaseLayer>();
-        // Clearing the reference does not stop a running load, and its callbacks still append to
-        // whatever mLayerList is current.
+        // Clearing the reference does not stop a running load, but its callbacks add nothing.
         mLoadThumbnailThread = null;
         mLoadThumbnailThread = new Thread(new Runnable() {
             public void run() {
@@ -117,10 +117,10 @@ public class UriThumbnailLayerAdapter implements LayerAdapter, UriThumbnailCallb
 
     @Override
     public void generateSuccess(int no, Bitmap bitmap, String item) {
-        // The layer is built before the null check and discarded if destroy has already run.
+        // The layer is built before the checks and discarded if destroy or a refresh has run since.
         BaseLayer tempThumbNailLayer = new BaseLayer(bitmap,
                 no, this.mLayerManager, mGridContainerLayer.getCamera(), mGridContainerLayer.getGridDrawables());
-        if (null != mLayerList) {
+        if (null != mLayerList && Thread.currentThread() == mLoadThumbnailThread) {
             mLayerList.add(tempThumbNailLayer);
             mGridContainerLayer.layout(tempThumbNailLayer, no);
             // Animation is turned off, so the layer is shown without moving.
@@ -141,7 +141,7 @@ public class UriThumbnailLayerAdapter implements LayerAdapter, UriThumbnailCallb
         // grid.
         BaseLayer tempThumbNailLayer = new BaseLayer(null,
                 num, this.mLayerManager, mGridContainerLayer.getCamera(), mGridContainerLayer.getGridDrawables());
-        if (null != mLayerList) {
+        if (null != mLayerList && Thread.currentThread() == mLoadThumbnailThread) {
 
             mLayerList.add(tempThumbNailLayer);
             // 布局缩略图层
