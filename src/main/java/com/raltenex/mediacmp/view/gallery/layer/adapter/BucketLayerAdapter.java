@@ -11,6 +11,7 @@ import com.raltenex.mediacmp.view.gallery.layer.Layer;
 import com.raltenex.mediacmp.view.gallery.layer.impl.BucketLayerImpl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,7 +55,7 @@ public class BucketLayerAdapter implements LayerAdapter{
 		destroy();
 		// The thread keeps to this refresh's two lists, whatever a later refresh or destroy sets.
 		final List<IBucket> buckets = mDataSource.getBucketList();
-		final List<BucketLayerImpl> layers = new ArrayList<BucketLayerImpl>();
+		final List<BucketLayerImpl> layers = Collections.synchronizedList(new ArrayList<BucketLayerImpl>());
 		mBucketList = buckets;
 		// The list is assigned before it is filled, so getCount and getLayer can see a partly
 		// built list while layers are still being added.

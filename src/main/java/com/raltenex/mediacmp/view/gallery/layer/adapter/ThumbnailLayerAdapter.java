@@ -14,6 +14,7 @@ import com.raltenex.mediacmp.view.gallery.layer.Layer;
 import com.raltenex.mediacmp.view.gallery.layer.impl.ThumbnailLayerImpl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,7 +61,7 @@ public class ThumbnailLayerAdapter implements LayerAdapter,ThumbnailGenerateCall
 	public void refersh() {
 		// The list is replaced rather than cleared, so layers from an earlier refresh are dropped;
 		// the container is not destroyed here.
-		thumbNailLayer = new ArrayList<ThumbnailLayerImpl>();
+		thumbNailLayer = Collections.synchronizedList(new ArrayList<ThumbnailLayerImpl>());
 		// 异步加载缩略图
 		mLoadThread = new Thread(new Runnable() {
 			@Override

@@ -11,6 +11,7 @@ import com.raltenex.mediacmp.view.gallery.layer.Layer;
 import com.raltenex.mediacmp.view.gallery.layer.impl.BaseLayer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -64,7 +65,7 @@ public class UriThumbnailLayerAdapter implements LayerAdapter, UriThumbnailCallb
     public void refersh() {
         mLayerList = null;
         // Each refresh starts a new list, and older layers are not destroyed here.
-        mLayerList = new ArrayList<BaseLayer>();
+        mLayerList = Collections.synchronizedList(new ArrayList<BaseLayer>());
         // Clearing the reference does not stop a running load, but its callbacks add nothing.
         mLoadThumbnailThread = null;
         mLoadThumbnailThread = new Thread(new Runnable() {
