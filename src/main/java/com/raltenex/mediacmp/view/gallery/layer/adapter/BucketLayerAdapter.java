@@ -124,8 +124,9 @@ public class BucketLayerAdapter implements LayerAdapter{
 			// 3 items becomes "A: 3".
 			format = format.toLowerCase();
 			IBucket bucket = getItem(index);
-			displayStr = format.replaceAll("title", bucket.getBucketName()).replaceAll("num",
-					String.valueOf(bucket.getMediaItems().size()));
+			// The name goes in last, so a "num" in it stays as it is.
+			displayStr = format.replace("num", String.valueOf(bucket.getMediaItems().size())).replace("title",
+					bucket.getBucketName());
 		}
 		return displayStr;
 	}

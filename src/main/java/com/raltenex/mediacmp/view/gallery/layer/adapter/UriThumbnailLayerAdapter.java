@@ -185,7 +185,7 @@ public class UriThumbnailLayerAdapter implements LayerAdapter, UriThumbnailCallb
             String temp = strList.get(index);
             // Only "title" is replaced. For example, "Title" with "Clip 1" at that index becomes
             // "Clip 1".
-            displayStr = format.replaceAll("title", temp);
+            displayStr = format.replace("title", temp);
         } else {
             displayStr = "";
         }
