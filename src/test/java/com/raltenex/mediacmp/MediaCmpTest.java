@@ -150,4 +150,38 @@ public class MediaCmpTest extends MediaHost {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("beach0", player.getCurrentIMedia().getTitle());
 	}
+
+	RaltenexImgPlayerView player(int at) {
+		RaltenexImgPlayerView player = new RaltenexImgPlayerView(activity);
+		activity.setContentView(player);
+		player.bindMediaPlayLst("beach", new ArrayList<IMedia>(buckets(ALL, true).get(0).getMediaItems()), at);
+		shadowOf(Looper.getMainLooper()).idle();
+		return player;
+	}
+
+	@Test
+	public void aRestartedSlideshowRunsOnceAndStopsAtTheEnd() throws Exception {
+		RaltenexImgPlayerView player = player(0); // no play listener
+		player.setmSliderInterval(1000);
+		player.play();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		player.bindMediaPlayLst("beach", new ArrayList<IMedia>(buckets(ALL, true).get(0).getMediaItems()), 3);
+		player.play();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		String once = player.getCurrentIMedia().getTitle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals("beach4, then beach5 playing false", once + ", then " + player.getCurrentIMedia().getTitle()
+				+ " playing " + player.getIsInSliderPlay());
+	}
+
+	@Test
+	public void removingAPictureKeepsTheCurrentOne() throws Exception {
+		RaltenexImgPlayerView player = player(3);
+		player.removePlayMediaByIndex(1);
+		String earlier = player.getCurrentIMedia().getTitle();
+		player.playNext();
+		player.playNext();
+		player.removePlayMediaByIndex(4);
+		assertEquals("beach3, last beach4", earlier + ", last " + player.getCurrentIMedia().getTitle());
+	}
 }

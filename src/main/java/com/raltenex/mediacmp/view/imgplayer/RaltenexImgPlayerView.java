@@ -308,7 +308,7 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 		if (mPrePlayId != null && !mPrePlayId.equals("")){
 			mMediaLst = new InPrePlayMediaLst(mPrePlayId, mPrePlayLst, currentNo,mSliderPlayDirection);	
 			if (mIsInSliderPlay){
-				 mIsInSliderPlay = false;
+				 stop();
 			}
 			this.mPrePlayLst = mPrePlayLst;
 			currentPosition = currentNo;
@@ -331,7 +331,7 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 			mPrePlayLst = this.mMediaLst.getPrePlayLst();
 			currentPosition = this.mMediaLst.getCurrentNo();
 			if (mIsInSliderPlay){
-				 mIsInSliderPlay = false;
+				 stop();
 			}
 		}
 	}
@@ -348,13 +348,15 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 				if (imgPost <= -1){
 					imgPost = 0;
 					currentPosition = imgPost;
-					// This boundary path calls mImagePlayListener without a null check, so in
-					// model 1 a listener must be set before reaching either end.
-					mImagePlayListener.imageCurrentFirstOrLast(false);
+					if (mImagePlayListener != null){
+						mImagePlayListener.imageCurrentFirstOrLast(false);
+					}
 				}else if (imgPost >= mPrePlayLst.size()){
 					imgPost = mPrePlayLst.size()-1;
 					currentPosition = imgPost;
-					mImagePlayListener.imageCurrentFirstOrLast(true);
+					if (mImagePlayListener != null){
+						mImagePlayListener.imageCurrentFirstOrLast(true);
+					}
 					stop();
 				}				
 			}else if(playModel == 2){
@@ -409,6 +411,11 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 				stop();
 			}
 			mMediaLst.removePrePlayMedia(mMediaLst.getIndexMedia(playerIndex));
+			// The current item keeps its place: removing one before it, or removing it while it is
+			// the last, moves the position back by one.
+			if (playerIndex < currentPosition || currentPosition >= mPrePlayLst.size()){
+				currentPosition--;
+			}
 			if (wasPlaying && (currentPosition+1 < mPrePlayLst.size())){
 				mIsInSliderPlay = true;
 				mHandler.sendEmptyMessage(PPT_PLAYER);
