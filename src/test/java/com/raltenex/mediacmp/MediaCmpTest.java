@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.raltenex.mediacmp.model.IBucket;
 import com.raltenex.mediacmp.model.IMedia;
@@ -18,6 +21,7 @@ import com.raltenex.mediacmp.playlist.MusicMediaSerizable;
 import com.raltenex.mediacmp.playlist.PlayLstStorageManager;
 import com.raltenex.mediacmp.playlist.PlayLstStorageManagerImpl;
 import com.raltenex.mediacmp.view.gallery.layer.impl.ThumbnailLayerImpl;
+import com.raltenex.mediacmp.view.imgplayer.ImageZoomView;
 import com.raltenex.mediacmp.view.imgplayer.RaltenexImgPlayerView;
 
 import org.junit.Test;
@@ -183,5 +187,57 @@ public class MediaCmpTest extends MediaHost {
 		player.playNext();
 		player.removePlayMediaByIndex(4);
 		assertEquals("beach3, last beach4", earlier + ", last " + player.getCurrentIMedia().getTitle());
+	}
+
+	/** An event of the fingers at xs (pointer ids from firstId on, all at y 300), `ms` after down. */
+	static MotionEvent fingers(long down, long ms, int action, int firstId, float... xs) {
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xs.length];
+		MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+		for (int i = 0; i < xs.length; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = firstId + i;
+			ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			at[i] = new MotionEvent.PointerCoords();
+			at[i].x = xs[i];
+			at[i].y = 300;
+		}
+		return MotionEvent.obtain(down, down + ms, action, xs.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void aSwipeThroughTheWindowShowsTheNextPicture() throws Exception {
+		RaltenexImgPlayerView player = player(0);
+		player.setGestureOperator(true);
+		View window = activity.getWindow().getDecorView();
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(fingers(down, 0, MotionEvent.ACTION_DOWN, 0, 50));
+		window.dispatchTouchEvent(fingers(down, 50, MotionEvent.ACTION_MOVE, 0, 150));
+		window.dispatchTouchEvent(fingers(down, 100, MotionEvent.ACTION_UP, 0, 250));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("beach1", player.getCurrentIMedia().getTitle());
+	}
+
+	@Test
+	public void aPinchKeepsItsZoomAfterALaterTap() throws Exception {
+		RaltenexImgPlayerView player = player(0);
+		player.setGestureOperator(true);
+		ImageZoomView zoom = (ImageZoomView) player.getChildAt(0);
+		long down = SystemClock.uptimeMillis();
+		player.onTouchEvent(fingers(down, 0, MotionEvent.ACTION_DOWN, 0, 100));
+		player.onTouchEvent(fingers(down, 10, MotionEvent.ACTION_POINTER_DOWN | 1 << 8, 0, 100, 200));
+		player.onTouchEvent(fingers(down, 20, MotionEvent.ACTION_POINTER_DOWN | 2 << 8, 0, 100, 200, 300));
+		player.onTouchEvent(fingers(down, 30, MotionEvent.ACTION_POINTER_UP, 0, 100, 200, 300));
+		// fingers 1 and 2 remain and spread from 100 to 150 apart: zoom 5^0.5
+		player.onTouchEvent(fingers(down, 40, MotionEvent.ACTION_MOVE, 1, 200, 350));
+		player.onTouchEvent(fingers(down, 50, MotionEvent.ACTION_POINTER_UP, 1, 200, 350));
+		player.onTouchEvent(fingers(down, 60, MotionEvent.ACTION_UP, 2, 350));
+		shadowOf(Looper.getMainLooper()).idle();
+		int pinched = zoom.getRectSrc().width();
+		long tap = SystemClock.uptimeMillis();
+		player.onTouchEvent(fingers(tap, 0, MotionEvent.ACTION_DOWN, 0, 200));
+		player.onTouchEvent(fingers(tap, 10, MotionEvent.ACTION_UP, 0, 200));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("src 178 after the pinch, 178 after the tap", "src " + pinched + " after the pinch, "
+				+ zoom.getRectSrc().width() + " after the tap");
 	}
 }

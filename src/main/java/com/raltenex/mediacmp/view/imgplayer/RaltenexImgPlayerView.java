@@ -601,6 +601,8 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 					singeFingerMove(event);
 				}
 				 mGestureDetector.onTouchEvent(event);   			
+				 // Consuming the down event is what brings the later move and up events here.
+				 handled = true;
 			}
 		}
 			
@@ -667,10 +669,10 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 	private boolean doubleFingerMoveToZoom(MotionEvent event) {
 	if(gestureOperatorFlag) {
 		int action = event.getAction();
-		float x0 = event.getX(event.getPointerId(0));
-		float y0 = event.getY(event.getPointerId(0));
-		float x1 = event.getX(event.getPointerId(1));
-		float y1 = event.getY(event.getPointerId(1));
+		float x0 = event.getX(0);
+		float y0 = event.getY(0);
+		float x1 = event.getX(1);
+		float y1 = event.getY(1);
 		float gap = getGap(x0, x1, y0, y1);
 		switch (action) {
 		case MotionEvent.ACTION_POINTER_DOWN:
@@ -691,7 +693,7 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 			if(mState.getZoom() * (float) Math.pow(5, dGap) >= 0.5f 
 					&& mState.getZoom() * (float) Math.pow(5, dGap) <= 3.0f){  // 当缩放比例在0.5~3之间
 				mState.setZoom(mState.getZoom() * (float) Math.pow(5, dGap));
-				zoomRate = mState.getZoom() * (float) Math.pow(5, dGap);
+				zoomRate = mState.getZoom();
 				mState.notifyObservers();
 				mGap = gap;
 			}
