@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import com.raltenex.mediacmp.playlist.InPrePlayMediaLst;
 import com.raltenex.mediacmp.playlist.MusicMediaSerizable;
 import com.raltenex.mediacmp.playlist.PlayLstStorageManager;
 import com.raltenex.mediacmp.playlist.PlayLstStorageManagerImpl;
+import com.raltenex.mediacmp.view.gallery.layer.impl.BaseLayer;
 import com.raltenex.mediacmp.view.gallery.layer.impl.ThumbnailLayerImpl;
 import com.raltenex.mediacmp.view.imgplayer.ImageZoomView;
 import com.raltenex.mediacmp.view.imgplayer.RaltenexImgPlayerView;
@@ -239,5 +241,22 @@ public class MediaCmpTest extends MediaHost {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("src 178 after the pinch, 178 after the tap", "src " + pinched + " after the pinch, "
 				+ zoom.getRectSrc().width() + " after the tap");
+	}
+
+	@Test
+	public void aLayerDrawsAgainAfterDestroyAndWithoutAPicture() throws Exception {
+		Gallery g = new Gallery(false);
+		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		BaseLayer shown = new BaseLayer(picture, 0, g.view.getOpenglDrawmanager(), g.level2.getCamera(),
+				g.level2.getGridDrawables());
+		BaseLayer failed = new BaseLayer(null, 1, g.view.getOpenglDrawmanager(), g.level2.getCamera(),
+				g.level2.getGridDrawables());
+		shown.renderOpaque(g.gl11);
+		shown.destroy();
+		shown.resume();
+		g.gl.clear();
+		shown.renderOpaque(g.gl11);
+		failed.renderOpaque(g.gl11);
+		assertEquals(2, g.count("glDrawElements"));
 	}
 }

@@ -226,9 +226,11 @@ public class BaseLayer extends AbstractLayer {
 	    }
 	    gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	    gl.glBindTexture(GL10.GL_TEXTURE_2D, mTextureId);
-        // The bitmap is uploaded again on every opaque pass, so mShowBitmap must be non-null and
-        // not yet recycled here.
-        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, mShowBitmap, 0);
+        // The bitmap is uploaded again on every opaque pass; a layer with no bitmap (a failed
+        // thumbnail) or one recycled by destroy() is drawn without an upload.
+        if (mShowBitmap != null && !mShowBitmap.isRecycled()) {
+            GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, mShowBitmap, 0);
+        }
 	    drawObject(gl, 4);
 	    mGridDrawables.sGrid.unbindArrays(gl);
 	}
