@@ -60,7 +60,7 @@ public class BackgroundLayerImpl extends AbstractLayer {
 	}
 
 	@Override
-	public boolean update(float frameInterval) {
+	public synchronized boolean update(float frameInterval) {
 		boolean needUpdate = false;
 		// Loads the default background on the first frame, and again after onPause has cleared
 		// both textures; current and next are the same object, so no cross-fade starts.
@@ -101,7 +101,7 @@ public class BackgroundLayerImpl extends AbstractLayer {
 	}
 
 	@Override
-	public void renderBlended(GL11 gl) {
+	public synchronized void renderBlended(GL11 gl) {
 
 		boolean mixState = false;
 
@@ -164,7 +164,7 @@ public class BackgroundLayerImpl extends AbstractLayer {
 	
 	private Object lock = new Object();
 	
-	public void setBakcgroundTexture(Texture tex) {
+	public synchronized void setBakcgroundTexture(Texture tex) {
 		
 		clear();
 		mNextTexture = tex;
