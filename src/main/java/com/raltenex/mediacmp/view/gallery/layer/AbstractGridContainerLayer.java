@@ -313,6 +313,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 			touchBegan(mTouchPosX, mTouchPosY);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touchEnded(mTouchPosX, mTouchPosY, touchDeltaTimeSecs);
 			break;
 		}
