@@ -308,7 +308,7 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 		if (mPrePlayId != null && !mPrePlayId.equals("")){
 			mMediaLst = new InPrePlayMediaLst(mPrePlayId, mPrePlayLst, currentNo,mSliderPlayDirection);	
 			if (mIsInSliderPlay){
-				 mIsInSliderPlay = false;
+				 stop();
 			}
 			this.mPrePlayLst = mPrePlayLst;
 			currentPosition = currentNo;
@@ -331,7 +331,7 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 			mPrePlayLst = this.mMediaLst.getPrePlayLst();
 			currentPosition = this.mMediaLst.getCurrentNo();
 			if (mIsInSliderPlay){
-				 mIsInSliderPlay = false;
+				 stop();
 			}
 		}
 	}
@@ -348,13 +348,15 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 				if (imgPost <= -1){
 					imgPost = 0;
 					currentPosition = imgPost;
-					// This boundary path calls mImagePlayListener without a null check, so in
-					// model 1 a listener must be set before reaching either end.
-					mImagePlayListener.imageCurrentFirstOrLast(false);
+					if (mImagePlayListener != null){
+						mImagePlayListener.imageCurrentFirstOrLast(false);
+					}
 				}else if (imgPost >= mPrePlayLst.size()){
 					imgPost = mPrePlayLst.size()-1;
 					currentPosition = imgPost;
-					mImagePlayListener.imageCurrentFirstOrLast(true);
+					if (mImagePlayListener != null){
+						mImagePlayListener.imageCurrentFirstOrLast(true);
+					}
 					stop();
 				}				
 			}else if(playModel == 2){
@@ -409,6 +411,11 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 				stop();
 			}
 			mMediaLst.removePrePlayMedia(mMediaLst.getIndexMedia(playerIndex));
+			// The current item keeps its place: removing one before it, or removing it while it is
+			// the last, moves the position back by one.
+			if (playerIndex < currentPosition || currentPosition >= mPrePlayLst.size()){
+				currentPosition--;
+			}
 			if (wasPlaying && (currentPosition+1 < mPrePlayLst.size())){
 				mIsInSliderPlay = true;
 				mHandler.sendEmptyMessage(PPT_PLAYER);
@@ -594,6 +601,8 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 					singeFingerMove(event);
 				}
 				 mGestureDetector.onTouchEvent(event);   			
+				 // Consuming the down event is what brings the later move and up events here.
+				 handled = true;
 			}
 		}
 			
@@ -660,10 +669,10 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 	private boolean doubleFingerMoveToZoom(MotionEvent event) {
 	if(gestureOperatorFlag) {
 		int action = event.getAction();
-		float x0 = event.getX(event.getPointerId(0));
-		float y0 = event.getY(event.getPointerId(0));
-		float x1 = event.getX(event.getPointerId(1));
-		float y1 = event.getY(event.getPointerId(1));
+		float x0 = event.getX(0);
+		float y0 = event.getY(0);
+		float x1 = event.getX(1);
+		float y1 = event.getY(1);
 		float gap = getGap(x0, x1, y0, y1);
 		switch (action) {
 		case MotionEvent.ACTION_POINTER_DOWN:
@@ -684,7 +693,7 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 			if(mState.getZoom() * (float) Math.pow(5, dGap) >= 0.5f 
 					&& mState.getZoom() * (float) Math.pow(5, dGap) <= 3.0f){  // 当缩放比例在0.5~3之间
 				mState.setZoom(mState.getZoom() * (float) Math.pow(5, dGap));
-				zoomRate = mState.getZoom() * (float) Math.pow(5, dGap);
+				zoomRate = mState.getZoom();
 				mState.notifyObservers();
 				mGap = gap;
 			}
