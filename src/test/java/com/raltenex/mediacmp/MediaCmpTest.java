@@ -375,8 +375,9 @@ public class MediaCmpTest extends MediaHost {
 	public void aLayerDrawsAgainAfterDestroyAndWithoutAPicture() throws Exception {
 		Gallery g = new Gallery(false);
 		Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		BaseLayer shown = new BaseLayer(picture, 0, g.view.getOpenglDrawmanager(), g.level2.getCamera(),
-				g.level2.getGridDrawables());
+		IMedia video = new ImageObj(3, "clip.mp4", "clip", "/p/clip.mp4", 10, "video/mp4", 1, 2, null, 0, 2);
+		ThumbnailLayerImpl shown = new ThumbnailLayerImpl(0, video, picture, 0, g.view.getOpenglDrawmanager(),
+				g.level2.getCamera(), g.level2.getGridDrawables());
 		BaseLayer failed = new BaseLayer(null, 1, g.view.getOpenglDrawmanager(), g.level2.getCamera(),
 				g.level2.getGridDrawables());
 		shown.renderOpaque(g.gl11);
@@ -384,7 +385,8 @@ public class MediaCmpTest extends MediaHost {
 		shown.resume();
 		g.gl.clear();
 		shown.renderOpaque(g.gl11);
+		shown.renderBlended(g.gl11); // its frame; the dropped item draws no video tag
 		failed.renderOpaque(g.gl11);
-		assertEquals(2, g.count("glDrawElements"));
+		assertEquals(3, g.count("glDrawElements"));
 	}
 }

@@ -93,9 +93,9 @@ public class ThumbnailLayerImpl extends BaseLayer{
 	@Override
 	public void renderBlended(GL11 gl) {
 		super.renderBlended(gl);
-		// The video tag is drawn only for type 2 items that have a bitmap. The alpha test drops
-		// fragments with alpha at or below 0.5.
-		if(img.getType()==2&&mShowBitmap!=null){
+		// The video tag is drawn only for type 2 items that have a bitmap, and not once destroy has
+		// dropped the item. The alpha test drops fragments with alpha at or below 0.5.
+		if(img!=null&&img.getType()==2&&mShowBitmap!=null){
 			gl.glEnable(GL11.GL_ALPHA_TEST);  
 	        gl.glAlphaFunc(GL11.GL_GREATER, (float) 0.5);
 	        mGridDrawables.sVideoGrid.bindArrays(gl);  
