@@ -162,6 +162,7 @@ public class HtwbActivity extends Activity  {
 			ImageLoader imageloader = ImageLoader.getInstance(this);
 			imageloader.DisplayImage(tubiao, HtwbHolder.head_dt_image);
 		} else if ("DTJMD".equals(from)) {
+			channelId = bundle.getString("channelId");
 			huati = bundle.getString("huati");
 			setHuati(huati);
 			tubiao=bundle.getString("tubiao");

@@ -129,4 +129,13 @@ public class HtwbActivityTest {
 		assertEquals(DtjmdActivity.class.getName(), week.getComponent().getClassName());
 		assertEquals("1", week.getStringExtra("channelId"));
 	}
+
+	@Test
+	public void fromTheChannelWeekTheTopicSignsItsChannel() throws Exception {
+		HtwbActivity.channelId = null;
+		HtwbActivity htwb = open("BUNDLE_FLAG", "DTJMD", "channelId", "1", "tubiao", "", "huati", "新闻联播", "topicid", "11");
+		assertEquals("1", HtwbActivity.channelId);
+		assertEquals(2, htwb.getStatusList().size());
+		assertEquals(11, new GetDisTopicFromRaltenex(htwb, true).getDisTopic(0, 0, 1).get(0).getTid());
+	}
 }
