@@ -83,8 +83,8 @@ public class HtwbActivity extends Activity  {
 	public void signIn(){
 		try {
 			// TJHT signs only the topic; every other route signs the channel and then the topic.
-			// parseInt throws on a null or non-numeric id, the catch below swallows it, and
-			// nothing is posted.
+			// parseInt throws on a null or non-numeric id; the catch below ends the loading with a
+			// message, and nothing is posted.
 			if ("TJHT".equals(from)) {
 				new SignTopic(this, true).signtopic(Integer.parseInt(tid));
 			}else{
@@ -92,8 +92,11 @@ public class HtwbActivity extends Activity  {
 				new SignTopic(this, true).signtopic(Integer.parseInt(tid));
 			}
 			
-			// An empty topic skips the post and the search.
-			if(huati==""||"".equals(huati)){}
+			// An empty or missing topic skips the post and the search, and ends the loading.
+			if(huati==null||"".equals(huati)){
+				removeDialog(17);
+				Toast.makeText(this, "话题为空，无法查询", Toast.LENGTH_LONG).show();
+			}
 			else{
 				// A cached user posts straight away. A known UID fetches the user first. Otherwise
 				// the UID is fetched, stored on the Weibo singleton, and then the user is fetched.
@@ -135,6 +138,8 @@ public class HtwbActivity extends Activity  {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			removeDialog(17);
+			Toast.makeText(this, "信息读取出错", Toast.LENGTH_LONG).show();
 		}
 		
 	}

@@ -2,6 +2,7 @@ package com.raltenex.tvfans.ui.activity.htwb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zendetec.model.Status;
 import zendetec.model.User;
@@ -128,6 +130,27 @@ public class HtwbActivityTest {
 		Intent week = shadowOf(htwb).getNextStartedActivity();
 		assertEquals(DtjmdActivity.class.getName(), week.getComponent().getClassName());
 		assertEquals("1", week.getStringExtra("channelId"));
+	}
+
+	@Test
+	public void aMissingTopicIdOrAnEmptyOrMissingTopicEndsTheLoading() throws Exception {
+		HtwbActivity htwb = Robolectric.buildActivity(HtwbActivity.class, new Intent().putExtra("BUNDLE_FLAG", "TJHT")
+				.putExtra("huati", "新闻联播")).setup().get();
+		assertNull(shadowOf(htwb).getDialogById(17));
+		assertEquals("信息读取出错", ShadowToast.getTextOfLatestToast());
+
+		htwb = Robolectric.buildActivity(HtwbActivity.class, new Intent().putExtra("BUNDLE_FLAG", "TJHT")
+				.putExtra("huati", "").putExtra("tid", "11")).setup().get();
+		assertNull(shadowOf(htwb).getDialogById(17));
+
+		htwb = Robolectric.buildActivity(HtwbActivity.class, new Intent().putExtra("BUNDLE_FLAG", "TJHT")
+				.putExtra("tid", "11")).setup().get();
+		AppServers.waitFor(() -> !servers.working());
+		assertNull(shadowOf(htwb).getDialogById(17));
+		assertEquals("话题为空，无法查询", ShadowToast.getTextOfLatestToast());
+		GetMyWeibo mine = new GetMyWeibo();
+		mine.getweibo(1);
+		assertFalse(mine.getMyWeibo().get(0).getText().contains("null"));
 	}
 
 	@Test
