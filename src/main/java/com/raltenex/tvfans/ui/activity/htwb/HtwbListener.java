@@ -91,7 +91,11 @@ public class HtwbListener {
 						public void onComplete() {
 							
 							temp = getweibolist.getStatusList();
-							htwbActivity.setStatusList(temp);
+							// An empty result leaves statusList as it was, as setAdapter leaves its
+							// rows shown, so a tap reads the row it shows.
+							if(temp.size()>0||htwbActivity.getStatusList()==null){
+								htwbActivity.setStatusList(temp);
+							}
 							
 							// Makes sure an adapter exists for the notifyDataSetChanged call
 							// below, even when setAdapter does not replace it because the list is
@@ -100,7 +104,7 @@ public class HtwbListener {
 								htwbListAdapter = new HtwbListAdapter(htwbActivity,htwbActivity.getStatusList(),HtwbHolder.listView);
 							}
 							
-							if(htwbActivity.getStatusList().size()==0){
+							if(temp.size()==0){
 								Toast.makeText(htwbActivity, "没有找到相关内容", 0).show();
 							}
 							setAdapter(htwbActivity.statusList);

@@ -25,6 +25,8 @@ import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
 import com.raltenex.tvfans.ui.activity.xiewb.XieWbActivity;
 import com.raltenex.tvjus.getdatafrombabao.bean.TopDisticTopic;
 import com.raltenex.tvjus.getdatafrombabao.util.GetDisTopicFromRaltenex;
+import com.weibo.net.AccessToken;
+import com.weibo.net.Weibo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -130,6 +132,19 @@ public class HtwbActivityTest {
 		Intent week = shadowOf(htwb).getNextStartedActivity();
 		assertEquals(DtjmdActivity.class.getName(), week.getComponent().getClassName());
 		assertEquals("1", week.getStringExtra("channelId"));
+	}
+
+	@Test
+	public void aRefreshThatFindsNothingKeepsTheRowsItShows() throws Exception {
+		HtwbActivity htwb = open("BUNDLE_FLAG", "TJHT", "huati", "新闻联播", "tid", "11");
+		// the server refuses the search, so the refresh comes back empty
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-expired", "secret"));
+		ShadowToast.reset();
+		HtwbHolder.head_updata_txt.performClick();
+		AppServers.waitFor(() -> "没有找到相关内容".equals(ShadowToast.getTextOfLatestToast()));
+		HtwbHolder.listView.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(htwb).getNextStartedActivity();
+		assertEquals("#新闻联播# 今晚的新闻联播信息量很大", ((Status) detail.getSerializableExtra("xiangxi")).getText());
 	}
 
 	@Test
