@@ -277,8 +277,9 @@ public class HtwbListener {
 	                 intent.putExtra("user", user);
 	                 intent.setClass(htwbActivity, AttentionInfo.class);
 	                 htwbActivity.startActivity(intent);
+	                 return true;
             	 }
-                 // Returning false reports the long click as not consumed.
+                 // Returning false reports the long click on the "load more" row as not consumed.
                  return false;  
              }
        });

@@ -93,7 +93,8 @@ public class HtwbActivityTest {
 		assertEquals(WbzwActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("#新闻联播# 今晚的新闻联播信息量很大", ((Status) detail.getSerializableExtra("xiangxi")).getText());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		// consumed, so the release does not also open the status
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1));
 		Intent user = shadowOf(htwb).getNextStartedActivity();
 		assertEquals(AttentionInfo.class.getName(), user.getComponent().getClassName());
 		assertEquals("小明", ((User) user.getSerializableExtra("user")).getScreenName());
