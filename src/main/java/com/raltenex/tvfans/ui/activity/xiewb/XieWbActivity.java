@@ -219,13 +219,12 @@ public class XieWbActivity extends Activity {
                         mContent = baos.toByteArray();
                         myBitmap=getPicFromBytes(mContent, null);
                         newBitmap = reduceBitmap(myBitmap);
+                        // Inside the try, so a cancelled or failed capture leaves the text as it was.
+                        SpannableString ss = SetPhotoToEditText();
+                        XieWbHolder.editBlogView.setText(ss);
                 	} catch (Exception e) {
                 		e.printStackTrace();
                 		}
-                	// This sits outside the try, so the text is rebuilt even when loading failed,
-                	// using whatever newBitmap currently holds.
-                	SpannableString ss = SetPhotoToEditText();
-                	XieWbHolder.editBlogView.setText(ss);
                 }
                 
 	}

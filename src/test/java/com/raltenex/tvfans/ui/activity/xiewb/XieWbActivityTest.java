@@ -139,4 +139,14 @@ public class XieWbActivityTest {
 		send("微博发表成功");
 		assertEquals("今晚看新闻", latestOfMine().getText());
 	}
+
+	@Test
+	public void cancellingTheCameraAddsNothing() throws Exception {
+		XieWbActivity a = compose(new Intent());
+		XieWbHolder.editBlogView.setText("看图");
+		XieWbHolder.picImageButton.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals("看图", XieWbHolder.editBlogView.getText().toString());
+	}
 }
