@@ -434,9 +434,12 @@ public class XieWbListener {
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Clears only the field text. The tag, emotionTemp, textLength and count
-                        // keep their values.
+                        // Clears the field text and the faces kept for it (tag, emotionTemp and
+                        // textLength), so a later post holds only what is typed after.
                         XieWbHolder.editBlogView.setText(null);
+                        XieWbHolder.editBlogView.setTag(null);
+                        xieWbActivity.emotionTemp = null;
+                        textLength = 0;
                         dialog.dismiss();
                     }
                 });
@@ -599,7 +602,7 @@ public class XieWbListener {
             // emotionTemp, textLength and the tag unchanged.
             if (xieWbActivity.emotionTemp == null) {
                 if( (XieWbHolder.editBlogView.getText().length() - textLength) > 0){
-                    xieWbActivity.emotionTemp = XieWbHolder.editBlogView.getText().subSequence(textLength + 1, XieWbHolder.editBlogView.getText().length())
+                    xieWbActivity.emotionTemp = XieWbHolder.editBlogView.getText().subSequence(textLength, XieWbHolder.editBlogView.getText().length() - 1)
                     + phrases[position];   
                 }else {
                     xieWbActivity.emotionTemp = phrases[position];

@@ -149,4 +149,22 @@ public class XieWbActivityTest {
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		assertEquals("看图", XieWbHolder.editBlogView.getText().toString());
 	}
+
+	@Test
+	public void aTopicPostWithFacesHoldsWhatIsTypedAfterAClear() throws Exception {
+		XieWbActivity a = compose(new Intent().putExtra("myself", "新闻联播"));
+		// no screen inserts the face pictures yet: a listener of the test's own owns the faces,
+		// the clear and the send
+		XieWbListener faces = new XieWbListener(a);
+		faces.setListener();
+		faces.onClick_RandomInsertFace(XieWbListener.faces[27], 27);
+		XieWbHolder.limitUnit.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> XieWbHolder.editBlogView.length() == 0);
+		XieWbHolder.editBlogView.setText("今晚看");
+		XieWbHolder.editBlogView.setSelection(3);
+		faces.onClick_RandomInsertFace(XieWbListener.faces[27], 27);
+		send("微博发表成功");
+		assertEquals("今晚看[哈哈]", latestOfMine().getText());
+	}
 }
