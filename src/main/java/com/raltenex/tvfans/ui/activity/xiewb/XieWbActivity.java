@@ -24,7 +24,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
 /**
@@ -166,8 +165,7 @@ public class XieWbActivity extends Activity {
                 		} catch (Exception e) {
                 			e.printStackTrace();
                 		}
-                		WeakReference<Bitmap> myReference = new WeakReference<Bitmap>(BitmapFactory.decodeStream(isBm, null, opts));
-                		myBitmap = myReference.get();
+                		myBitmap = BitmapFactory.decodeStream(isBm, null, opts);
                 		//生成图片文件
                         //首先检查该目录是否存在
                         File myCaptureFile=new File(DoSomething.getSDPath()+"/tvcache");
