@@ -13,6 +13,7 @@ import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.business.constants.Constant;
 import com.weibo.net.Weibo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import zendetec.model.Comment;
@@ -119,6 +120,10 @@ public class CommentActivity extends Activity {
 			public void onComplete() {
 
 				commentList = getComment.getCommentlist();
+				// An unreadable reply leaves no list; an empty one keeps the rows and "more" working.
+				if (commentList == null) {
+					commentList = new ArrayList<Comment>();
+				}
 
 				commentListener.setAdapter(commentList);
 
@@ -175,8 +180,8 @@ public class CommentActivity extends Activity {
 							Toast.LENGTH_LONG).show();
 				} else {// 把新增加的添加到评论集合中去
 
-					// New comments are appended to the list from the first load, so that load must
-					// have produced a non-null list.
+					// New comments are appended to the list from the first load, which is never
+					// null.
 					commentList.addAll(moreCommentList);
 				}
 

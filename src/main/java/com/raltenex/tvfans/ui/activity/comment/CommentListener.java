@@ -142,8 +142,7 @@ public class CommentListener {
 				R.layout.myinfo_comment_listitem, mCommentHolder
 						.getWeibo_content_lv());
 
-		// A new adapter replaces the old one on every load, including when the list is empty or
-		// null.
+		// A new adapter replaces the old one on every load, including when the list is empty.
 		mCommentHolder.getWeibo_content_lv().setAdapter(adapter);
 	}
 

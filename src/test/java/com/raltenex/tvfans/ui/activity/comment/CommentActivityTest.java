@@ -11,6 +11,8 @@ import android.widget.ListView;
 import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
+import com.weibo.net.AccessToken;
+import com.weibo.net.Weibo;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,5 +71,22 @@ public class CommentActivityTest {
 		waitFor(() -> list.getCount() == 12);
 		list.performItemClick(null, 11, 0);
 		waitFor(() -> list.getCount() == 13);
+	}
+
+	@Test
+	public void anUnreadableReplyListsNothingAndMoreStillWorks() throws Exception {
+		Status mine = Status.constructStatuses(call("statuses/user_timeline.json", "GET")).getStatuses().get(0);
+		// the server refuses the expired session, so the reply holds no comments
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-expired", "secret"));
+		CommentActivity a = Robolectric.buildActivity(CommentActivity.class,
+				new Intent().putExtra("plid", mine.getId())).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.weibo_content_lv);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(2, list.getCount());
+
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-tvfan", "secret"));
+		list.performItemClick(null, 1, 0);
+		waitFor(() -> ShadowToast.showedToast("没有找到更多内容"));
+		assertEquals(2, list.getCount());
 	}
 }
