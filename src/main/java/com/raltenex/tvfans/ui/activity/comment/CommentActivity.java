@@ -152,6 +152,8 @@ public class CommentActivity extends Activity {
 			@Override
 			public void onException(Exception e) {
 				e.printStackTrace();
+				// The failed page is asked for again on the next "more".
+				setPage(page - 1);
 				Toast.makeText(CommentActivity.this, "信息读取出错",
 						Toast.LENGTH_LONG).show();
 				removeDialog(17);
@@ -160,7 +162,7 @@ public class CommentActivity extends Activity {
 
 			@Override
 			public void onDoGetData() throws Exception {
-				// The counter advances before the request is made, whatever its outcome.
+				// The counter advances before the request is made; a failed request takes it back.
 				page = page + 1;
 				setPage(page);
 
