@@ -2,6 +2,7 @@ package com.raltenex.tvfans.ui.activity.htwb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
 import com.raltenex.tvfans.ui.activity.xiewb.XieWbActivity;
 import com.raltenex.tvjus.getdatafrombabao.bean.TopDisticTopic;
 import com.raltenex.tvjus.getdatafrombabao.util.GetDisTopicFromRaltenex;
+import com.weibo.net.AccessToken;
+import com.weibo.net.Weibo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import zendetec.model.Status;
 import zendetec.model.User;
@@ -89,7 +93,8 @@ public class HtwbActivityTest {
 		assertEquals(WbzwActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("#新闻联播# 今晚的新闻联播信息量很大", ((Status) detail.getSerializableExtra("xiangxi")).getText());
 
-		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+		// consumed, so the release does not also open the status
+		assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1));
 		Intent user = shadowOf(htwb).getNextStartedActivity();
 		assertEquals(AttentionInfo.class.getName(), user.getComponent().getClassName());
 		assertEquals("小明", ((User) user.getSerializableExtra("user")).getScreenName());
@@ -128,5 +133,48 @@ public class HtwbActivityTest {
 		Intent week = shadowOf(htwb).getNextStartedActivity();
 		assertEquals(DtjmdActivity.class.getName(), week.getComponent().getClassName());
 		assertEquals("1", week.getStringExtra("channelId"));
+	}
+
+	@Test
+	public void aRefreshThatFindsNothingKeepsTheRowsItShows() throws Exception {
+		HtwbActivity htwb = open("BUNDLE_FLAG", "TJHT", "huati", "新闻联播", "tid", "11");
+		// the server refuses the search, so the refresh comes back empty
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-expired", "secret"));
+		ShadowToast.reset();
+		HtwbHolder.head_updata_txt.performClick();
+		AppServers.waitFor(() -> "没有找到相关内容".equals(ShadowToast.getTextOfLatestToast()));
+		HtwbHolder.listView.performItemClick(null, 1, 1);
+		Intent detail = shadowOf(htwb).getNextStartedActivity();
+		assertEquals("#新闻联播# 今晚的新闻联播信息量很大", ((Status) detail.getSerializableExtra("xiangxi")).getText());
+	}
+
+	@Test
+	public void aMissingTopicIdOrAnEmptyOrMissingTopicEndsTheLoading() throws Exception {
+		HtwbActivity htwb = Robolectric.buildActivity(HtwbActivity.class, new Intent().putExtra("BUNDLE_FLAG", "TJHT")
+				.putExtra("huati", "新闻联播")).setup().get();
+		assertNull(shadowOf(htwb).getDialogById(17));
+		assertEquals("信息读取出错", ShadowToast.getTextOfLatestToast());
+
+		htwb = Robolectric.buildActivity(HtwbActivity.class, new Intent().putExtra("BUNDLE_FLAG", "TJHT")
+				.putExtra("huati", "").putExtra("tid", "11")).setup().get();
+		assertNull(shadowOf(htwb).getDialogById(17));
+
+		htwb = Robolectric.buildActivity(HtwbActivity.class, new Intent().putExtra("BUNDLE_FLAG", "TJHT")
+				.putExtra("tid", "11")).setup().get();
+		AppServers.waitFor(() -> !servers.working());
+		assertNull(shadowOf(htwb).getDialogById(17));
+		assertEquals("话题为空，无法查询", ShadowToast.getTextOfLatestToast());
+		GetMyWeibo mine = new GetMyWeibo();
+		mine.getweibo(1);
+		assertFalse(mine.getMyWeibo().get(0).getText().contains("null"));
+	}
+
+	@Test
+	public void fromTheChannelWeekTheTopicSignsItsChannel() throws Exception {
+		HtwbActivity.channelId = null;
+		HtwbActivity htwb = open("BUNDLE_FLAG", "DTJMD", "channelId", "1", "tubiao", "", "huati", "新闻联播", "topicid", "11");
+		assertEquals("1", HtwbActivity.channelId);
+		assertEquals(2, htwb.getStatusList().size());
+		assertEquals(11, new GetDisTopicFromRaltenex(htwb, true).getDisTopic(0, 0, 1).get(0).getTid());
 	}
 }
