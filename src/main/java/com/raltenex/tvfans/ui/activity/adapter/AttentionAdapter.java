@@ -32,8 +32,6 @@ public class AttentionAdapter extends BaseAdapter {
 	private Activity activity;
 	private boolean isAttention = true;
 	private GetDataFromSina getdata,getdata2;
-	private DestoryAttention destory;
-	private CreatAttention newAttention;
 	private List<User> attentionFriend=null;
 
 	public AttentionAdapter(Activity activity,
@@ -126,6 +124,9 @@ public class AttentionAdapter extends BaseAdapter {
 					// The label decides the action, so it must match the strings set above
 					// exactly.
 					if(holder.attend_cancel_btn.getText().equals("取消关注")){
+						// Each request keeps its own helper, so overlapping taps on two rows each
+						// read their own result.
+						final DestoryAttention destory = new DestoryAttention();
 						ListenerFromByTrend listen = new ListenerFromByTrend(){
 
 							@Override
@@ -156,11 +157,9 @@ public class AttentionAdapter extends BaseAdapter {
 							}
 						};
 						getdata = new GetDataFromSina(listen,1118480);
-						// destory must be assigned before getData() runs, because onDoGetData and
-						// onComplete read this field.
-						destory = new DestoryAttention();
 						getdata.getData();
 					} else {
+						final CreatAttention newAttention = new CreatAttention();
 						ListenerFromByTrend listen = new ListenerFromByTrend(){
 
 							@Override
@@ -189,9 +188,6 @@ public class AttentionAdapter extends BaseAdapter {
 							}
 						};
 						getdata2 = new GetDataFromSina(listen, Constant.GETSIANOVER);
-						// newAttention must be set before getData2.getData(), because the
-						// callbacks read it.
-						newAttention = new CreatAttention();
 						getdata2.getData();
 					}
 				}

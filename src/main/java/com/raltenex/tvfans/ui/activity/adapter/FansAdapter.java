@@ -31,8 +31,6 @@ public class FansAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Activity activity;
 	private GetDataFromSina getData,getData2;
-	private CreatAttention createAtt;
-	private DestoryAttention destory;
 	private List<User> fansFriend=null;
 
 	public FansAdapter(Activity activity, List<User> fansFriend) {
@@ -117,6 +115,9 @@ public class FansAdapter extends BaseAdapter {
 					holder.fans_attend_btn.setClickable(false);
 					// The label picks unfollow or follow, so it must equal the strings set above.
 					if(holder.fans_attend_btn.getText().equals("取消关注")){
+						// Each request keeps its own helper, so overlapping taps on two rows each
+						// read their own result.
+						final DestoryAttention destory = new DestoryAttention();
 						ListenerFromByTrend listen = new ListenerFromByTrend(){
 
 							@Override
@@ -146,11 +147,9 @@ public class FansAdapter extends BaseAdapter {
 							}
 						};
 						getData2 = new GetDataFromSina(listen,Constant.GETSIANOVER);
-						// destory must be set before getData2.getData(), because the callbacks
-						// read it.
-						destory = new DestoryAttention();
 						getData2.getData();
 					} else {
+						final CreatAttention createAtt = new CreatAttention();
 						ListenerFromByTrend listen = new ListenerFromByTrend() {
 							
 							@Override
@@ -179,9 +178,6 @@ public class FansAdapter extends BaseAdapter {
 							}
 						};
 						getData = new GetDataFromSina(listen,Constant.GETSIANOVER);
-						// createAtt must be set before getData.getData(), because onDoGetData and
-						// onComplete read it.
-						createAtt = new CreatAttention();
 						getData.getData();
 					}
 				}
