@@ -83,6 +83,7 @@ public class AttentionAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.position = position;
 		
 		holder.name
 		.setText(attentionFriend.get(position).getScreenName());
@@ -112,8 +113,8 @@ public class AttentionAdapter extends BaseAdapter {
 			holder.attend_cancel_btn.setText("关注");
 			holder.attend_cancel_btn.setBackgroundResource(R.drawable.attend_do);
 		}
-		// The listener is replaced on every bind, so position and holder always refer to the row
-		// currently shown.
+		// The listener is replaced on every bind. A request's callbacks change the button only while
+		// holder.position still names their row, since the view may be recycled meanwhile.
 		holder.attend_cancel_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// With no connection the tap does nothing and the button stays enabled.
@@ -133,8 +134,10 @@ public class AttentionAdapter extends BaseAdapter {
 							public void onComplete() {
 								if(destory.isFlag()){
 									Toast.makeText(activity, "取消关注成功",2).show();
-									holder.attend_cancel_btn.setText("关注");
-									holder.attend_cancel_btn.setBackgroundResource(R.drawable.attend_do);
+									if(holder.position == position){
+										holder.attend_cancel_btn.setText("关注");
+										holder.attend_cancel_btn.setBackgroundResource(R.drawable.attend_do);
+									}
 									// Updating the model keeps the new state when this row is
 									// rebound after scrolling.
 									attentionFriend.get(position).setFollowing(false);
@@ -166,8 +169,10 @@ public class AttentionAdapter extends BaseAdapter {
 							public void onComplete() {
 								if(newAttention.isFlag()){
 									Toast.makeText(activity, "关注成功",2).show();
-									holder.attend_cancel_btn.setText("取消关注");
-									holder.attend_cancel_btn.setBackgroundResource(R.drawable.attend_cancel);
+									if(holder.position == position){
+										holder.attend_cancel_btn.setText("取消关注");
+										holder.attend_cancel_btn.setBackgroundResource(R.drawable.attend_cancel);
+									}
 									attentionFriend.get(position).setFollowing(true);
 								} else {
 									Toast.makeText(activity, "关注失败", 2).show();
@@ -197,6 +202,7 @@ public class AttentionAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
+		int position;
 		TextView name;
 		TextView content;
 		ImageView icon;

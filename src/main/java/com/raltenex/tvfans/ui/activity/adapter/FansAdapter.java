@@ -79,6 +79,7 @@ public class FansAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.position = position;
 		
 		holder.name
 		.setText(fansFriend.get(position).getScreenName());
@@ -105,7 +106,8 @@ public class FansAdapter extends BaseAdapter {
 			holder.fans_attend_btn.setText("关注");
 			holder.fans_attend_btn.setBackgroundResource(R.drawable.attend_do);
 		}
-		// The listener is rebuilt per bind, so it captures this row's position and holder.
+		// The listener is rebuilt per bind, so it captures this row's position and holder. Its
+		// callbacks change the button only while holder.position still names that row.
 		holder.fans_attend_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Offline taps are ignored and the button stays enabled.
@@ -136,8 +138,10 @@ public class FansAdapter extends BaseAdapter {
 							public void onComplete() {
 								if(destory.isFlag()){
 									Toast.makeText(activity, "取消关注成功",2).show();
-									holder.fans_attend_btn.setText("关注");
-									holder.fans_attend_btn.setBackgroundResource(R.drawable.attend_do);
+									if(holder.position == position){
+										holder.fans_attend_btn.setText("关注");
+										holder.fans_attend_btn.setBackgroundResource(R.drawable.attend_do);
+									}
 									// The model is updated so a later rebind shows the new state.
 									fansFriend.get(position).setFollowing(false);
 								} else {
@@ -156,8 +160,10 @@ public class FansAdapter extends BaseAdapter {
 							public void onComplete() {
 								if(createAtt.isFlag()){
 									Toast.makeText(activity, "关注成功",2).show();
-									holder.fans_attend_btn.setText("取消关注");
-									holder.fans_attend_btn.setBackgroundResource(R.drawable.attend_cancel);
+									if(holder.position == position){
+										holder.fans_attend_btn.setText("取消关注");
+										holder.fans_attend_btn.setBackgroundResource(R.drawable.attend_cancel);
+									}
 									fansFriend.get(position).setFollowing(true);
 								} else {
 									Toast.makeText(activity, "关注失败", 2).show();
@@ -187,6 +193,7 @@ public class FansAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
+		int position;
 		TextView name;
 		TextView content;
 		ImageView icon;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,6 +107,46 @@ public class MyselfScreensTest {
 		Intent home = shadowOf(a).getNextStartedActivity();
 		assertEquals(MainTabActivity.class.getName(), home.getComponent().getClassName());
 		assertEquals("myself", home.getStringExtra("from"));
+	}
+
+	/**
+	 * Unfollows 剧评人 (row jupin, whom 电视迷 unfollowed elsewhere, so the server refuses) and 小明
+	 * (row xiaoming) before either reply comes, and meanwhile recycles 小明's row view for 剧评人. Each
+	 * row keeps its own result, and the recycled view keeps the state of the user it shows.
+	 */
+	private void twoUnfollowsAtOnce(ListView list, int button, int jupin, int xiaoming) throws Exception {
+		call("friendships/destroy.json", "POST", "uid", "1003");
+		View a = list.getAdapter().getView(jupin, null, list);
+		View b = list.getAdapter().getView(xiaoming, null, list);
+		a.findViewById(button).performClick();
+		b.findViewById(button).performClick();
+		list.getAdapter().getView(jupin, b, list);
+		// both replies are in before either callback runs
+		for (int i = 0; i < 500 && servers.working(); i++) {
+			Thread.sleep(20);
+		}
+		final Button first = (Button) a.findViewById(button), recycled = (Button) b.findViewById(button);
+		waitFor(() -> first.isClickable() && recycled.isClickable());
+		assertEquals("取消关注", first.getText().toString());
+		assertEquals("取消关注", recycled.getText().toString());
+		assertEquals("关注", ((Button) list.getAdapter().getView(xiaoming, null, list).findViewById(button)).getText().toString());
+		assertFalse(call("friendships/friends.json", "GET", "uid", "1001").contains("小明"));
+	}
+
+	@Test
+	public void followsTwoUnfollowsAtOnceOneRowRecycled() throws Exception {
+		AttentionActivity a = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.attend_content_lv);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 4);
+		twoUnfollowsAtOnce(list, R.id.attend_cancel, 1, 2);
+	}
+
+	@Test
+	public void fansTwoUnfollowsAtOnceOneRowRecycled() throws Exception {
+		FansActivity a = Robolectric.buildActivity(FansActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.fans_content_lv);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 5);
+		twoUnfollowsAtOnce(list, R.id.fans_attend, 2, 3);
 	}
 
 	@Test
