@@ -48,6 +48,8 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,6 +62,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import zendetec.api.SinaWeiboHelper;
 import zendetec.model.Comment;
+import zendetec.model.Favorites;
 import zendetec.model.Status;
 import zendetec.model.User;
 
@@ -229,6 +232,13 @@ public class WeiboLayerTest {
 		assertEquals(2, list.size());
 		assertEquals("#新闻联播# 每天必看", list.get(0).getText());
 		assertEquals("#新闻联播# 今晚的新闻联播信息量很大", list.get(1).getText());
+
+		// A favourite whose post is gone comes without a status: the others are still listed.
+		JSONObject reply = new JSONObject(call("favorites.json", "GET"));
+		JSONArray entries = reply.getJSONArray("favorites");
+		entries.put(new JSONObject().put("favorited_time", entries.getJSONObject(0).getString("favorited_time"))
+				.put("status", JSONObject.NULL));
+		assertEquals(2, Favorites.constructFavoritesStatuses(reply.toString()).getStatuses().size());
 	}
 
 	@Test

@@ -60,8 +60,8 @@ public class Favorites implements Serializable{
 	}
 	
 	/**
-	 * Returns only the statuses, dropping any whose deleted flag is "1". The total is still the
-	 * server's total_number.
+	 * Returns only the statuses, dropping any whose deleted flag is "1" and entries without a
+	 * status. The total is still the server's total_number.
 	 */
 	public static StatusWrapper constructFavoritesStatuses(String str) throws WeiboException{
 		try {
@@ -72,7 +72,7 @@ public class Favorites implements Serializable{
 			List<Status> statuses=new ArrayList<Status>(size);
 			for(int i=0;i<ja.length();i++){
 				Status s = new Favorites(ja.getJSONObject(i)).getStatus();
-				if(!"1".equals(s.getDeleted()))
+				if(s != null && !"1".equals(s.getDeleted()))
 				statuses.add(s);
 			}
 			long num=j.optLong("total_number");
