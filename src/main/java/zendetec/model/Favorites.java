@@ -137,6 +137,6 @@ public class Favorites implements Serializable{
 	@Override
 	public String toString() {
 		return "Favorites [favorited_time=" + favoritedTime + ", status="
-				+ status.toString() + ", total_number = " + totalNumber + "]";
+				+ status + ", total_number = " + totalNumber + "]";
 	}
 }
