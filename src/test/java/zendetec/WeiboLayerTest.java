@@ -49,6 +49,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -258,7 +259,10 @@ public class WeiboLayerTest {
 		Weibo.getInstance().setAccessToken(old);
 
 		GetUid uid = new GetUid();
-		uid.getUID();
+		try {
+			uid.getUID();
+		} catch (JSONException refused) {
+		}
 		assertNull(uid.getMyUID());
 
 		final Object[] got = new Object[1];

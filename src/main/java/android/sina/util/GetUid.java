@@ -11,8 +11,8 @@ import org.json.JSONObject;
 public class GetUid {
 	public String myUID;
 	/**
-	 * Stores the uid both in myUID and on the Weibo instance. A missing "uid" key is only printed
-	 * and leaves both unchanged.
+	 * Stores the uid both in myUID and on the Weibo instance. A reply without "uid" (an error)
+	 * leaves both unchanged and is thrown to the caller.
 	 */
 	public void getUID() throws Exception {
 		Map<String,String> getUidData=new HashMap<String,String>();
@@ -28,6 +28,7 @@ public class GetUid {
 			setMyUID(userUID);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
