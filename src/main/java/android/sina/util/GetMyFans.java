@@ -56,13 +56,15 @@ public class GetMyFans {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// If parsing fails, fansFriend keeps its previous value.
+			// If parsing fails, fansFriend keeps its previous value and the failure goes to the
+			// caller, which then keeps its own cursor.
 			UserWrapper	 allFans=User.constructUsers(fansReturnTxt);
 			List<User> user	=allFans.getUsers();
 			setFansFriend(user);
 			
 		} catch (WeiboException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		
