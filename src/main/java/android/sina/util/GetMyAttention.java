@@ -54,13 +54,15 @@ public class GetMyAttention {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// If parsing fails, users keeps its previous value.
+			// If parsing fails, users keeps its previous value and the failure goes to the caller,
+			// which then keeps its own cursor.
 			UserWrapper	 allUsers=User.constructUsers(usersReturnTxt);
 			List<User> user	=allUsers.getUsers();
 			setUsers(user);
 			
 		} catch (WeiboException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}

@@ -37,12 +37,14 @@ public class GetMyFavorite {
 		List<Status> favorite_statuses=new ArrayList<Status>();
 		StatusWrapper allFavorite;
 		try {
-			// If parsing fails, favoriteFriend keeps its previous value (null on a new instance).
+			// If parsing fails, favoriteFriend keeps its previous value (null on a new instance) and
+			// the failure goes to the caller.
 			allFavorite = Favorites.constructFavoritesStatuses(getFavoriteTxt);
 			favorite_statuses=allFavorite.getStatuses();
 			setFavoriteFriend(favorite_statuses);
 		} catch (WeiboException e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		
