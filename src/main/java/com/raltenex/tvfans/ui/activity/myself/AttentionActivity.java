@@ -49,6 +49,8 @@ public class AttentionActivity  extends Activity{
 		attentionHolder.findviews();
 		bundle = this.getIntent().getExtras();
 		attentionListener = new AttentionListener(this,attentionHolder);
+		// Set at once, so back and home work even when the first load fails.
+		attentionListener.setListener();
 		initData();
 	}
 	public List<User> getAttentionFriendList() {

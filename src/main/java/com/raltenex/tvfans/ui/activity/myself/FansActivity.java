@@ -42,6 +42,8 @@ public class FansActivity extends Activity {
 		// Views are found before the spinner and listener need them.
 		showDialog(17);
 		fansListener = new FansListener(this, fansHolder);
+		// Set at once, so back and home work even when the first load fails.
+		fansListener.setListener();
 		bundle = this.getIntent().getExtras();
 		initData();
 	}

@@ -52,6 +52,8 @@ public class FavoriteActivity extends Activity
 		FavoriteHolder mFavoriteHolder = new FavoriteHolder(this);
 		mFavoriteHolder.findViews();
 		favoriteListener = new FavoriteListener(this, mFavoriteHolder);
+		// Set at once, so back and home work even when the first load fails.
+		favoriteListener.setListener();
 		bundle = getIntent().getExtras();
 		getfavourite();
 	}

@@ -46,6 +46,8 @@ public class WeiboActivity extends Activity{
 		weiboHolder = new WeiboHolder(this);
 		weiboHolder.findViews();
 		weiboListener = new WeiboListener(this, weiboHolder);
+		// Set at once, so back and home work even when the first load fails or is empty.
+		weiboListener.setListener();
 
 		bundle = getIntent().getExtras();
 		initData();
@@ -88,8 +90,7 @@ public class WeiboActivity extends Activity{
 			@Override
 			public void onComplete() {
 				weiboFriend = getMyWeibo.getMyWeibo();
-				// On an empty or null result, neither listeners nor adapter are set, so a first
-				// empty load leaves the list without click handling.
+				// On an empty or null result no adapter is set; the listeners are set in onCreate.
 				if (weiboFriend == null || weiboFriend.size() == 0) {
 					Toast.makeText(WeiboActivity.this, "没有找到相关内容！", Toast.LENGTH_LONG).show();
 				} else {

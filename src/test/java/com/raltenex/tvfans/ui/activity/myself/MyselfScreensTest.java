@@ -21,12 +21,14 @@ import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
 import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
 import com.raltenex.tvfans.ui.activity.xiewb.XieWbActivity;
 import com.sun.net.httpserver.HttpServer;
+import com.weibo.net.AccessToken;
 import com.weibo.net.Weibo;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -186,6 +188,21 @@ public class MyselfScreensTest {
 			waitFor(() -> list.getCount() == 14);
 		} finally {
 			http.stop(0);
+		}
+	}
+
+	@Test
+	public void screensWhoseFirstLoadFailsStillGoHomeAndBack() throws Exception {
+		// the server no longer takes the session
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-expired", "secret"));
+		for (Class<? extends Activity> screen : Arrays.asList(WeiboActivity.class, AttentionActivity.class,
+				FansActivity.class, FavoriteActivity.class)) {
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			waitFor(() -> !servers.working());
+			a.findViewById(R.id.title_home).performClick();
+			assertEquals(MainTabActivity.class.getName(), started(a));
+			a.findViewById(R.id.title_back).performClick();
+			assertTrue(a.isFinishing());
 		}
 	}
 
