@@ -125,6 +125,8 @@ public class WeiboListener {
 			@Override
 			public void onException(Exception exception) {
 				exception.printStackTrace();
+				// The page was not loaded, so the next tap asks for it again.
+				weiboActivity.setPage(weiboActivity.getPage() - 1);
 				weiboActivity.removeDialog(17);
 				Toast.makeText(weiboActivity, "信息读取失败", Toast.LENGTH_SHORT).show();
 			}
@@ -143,6 +145,7 @@ public class WeiboListener {
 			public void onComplete() {
 				moreFriend = getMyWeibo.getMyWeibo();
 				if (moreFriend==null || moreFriend.size() == 0) {
+					weiboActivity.setPage(weiboActivity.getPage() - 1);
 					Toast.makeText(weiboActivity, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				} else {
 					// Appends in place to the list the click handler uses. The new adapter then

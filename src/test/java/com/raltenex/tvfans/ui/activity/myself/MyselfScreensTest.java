@@ -207,6 +207,24 @@ public class MyselfScreensTest {
 	}
 
 	@Test
+	public void myWeiboAsksAgainForAPageThatFailed() throws Exception {
+		// 51 posts: fifty on the first page, one left for the second
+		for (int i = 0; i < 50; i++) {
+			call("statuses/update.json", "POST", "status", "第" + i + "条");
+		}
+		WeiboActivity w = Robolectric.buildActivity(WeiboActivity.class).setup().get();
+		final ListView mine = (ListView) w.findViewById(R.id.weibo_content_lv);
+		waitFor(() -> mine.getAdapter() != null && mine.getCount() == 52);
+		// the server refuses the session for the next page, then the user is signed in again
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-expired", "secret"));
+		mine.performItemClick(null, 51, 0);
+		waitFor(() -> !servers.working());
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-tvfan", "secret"));
+		mine.performItemClick(null, 51, 0);
+		waitFor(() -> mine.getCount() == 53);
+	}
+
+	@Test
 	public void favouritesAndMyWeiboOpenTheirDetail() throws Exception {
 		FavoriteActivity f = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
 		final ListView favs = FavoriteHolder.favorite_content_lv;
