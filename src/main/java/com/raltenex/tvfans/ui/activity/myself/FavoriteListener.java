@@ -155,6 +155,8 @@ public class FavoriteListener
 			public void onException(Exception e)
 			{
 				e.printStackTrace();
+				// The page was not loaded, so the next tap asks for it again.
+				favoriteActivity.setPage(favoriteActivity.getPage() - 1);
 				Toast.makeText(favoriteActivity, "信息读取出错",
 						Toast.LENGTH_LONG).show();
 				favoriteActivity.removeDialog(17);
@@ -180,6 +182,7 @@ public class FavoriteListener
 					mFavoriteHolder.favorite_content_lv.setSelection(position);
 				} else
 				{
+					favoriteActivity.setPage(favoriteActivity.getPage() - 1);
 					Toast.makeText(favoriteActivity, "没有找到相关内容",
 							Toast.LENGTH_LONG).show();
 				}
