@@ -77,8 +77,8 @@ public class FavoriteAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The name shown comes from getInReplyToScreenName, not from the status's own user.
-		holder.user_name.setText(favoriteFriend.get(position).getInReplyToScreenName());
+		// The name shown is the status author's.
+		holder.user_name.setText(favoriteFriend.get(position).getUser().getScreenName());
 		holder.favorite_content.setText(favoriteFriend.get(position).getText());
 		// The avatar is always the bundled babaoicon drawable. No image URL is loaded.
 		holder.user_image.setImageResource(R.drawable.babaoicon);
