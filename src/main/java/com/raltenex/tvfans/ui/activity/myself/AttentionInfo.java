@@ -24,7 +24,7 @@ public class AttentionInfo extends Activity {
 			attentionInfoHolder.setValue();
 		}else{
 			// Without extras only a message is shown and the layout stays unfilled.
-			Toast.makeText(this, "关注信息加载异常", 3).show();
+			Toast.makeText(this, "关注信息加载异常", Toast.LENGTH_LONG).show();
 		}
 		
 	}
