@@ -22,13 +22,13 @@ public class AttentionHolder {
 	public TextView attend_content_item_txt;
 	private AttentionActivity attentionActivity;
 	/**
-	 * Static, so AttentionListener reaches the list, header and footer through the class. Only the
-	 * views from the latest findviews call are reachable.
+	 * AttentionListener reaches the list through this holder, so the views live no longer than
+	 * their screen.
 	 */
-	public static ListView attend_content_lv;
+	public ListView attend_content_lv;
 
-	public static View more_ht_bottom;
-	public static View refresh_header;
+	public View more_ht_bottom;
+	public View refresh_header;
 
 	// 刷新头部文件里面的组件
 	public TextView attend_refresh_txt;

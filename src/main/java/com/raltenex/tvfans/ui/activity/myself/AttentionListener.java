@@ -64,7 +64,7 @@ public class AttentionListener{
 			}
 		});
 		
-		AttentionHolder.attend_content_lv
+		mAttentionHolder.attend_content_lv
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
@@ -117,7 +117,7 @@ public class AttentionListener{
 	public void setAdapter(List<User> attentionfriend){
 		attentionFriend = attentionfriend;
 		adapter = new AttentionAdapter(attentionActivity, attentionfriend);
-		AttentionHolder.attend_content_lv.setAdapter(adapter);
+		mAttentionHolder.attend_content_lv.setAdapter(adapter);
 	}
 	/**
 	 * 查看更多
@@ -146,7 +146,7 @@ public class AttentionListener{
 				setAdapter(attentionActivity.getAttentionFriendList());
 				adapter.notifyDataSetChanged();
 				//attend_content_lv 上面还有一个Header
-				AttentionHolder.attend_content_lv.setSelection(position);
+				mAttentionHolder.attend_content_lv.setSelection(position);
 				attentionActivity.removeDialog(17);
 			}
 		};

@@ -18,12 +18,13 @@ public class FansHolder {
 	public Button title_home_btn;
 	public TextView fans_txt;
 	/**
-	 * Static, so FansListener reaches the list, header and footer through the class.
+	 * FansListener reaches the list through this holder, so the views live no longer than their
+	 * screen.
 	 */
-	public static ListView fans_content_lv;
+	public ListView fans_content_lv;
 	
-	public static View more_ht_bottom;
-	public static View refresh_header;
+	public View more_ht_bottom;
+	public View refresh_header;
 	//刷新头部文件里面的组件
 	public TextView fans_refresh_txt;
 	

@@ -11,14 +11,14 @@ import com.raltenex.tvfans.R;
 public class FavoriteHolder
 {
 	/**
-	 * These views are static, so they always hold the views of the most recent activity that
-	 * called findViews.
+	 * FavoriteListener reaches the list through this holder, so the views live no longer than
+	 * their screen.
 	 */
-	public static ListView favorite_content_lv;
+	public ListView favorite_content_lv;
 
-	public static View more_ht_bottom;
+	public View more_ht_bottom;
 
-	public static View refresh_header;
+	public View refresh_header;
 
 	private FavoriteActivity favoriteActivity;
 	

@@ -19,11 +19,8 @@ public class WeiboHolder {
 	private TextView weibo_txt;
 	private Button title_back_btn, title_home_btn;
 	private ListView weibo_content_lv;
-	/**
-	 * Static, so each findViews call replaces these views for all holders.
-	 */
-	public static View more_ht_bottom;
-	public static View refresh_header;
+	public View more_ht_bottom;
+	public View refresh_header;
 
 	
 	public Button getTitle_back_btn() {

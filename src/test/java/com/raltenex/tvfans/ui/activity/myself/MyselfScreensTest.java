@@ -84,7 +84,7 @@ public class MyselfScreensTest {
 	@Test
 	public void followsUnfollowFollowAgainInfoAndHome() throws Exception {
 		AttentionActivity a = Robolectric.buildActivity(AttentionActivity.class).setup().get();
-		final ListView list = AttentionHolder.attend_content_lv;
+		final ListView list = (ListView) a.findViewById(R.id.attend_content_lv);
 		waitFor(() -> list.getAdapter() != null && list.getCount() == 4);
 		final Button button = (Button) list.getAdapter().getView(1, null, list).findViewById(R.id.attend_cancel);
 		assertEquals("取消关注", button.getText().toString());
@@ -153,8 +153,8 @@ public class MyselfScreensTest {
 
 	@Test
 	public void fansFollowBack() throws Exception {
-		Robolectric.buildActivity(FansActivity.class).setup().get();
-		final ListView list = FansHolder.fans_content_lv;
+		FansActivity a = Robolectric.buildActivity(FansActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.fans_content_lv);
 		waitFor(() -> list.getAdapter() != null && list.getCount() == 5);
 		// newest fan first: 球迷老张, whom 电视迷 does not follow
 		final Button button = (Button) list.getAdapter().getView(1, null, list).findViewById(R.id.fans_attend);
@@ -181,8 +181,8 @@ public class MyselfScreensTest {
 		http.start();
 		Weibo.SERVER = "http://127.0.0.1:" + http.getAddress().getPort() + "/2/";
 		try {
-			Robolectric.buildActivity(FansActivity.class).setup().get();
-			final ListView list = FansHolder.fans_content_lv;
+			FansActivity a = Robolectric.buildActivity(FansActivity.class).setup().get();
+			final ListView list = (ListView) a.findViewById(R.id.fans_content_lv);
 			waitFor(() -> list.getAdapter() != null && list.getCount() == 12);
 			list.performItemClick(null, 11, 0);
 			waitFor(() -> list.getCount() == 14);
@@ -227,7 +227,7 @@ public class MyselfScreensTest {
 	@Test
 	public void favouritesAndMyWeiboOpenTheirDetail() throws Exception {
 		FavoriteActivity f = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-		final ListView favs = FavoriteHolder.favorite_content_lv;
+		final ListView favs = (ListView) f.findViewById(R.id.favorite_content_lv);
 		waitFor(() -> favs.getAdapter() != null && favs.getCount() == 3);
 		favs.performItemClick(null, 1, 0);
 		Intent detail = shadowOf(f).getNextStartedActivity();
