@@ -32,8 +32,6 @@ public class AttentionAdapter extends BaseAdapter {
 	private Activity activity;
 	private boolean isAttention = true;
 	private GetDataFromSina getdata,getdata2;
-	private DestoryAttention destory;
-	private CreatAttention newAttention;
 	private List<User> attentionFriend=null;
 
 	public AttentionAdapter(Activity activity,
@@ -85,6 +83,7 @@ public class AttentionAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.position = position;
 		
 		holder.name
 		.setText(attentionFriend.get(position).getScreenName());
@@ -114,8 +113,8 @@ public class AttentionAdapter extends BaseAdapter {
 			holder.attend_cancel_btn.setText("关注");
 			holder.attend_cancel_btn.setBackgroundResource(R.drawable.attend_do);
 		}
-		// The listener is replaced on every bind, so position and holder always refer to the row
-		// currently shown.
+		// The listener is replaced on every bind. A request's callbacks change the button only while
+		// holder.position still names their row, since the view may be recycled meanwhile.
 		holder.attend_cancel_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// With no connection the tap does nothing and the button stays enabled.
@@ -126,14 +125,19 @@ public class AttentionAdapter extends BaseAdapter {
 					// The label decides the action, so it must match the strings set above
 					// exactly.
 					if(holder.attend_cancel_btn.getText().equals("取消关注")){
+						// Each request keeps its own helper, so overlapping taps on two rows each
+						// read their own result.
+						final DestoryAttention destory = new DestoryAttention();
 						ListenerFromByTrend listen = new ListenerFromByTrend(){
 
 							@Override
 							public void onComplete() {
 								if(destory.isFlag()){
 									Toast.makeText(activity, "取消关注成功",2).show();
-									holder.attend_cancel_btn.setText("关注");
-									holder.attend_cancel_btn.setBackgroundResource(R.drawable.attend_do);
+									if(holder.position == position){
+										holder.attend_cancel_btn.setText("关注");
+										holder.attend_cancel_btn.setBackgroundResource(R.drawable.attend_do);
+									}
 									// Updating the model keeps the new state when this row is
 									// rebound after scrolling.
 									attentionFriend.get(position).setFollowing(false);
@@ -156,19 +160,19 @@ public class AttentionAdapter extends BaseAdapter {
 							}
 						};
 						getdata = new GetDataFromSina(listen,1118480);
-						// destory must be assigned before getData() runs, because onDoGetData and
-						// onComplete read this field.
-						destory = new DestoryAttention();
 						getdata.getData();
 					} else {
+						final CreatAttention newAttention = new CreatAttention();
 						ListenerFromByTrend listen = new ListenerFromByTrend(){
 
 							@Override
 							public void onComplete() {
 								if(newAttention.isFlag()){
 									Toast.makeText(activity, "关注成功",2).show();
-									holder.attend_cancel_btn.setText("取消关注");
-									holder.attend_cancel_btn.setBackgroundResource(R.drawable.attend_cancel);
+									if(holder.position == position){
+										holder.attend_cancel_btn.setText("取消关注");
+										holder.attend_cancel_btn.setBackgroundResource(R.drawable.attend_cancel);
+									}
 									attentionFriend.get(position).setFollowing(true);
 								} else {
 									Toast.makeText(activity, "关注失败", 2).show();
@@ -189,9 +193,6 @@ public class AttentionAdapter extends BaseAdapter {
 							}
 						};
 						getdata2 = new GetDataFromSina(listen, Constant.GETSIANOVER);
-						// newAttention must be set before getData2.getData(), because the
-						// callbacks read it.
-						newAttention = new CreatAttention();
 						getdata2.getData();
 					}
 				}
@@ -201,6 +202,7 @@ public class AttentionAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
+		int position;
 		TextView name;
 		TextView content;
 		ImageView icon;

@@ -31,8 +31,6 @@ public class FansAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private Activity activity;
 	private GetDataFromSina getData,getData2;
-	private CreatAttention createAtt;
-	private DestoryAttention destory;
 	private List<User> fansFriend=null;
 
 	public FansAdapter(Activity activity, List<User> fansFriend) {
@@ -81,6 +79,7 @@ public class FansAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		holder.position = position;
 		
 		holder.name
 		.setText(fansFriend.get(position).getScreenName());
@@ -107,7 +106,8 @@ public class FansAdapter extends BaseAdapter {
 			holder.fans_attend_btn.setText("关注");
 			holder.fans_attend_btn.setBackgroundResource(R.drawable.attend_do);
 		}
-		// The listener is rebuilt per bind, so it captures this row's position and holder.
+		// The listener is rebuilt per bind, so it captures this row's position and holder. Its
+		// callbacks change the button only while holder.position still names that row.
 		holder.fans_attend_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Offline taps are ignored and the button stays enabled.
@@ -117,6 +117,9 @@ public class FansAdapter extends BaseAdapter {
 					holder.fans_attend_btn.setClickable(false);
 					// The label picks unfollow or follow, so it must equal the strings set above.
 					if(holder.fans_attend_btn.getText().equals("取消关注")){
+						// Each request keeps its own helper, so overlapping taps on two rows each
+						// read their own result.
+						final DestoryAttention destory = new DestoryAttention();
 						ListenerFromByTrend listen = new ListenerFromByTrend(){
 
 							@Override
@@ -135,8 +138,10 @@ public class FansAdapter extends BaseAdapter {
 							public void onComplete() {
 								if(destory.isFlag()){
 									Toast.makeText(activity, "取消关注成功",2).show();
-									holder.fans_attend_btn.setText("关注");
-									holder.fans_attend_btn.setBackgroundResource(R.drawable.attend_do);
+									if(holder.position == position){
+										holder.fans_attend_btn.setText("关注");
+										holder.fans_attend_btn.setBackgroundResource(R.drawable.attend_do);
+									}
 									// The model is updated so a later rebind shows the new state.
 									fansFriend.get(position).setFollowing(false);
 								} else {
@@ -146,19 +151,19 @@ public class FansAdapter extends BaseAdapter {
 							}
 						};
 						getData2 = new GetDataFromSina(listen,Constant.GETSIANOVER);
-						// destory must be set before getData2.getData(), because the callbacks
-						// read it.
-						destory = new DestoryAttention();
 						getData2.getData();
 					} else {
+						final CreatAttention createAtt = new CreatAttention();
 						ListenerFromByTrend listen = new ListenerFromByTrend() {
 							
 							@Override
 							public void onComplete() {
 								if(createAtt.isFlag()){
 									Toast.makeText(activity, "关注成功",2).show();
-									holder.fans_attend_btn.setText("取消关注");
-									holder.fans_attend_btn.setBackgroundResource(R.drawable.attend_cancel);
+									if(holder.position == position){
+										holder.fans_attend_btn.setText("取消关注");
+										holder.fans_attend_btn.setBackgroundResource(R.drawable.attend_cancel);
+									}
 									fansFriend.get(position).setFollowing(true);
 								} else {
 									Toast.makeText(activity, "关注失败", 2).show();
@@ -179,9 +184,6 @@ public class FansAdapter extends BaseAdapter {
 							}
 						};
 						getData = new GetDataFromSina(listen,Constant.GETSIANOVER);
-						// createAtt must be set before getData.getData(), because onDoGetData and
-						// onComplete read it.
-						createAtt = new CreatAttention();
 						getData.getData();
 					}
 				}
@@ -191,6 +193,7 @@ public class FansAdapter extends BaseAdapter {
 	}
 
 	static class ViewHolder {
+		int position;
 		TextView name;
 		TextView content;
 		ImageView icon;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,12 +21,14 @@ import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
 import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
 import com.raltenex.tvfans.ui.activity.xiewb.XieWbActivity;
 import com.sun.net.httpserver.HttpServer;
+import com.weibo.net.AccessToken;
 import com.weibo.net.Weibo;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,7 +84,7 @@ public class MyselfScreensTest {
 	@Test
 	public void followsUnfollowFollowAgainInfoAndHome() throws Exception {
 		AttentionActivity a = Robolectric.buildActivity(AttentionActivity.class).setup().get();
-		final ListView list = AttentionHolder.attend_content_lv;
+		final ListView list = (ListView) a.findViewById(R.id.attend_content_lv);
 		waitFor(() -> list.getAdapter() != null && list.getCount() == 4);
 		final Button button = (Button) list.getAdapter().getView(1, null, list).findViewById(R.id.attend_cancel);
 		assertEquals("取消关注", button.getText().toString());
@@ -108,10 +111,50 @@ public class MyselfScreensTest {
 		assertEquals("myself", home.getStringExtra("from"));
 	}
 
+	/**
+	 * Unfollows 剧评人 (row jupin, whom 电视迷 unfollowed elsewhere, so the server refuses) and 小明
+	 * (row xiaoming) before either reply comes, and meanwhile recycles 小明's row view for 剧评人. Each
+	 * row keeps its own result, and the recycled view keeps the state of the user it shows.
+	 */
+	private void twoUnfollowsAtOnce(ListView list, int button, int jupin, int xiaoming) throws Exception {
+		call("friendships/destroy.json", "POST", "uid", "1003");
+		View a = list.getAdapter().getView(jupin, null, list);
+		View b = list.getAdapter().getView(xiaoming, null, list);
+		a.findViewById(button).performClick();
+		b.findViewById(button).performClick();
+		list.getAdapter().getView(jupin, b, list);
+		// both replies are in before either callback runs
+		for (int i = 0; i < 500 && servers.working(); i++) {
+			Thread.sleep(20);
+		}
+		final Button first = (Button) a.findViewById(button), recycled = (Button) b.findViewById(button);
+		waitFor(() -> first.isClickable() && recycled.isClickable());
+		assertEquals("取消关注", first.getText().toString());
+		assertEquals("取消关注", recycled.getText().toString());
+		assertEquals("关注", ((Button) list.getAdapter().getView(xiaoming, null, list).findViewById(button)).getText().toString());
+		assertFalse(call("friendships/friends.json", "GET", "uid", "1001").contains("小明"));
+	}
+
+	@Test
+	public void followsTwoUnfollowsAtOnceOneRowRecycled() throws Exception {
+		AttentionActivity a = Robolectric.buildActivity(AttentionActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.attend_content_lv);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 4);
+		twoUnfollowsAtOnce(list, R.id.attend_cancel, 1, 2);
+	}
+
+	@Test
+	public void fansTwoUnfollowsAtOnceOneRowRecycled() throws Exception {
+		FansActivity a = Robolectric.buildActivity(FansActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.fans_content_lv);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 5);
+		twoUnfollowsAtOnce(list, R.id.fans_attend, 2, 3);
+	}
+
 	@Test
 	public void fansFollowBack() throws Exception {
-		Robolectric.buildActivity(FansActivity.class).setup().get();
-		final ListView list = FansHolder.fans_content_lv;
+		FansActivity a = Robolectric.buildActivity(FansActivity.class).setup().get();
+		final ListView list = (ListView) a.findViewById(R.id.fans_content_lv);
 		waitFor(() -> list.getAdapter() != null && list.getCount() == 5);
 		// newest fan first: 球迷老张, whom 电视迷 does not follow
 		final Button button = (Button) list.getAdapter().getView(1, null, list).findViewById(R.id.fans_attend);
@@ -138,8 +181,8 @@ public class MyselfScreensTest {
 		http.start();
 		Weibo.SERVER = "http://127.0.0.1:" + http.getAddress().getPort() + "/2/";
 		try {
-			Robolectric.buildActivity(FansActivity.class).setup().get();
-			final ListView list = FansHolder.fans_content_lv;
+			FansActivity a = Robolectric.buildActivity(FansActivity.class).setup().get();
+			final ListView list = (ListView) a.findViewById(R.id.fans_content_lv);
 			waitFor(() -> list.getAdapter() != null && list.getCount() == 12);
 			list.performItemClick(null, 11, 0);
 			waitFor(() -> list.getCount() == 14);
@@ -149,9 +192,42 @@ public class MyselfScreensTest {
 	}
 
 	@Test
+	public void screensWhoseFirstLoadFailsStillGoHomeAndBack() throws Exception {
+		// the server no longer takes the session
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-expired", "secret"));
+		for (Class<? extends Activity> screen : Arrays.asList(WeiboActivity.class, AttentionActivity.class,
+				FansActivity.class, FavoriteActivity.class)) {
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			waitFor(() -> !servers.working());
+			a.findViewById(R.id.title_home).performClick();
+			assertEquals(MainTabActivity.class.getName(), started(a));
+			a.findViewById(R.id.title_back).performClick();
+			assertTrue(a.isFinishing());
+		}
+	}
+
+	@Test
+	public void myWeiboAsksAgainForAPageThatFailed() throws Exception {
+		// 51 posts: fifty on the first page, one left for the second
+		for (int i = 0; i < 50; i++) {
+			call("statuses/update.json", "POST", "status", "第" + i + "条");
+		}
+		WeiboActivity w = Robolectric.buildActivity(WeiboActivity.class).setup().get();
+		final ListView mine = (ListView) w.findViewById(R.id.weibo_content_lv);
+		waitFor(() -> mine.getAdapter() != null && mine.getCount() == 52);
+		// the server refuses the session for the next page, then the user is signed in again
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-expired", "secret"));
+		mine.performItemClick(null, 51, 0);
+		waitFor(() -> !servers.working());
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-tvfan", "secret"));
+		mine.performItemClick(null, 51, 0);
+		waitFor(() -> mine.getCount() == 53);
+	}
+
+	@Test
 	public void favouritesAndMyWeiboOpenTheirDetail() throws Exception {
 		FavoriteActivity f = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-		final ListView favs = FavoriteHolder.favorite_content_lv;
+		final ListView favs = (ListView) f.findViewById(R.id.favorite_content_lv);
 		waitFor(() -> favs.getAdapter() != null && favs.getCount() == 3);
 		favs.performItemClick(null, 1, 0);
 		Intent detail = shadowOf(f).getNextStartedActivity();
