@@ -118,10 +118,11 @@ public class MainActivity extends Activity {
 				// Adapters and listeners are attached only when a channel list came back. The
 				// dialog is removed either way.
 				if ( channelList != null) {
+					// MainHolder's arrays get one slot per channel, however many the server sends.
+					MainHolder._imgs = new String[channelList.size()];
+					MainHolder._itemIDs = new String[channelList.size()];
 					for (int i = 0; i <  channelList.size(); i++) {
 						Channel channel =  channelList.get(i);
-						// MainHolder's arrays have 100 slots, so this loop needs at most 100
-						// channels.
 						MainHolder._imgs[i] = channel.getLg() ;
 						MainHolder._itemIDs[i] = channel.getCid();
 						

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.raltenex.tvfans.R;
 
 /**
- * View references and per-channel arrays are static, shared with MainListener. Each array holds
- * 100 entries, indexed by grid position.
+ * View references and per-channel arrays are static, shared with MainListener. The arrays are
+ * indexed by grid position; MainActivity sizes _itemIDs and _imgs to the channel list.
  */
 public class MainHolder {
 	private static MainActivity mainActivity;

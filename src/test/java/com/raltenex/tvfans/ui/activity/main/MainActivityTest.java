@@ -8,18 +8,25 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
+import com.raltenex.stubs.BackendServer;
 import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.ui.activity.htfl.HtflActivity;
 import com.raltenex.tvfans.ui.activity.htwb.HtwbActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +36,8 @@ public class MainActivityTest {
 
 	@Test
 	public void loadsChannelsAndTopicsAndOpensThem() throws Exception {
-		final MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		final MainActivity home = controller.get();
 		AppServers.waitFor(() -> MainHolder.tjht_ListView.getAdapter() != null);
 		ListAdapter grid = MainHolder.tv_icon_GridView.getAdapter();
 		assertEquals(4, grid.getCount());
@@ -60,5 +68,24 @@ public class MainActivityTest {
 		MainHolder.ht_more_TextView.performClick();
 		assertEquals(HtflActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		// A server with 101 channels: the reload on resume shows them all.
+		JSONObject seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), "UTF-8"));
+		JSONArray channels = seed.getJSONArray("channels");
+		for (int i = channels.length() + 1; i <= 101; i++) {
+			channels.put(new JSONObject(channels.getJSONObject(3).toString()).put("cid", "" + i));
+		}
+		File many = File.createTempFile("seed", ".json");
+		Files.write(many.toPath(), seed.toString().getBytes("UTF-8"));
+		BackendServer big = BackendServer.start(many.getPath());
+		try {
+			big.pointContants();
+			controller.pause().resume();
+			AppServers.waitFor(() -> MainHolder.tv_icon_GridView.getAdapter().getCount() == 101);
+			assertEquals("101", MainHolder._itemIDs[100]);
+		} finally {
+			big.stop();
+			many.delete();
+		}
 	}
 }
