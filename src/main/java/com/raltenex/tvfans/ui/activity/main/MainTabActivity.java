@@ -104,9 +104,12 @@ public class MainTabActivity extends TabActivity {
 			tabHost.getChildAt(0);
 		}
 
-		// Tab listeners are rebuilt on every resume, before super.onResume().
-		MainTabListener mainTabListener = new MainTabListener(this);
-		mainTabListener.setListeners();
+		// The tabs and their listeners are built on the first resume, before super.onResume();
+		// later resumes keep them, so no tab is added twice.
+		if (getTabHost().getCurrentTabTag() == null) {
+			MainTabListener mainTabListener = new MainTabListener(this);
+			mainTabListener.setListeners();
+		}
 		super.onResume();
 		// Cleared so the tab reset applies only to the intent that carried it.
 		from = "";

@@ -1,6 +1,7 @@
 package com.raltenex.tvfans.ui.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -43,6 +44,11 @@ public class MainTabActivityTest {
 		controller.pause().newIntent(new Intent().putExtra("from", "myself")).resume();
 		assertEquals(MainTabListener.TAB_MAINHOME, host.getCurrentTabTag());
 		assertTrue(((RadioButton) tabs.findViewById(R.id.radio_button0)).isChecked());
+		// still five tabs after the pause and resume (the shadow TabHost gives no tag past the last)
+		host.setCurrentTab(4);
+		assertEquals(MainTabListener.TAB_MAINMORE, host.getCurrentTabTag());
+		host.setCurrentTab(5);
+		assertNull(host.getCurrentTabTag());
 
 		assertTrue(tabs.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		AlertDialog exit = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
