@@ -148,6 +148,10 @@ public class HtflListener
 				/** 加载话题信息 */
 				ListenerFromHandler listenerFromHandler = new ListenerFromHandler()
 				{
+					/** 本次加载的群组及子项信息，完成后才在主线程替换显示中的集合 */
+					List<Map<String, String>> newGroupData = new ArrayList<Map<String, String>>();
+					List<List<Map<String, String>>> newChildData = new ArrayList<List<Map<String, String>>>();
+
 					@Override
 					public void onException(Exception ex)
 					{
@@ -162,15 +166,9 @@ public class HtflListener
 					public void onDoGetData() throws Exception
 					{
 
-						/** 清空第一级别数据信息 */
-
-						groupData.clear();
-						/** 清空第二级别数据信息 */
-						childData.clear();
-
-						// Both lists were just cleared, so a refresh rebuilds them instead of
-						// appending. Group i in groupData must pair with child list i in
-						// childData, because the adapter matches them by index.
+						// This load fills lists of its own, so the lists behind the shown adapter
+						// and those of another load are never touched off the main thread. Group i
+						// must pair with child list i, because the adapter matches them by index.
 						for (int i = 0; i < gambitTypeList.size(); i++)
 						{
 
@@ -185,10 +183,10 @@ public class HtflListener
 											+ ")");
 							// One request per type runs here, one after another on the background
 							// thread, so load time grows with the number of types.
-							gambitList = igambit.searchGambitListByGambitId(0,
+							List<Gambit> gambitList = igambit.searchGambitListByGambitId(0,
 									0, gambitTypeList.get(i).getTid());
 
-							groupData.add(gambitTypeMap);
+							newGroupData.add(gambitTypeMap);
 
 							for (int j = 0; j < gambitList.size(); j++)
 							{
@@ -202,7 +200,7 @@ public class HtflListener
 
 								gambitMap.add(curChildMap);
 							}
-							childData.add(gambitMap);
+							newChildData.add(gambitMap);
 
 						}
 					}
@@ -212,6 +210,8 @@ public class HtflListener
 					{
 						htflActivity
 								.removeDialog(17);
+						groupData = newGroupData;
+						childData = newChildData;
 						setAdpater();
 					}
 
@@ -343,8 +343,8 @@ public class HtflListener
 				{
 					/** 显示dialog */
 					htflActivity.showDialog(17);
-					// Each refresh starts a new two-step load. The old lists are cleared only when
-					// the second step begins.
+					// Each refresh starts a new two-step load. The shown lists are replaced only
+					// when the second step completes.
 					initExpandListAdapter();
 				}
 			}

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtflActivityTest {
@@ -47,5 +48,17 @@ public class HtflActivityTest {
 		HtflHolder.refreshImageView.performClick();
 		AppServers.waitFor(() -> HtflHolder.expandableListView.getExpandableListAdapter() != types);
 		assertEquals(3, HtflHolder.expandableListView.getExpandableListAdapter().getGroupCount());
+
+		// a refresh whose topics fail after the types came leaves the shown list as it was
+		ExpandableListAdapter shown = HtflHolder.expandableListView.getExpandableListAdapter();
+		HtflHolder.refreshImageView.performClick();
+		while (servers.working()) {
+			Thread.sleep(20);
+		}
+		servers.backend.stop();
+		AppServers.waitFor(() -> "信息读取出错".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(shown, HtflHolder.expandableListView.getExpandableListAdapter());
+		assertEquals(3, shown.getGroupCount());
+		assertEquals("#足球之夜#", ((Map<?, ?>) shown.getChild(1, 0)).get("NAME"));
 	}
 }
