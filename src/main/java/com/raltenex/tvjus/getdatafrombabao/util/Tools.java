@@ -144,7 +144,9 @@ public class Tools {
 		NetworkInfo mobNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// wifi
 		NetworkInfo wifinNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (!mobNetInfo.isConnected() && !wifinNetInfo.isConnected()) {
+		// A device without a mobile or wifi radio has no info for it (null).
+		if ((mobNetInfo == null || !mobNetInfo.isConnected())
+				&& (wifinNetInfo == null || !wifinNetInfo.isConnected())) {
 			status = false;
 			context.runOnUiThread(new Runnable() {
 				@Override
@@ -172,8 +174,8 @@ public class Tools {
 			}
 			HttpURLConnection httpUrl = (HttpURLConnection) url
 					.openConnection();
-			httpUrl.connect();
 			httpUrl.setConnectTimeout(9000);
+			httpUrl.connect();
 			// True means connect() returned without throwing; the response code is not read.
 			status = true;
 		} catch (MalformedURLException e) {
@@ -295,8 +297,8 @@ public class Tools {
 	 * @return
 	 */
 	public static String getJsonString(JSONObject json, int timeout) {
-		// A positive timeout is reset to 0 before use.
-		if (timeout > 0) {
+		// A negative timeout is reset to 0 (no limit) before use.
+		if (timeout < 0) {
 
 			timeout = 0;
 		}
