@@ -48,7 +48,7 @@ public class GetGambitListByProgramId {
 	 * @param programId
 	 *            ：要取话题的节目id
 	 */
-	public List<Gambit> getGambit(int start, int limit, String programId) {
+	public List<Gambit> getGambit(int start, int limit, String programId) throws Exception {
 		// Registration runs first. An IOException here is only printed, and the search still goes
 		// ahead.
 		try {
@@ -63,9 +63,9 @@ public class GetGambitListByProgramId {
 					programId);
 			setGambitResult(gambitlist);
 		} catch (Exception e) {
-			e.printStackTrace();
+			// A failed search goes to the caller, not an empty list that reads as no topics.
+			throw e;
 		}
-		// On failure this is still the empty list created above.
 		return gambitlist;
 	}
 }

@@ -34,8 +34,6 @@ public class DtjmdListener {
 
     private GetDataFromRaltenex getdata;
 
-    private GetGambitListByProgramId getgambit;
-
     /**
      * Kept for item clicks. A row's position indexes that day's getLis(), in the same order the
      * rows were built.
@@ -166,6 +164,9 @@ public class DtjmdListener {
                 dtjmdActivity.showDialog(DTJMDACTIVITY_DIALOG);
                 // 根据索引得到点击条目的Pid
                 final String pid = ((Lis) list.get(day).getLis().get(position)).getPid();
+                // Each click has a fetcher of its own, so a later click's fetch never answers for
+                // this one.
+                final GetGambitListByProgramId getgambit = new GetGambitListByProgramId(dtjmdActivity, true);
                 ListenerFromHandler listenerFromHandler = new ListenerFromHandler() {
 
                     @Override
@@ -206,10 +207,7 @@ public class DtjmdListener {
                         }
                     }
                 };
-                // A new fetcher pair is made per click. getgambit must be set before getData()
-                // because onDoGetData and onComplete read the field.
                 getdata = new GetDataFromRaltenex(listenerFromHandler, 272);
-                getgambit = new GetGambitListByProgramId(dtjmdActivity, true);
                 getdata.getData();
             }
         });
