@@ -21,9 +21,9 @@ public class GetGambitListByGambitIdFromRaltenex {
 	 */
 	private static List<Gambit> gambitResult;
 	/**
-	 * flag starts true here, so isFlag() is already true before any fetch has succeeded.
+	 * Becomes true only after a successful fetch.
 	 */
-	private boolean flag = true;
+	private boolean flag = false;
 	private Context context;
 	private boolean isPhone = true;
 	

@@ -21,9 +21,9 @@ public class GetGambitListByGambitNameFromRaltenex {
 	 */
 	private static List<Gambit> gambitResult;
 	/**
-	 * flag starts true, so isFlag() cannot tell whether a fetch has completed.
+	 * Becomes true only after a successful search.
 	 */
-	private boolean flag = true;
+	private boolean flag = false;
 	private Context context;
 	private boolean isPhone = true;
 	

@@ -16,9 +16,9 @@ public class GetWeekProgramListFromRaltenex {
 	 */
 	private static List<ProgramWeekPlayDate> programResult;
 	/**
-	 * Starts true, unlike the other fetchers, so isFlag reports true even before any fetch.
+	 * Becomes true only after a successful fetch, as in the other fetchers.
 	 */
-	private boolean flag=true;
+	private boolean flag=false;
 	private Context context;
 	private boolean isPhone;
 
