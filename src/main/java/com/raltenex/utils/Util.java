@@ -26,14 +26,16 @@ public class Util {
 			return data;
 		}
 
-		if (sdf == null) {
-			sdf = new SimpleDateFormat(pattern, Locale.US);
+		// The cached formatter is kept only while the pattern stays the same.
+		SimpleDateFormat format = sdf;
+		if (format == null || !format.toPattern().equals(pattern)) {
+			format = new SimpleDateFormat(pattern, Locale.US);
+			sdf = format;
 		}
 		try {
-			// SimpleDateFormat is not thread-safe, so the shared instance is used under its own
-			// lock.
-			synchronized (sdf) {
-				data = sdf.parse(date);
+			// SimpleDateFormat is not thread-safe, so the formatter is used under its own lock.
+			synchronized (format) {
+				data = format.parse(date);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
