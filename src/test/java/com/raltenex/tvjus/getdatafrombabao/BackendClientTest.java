@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.getData.ISCacheGetDataFromSina;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.raltenex.stubs.BackendServer;
@@ -22,7 +24,11 @@ import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
 import com.raltenex.tvjus.getdatafrombabao.main.MainRegister;
 import com.raltenex.tvjus.getdatafrombabao.storelnf.StoreInfImp;
 import com.raltenex.tvjus.getdatafrombabao.util.*;
+import com.raltenex.utils.Util;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The backend client's wrappers against the stand-in server (stubs/backend). */
 @RunWith(RobolectricTestRunner.class)
@@ -184,6 +191,42 @@ public class BackendClientTest {
 		assertTrue(Tools.isInterfeceServerOK());
 		assertTrue(Tools.isConnectTimeOut(activity));
 		assertEquals(0, new JSONObject(Tools.getResult("节目单不全", "15", "1.0.17", 1000L, "phone")).getInt("err"));
+
+		// a wifi-only device has no mobile network info
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(Tools.isConnection(activity));
+	}
+
+	@Test
+	public void interfaceProbeGivesUpOnAServerThatNeverAnswers() throws Exception {
+		// a listener whose accept queue is full: the probe's connection is never taken
+		ServerSocket full = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		List<Socket> queued = new ArrayList<Socket>();
+		try {
+			while (true) {
+				Socket s = new Socket();
+				queued.add(s);
+				s.connect(full.getLocalSocketAddress(), 500);
+			}
+		} catch (java.net.SocketTimeoutException queueFull) {
+		}
+		Contants.INTERFACE_HOST = "http://127.0.0.1:" + full.getLocalPort();
+		long start = System.currentTimeMillis();
+		assertFalse(Tools.isInterfeceServerOK());
+		assertTrue(System.currentTimeMillis() - start < 20000);
+		for (Socket s : queued) {
+			s.close();
+		}
+		full.close();
+	}
+
+	@Test
+	public void datesParseWithEachCallsPattern() {
+		assertEquals(1344873600000L, Util.parstData("2012-08-14 +0800", "yyyy-MM-dd Z").getTime());
+		assertEquals(1344909600000L, Util.parstData("Tue Aug 14 10:00:00 +0800 2012", "EEE MMM dd HH:mm:ss Z yyyy").getTime());
 	}
 
 	@Test
@@ -199,6 +242,12 @@ public class BackendClientTest {
 			}
 		});
 		assertTrue(String.valueOf(result), result instanceof java.io.IOException);
+		Object topics = viaWorker(new Callable<Object>() {
+			public Object call() throws Exception {
+				return new GetGambitListByProgramId(context, true).getGambit(0, 1, "202");
+			}
+		});
+		assertTrue(String.valueOf(topics), topics instanceof java.io.IOException);
 	}
 
 	@Test
