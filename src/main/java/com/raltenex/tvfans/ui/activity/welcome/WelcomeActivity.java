@@ -50,8 +50,8 @@ public class WelcomeActivity extends Activity {
 		DisplayMetrics dm = new DisplayMetrics();
 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		Constant.SCREEN_HEIGHT = dm.widthPixels;
-		Constant.SCREEN_WIDTH = dm.heightPixels;
+		Constant.SCREEN_HEIGHT = dm.heightPixels;
+		Constant.SCREEN_WIDTH = dm.widthPixels;
 		String str = "软件名称：电视迷" + "    " + "版本号：1.0.17" + "  " + "发布日期："
 				+ "2012-8-14" + "  " + "发布人：李明" + "  " + "Rev：" + "10950";
 		Log.i("onCreate", str);

@@ -14,9 +14,11 @@ import android.content.SharedPreferences;
 import android.getData.ISCacheGetDataFromSina;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 
 import com.raltenex.tvfans.AppServers;
+import com.raltenex.tvfans.business.constants.Constant;
 import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
 import com.raltenex.tvjus.getdatafrombabao.CacheGetData;
 import com.raltenex.tvjus.getdatafrombabao.constants.Contants;
@@ -79,6 +81,9 @@ public class WelcomeActivityTest {
 		Intent next = start();
 		assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("saved", Weibo.getInstance().getAccessToken().getToken());
+		DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+		assertEquals(screen.widthPixels, Constant.SCREEN_WIDTH);
+		assertEquals(screen.heightPixels, Constant.SCREEN_HEIGHT);
 	}
 
 	@Test
