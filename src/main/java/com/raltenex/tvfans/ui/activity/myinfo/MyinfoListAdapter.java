@@ -47,7 +47,8 @@ public class MyinfoListAdapter extends ArrayAdapter<Status> {
 	public View getView(int position, View convertView, ViewGroup parent,
 			int layout) {
 
-		// Recycled rows are reused as they are. Only a missing view is inflated.
+		// Recycled rows are reused; only a missing view is inflated, and the picture is shown or
+		// hidden for each status.
 		if (convertView == null) {
 			LayoutInflater inflater = activity.getLayoutInflater();
 			convertView = inflater.inflate(layout, null);
@@ -98,6 +99,9 @@ public class MyinfoListAdapter extends ArrayAdapter<Status> {
 
 			}
 
+		} else {
+			// 无图片则不显示（复用的行可能还带着上一条微博的图片）
+			convertView.findViewById(R.id.content_photo).setVisibility(View.GONE);
 		}
 
 		TextView zw_textView = (TextView) convertView.findViewById(R.id.content);

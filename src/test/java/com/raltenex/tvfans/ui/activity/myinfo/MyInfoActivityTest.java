@@ -5,12 +5,20 @@ import static com.raltenex.tvfans.ui.activity.WeiboScreens.call;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raltenex.tvfans.AppServers;
 import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
+import com.weibo.net.Weibo;
+
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,5 +73,26 @@ public class MyInfoActivityTest {
 		list.performItemClick(null, 0, 0);
 		waitFor(() -> list.getCount() == 4);
 		assertEquals("新评论", ((Comment) list.getItemAtPosition(1)).getText());
+	}
+
+	@Test
+	public void aRecycledRowHidesThePictureOfAStatusWithout() throws Exception {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		// a row with the adapter's views (no layout in res holds them)
+		LinearLayout row = new LinearLayout(a);
+		for (int id : new int[] { R.id.user_img, R.id.content_photo, R.id.content, R.id.user_name, R.id.me_from, R.id.time }) {
+			View v = id == R.id.user_img || id == R.id.content_photo ? new ImageView(a) : new TextView(a);
+			v.setId(id);
+			row.addView(v);
+		}
+		String common = "\"created_at\":\"Tue Aug 14 10:00:00 +0800 2012\",\"source\":\"<a>stub</a>\","
+				+ "\"user\":{\"id\":1002,\"screen_name\":\"小明\"}";
+		Status withPicture = new Status("{\"id\":1,\"text\":\"有图\",\"original_pic\":\"" + Weibo.SERVER + "pic/1.jpg\"," + common + "}");
+		Status without = new Status("{\"id\":2,\"text\":\"没图\"," + common + "}");
+		MyinfoListAdapter adapter = new MyinfoListAdapter(a, Arrays.asList(withPicture, without), 0);
+		assertEquals(View.VISIBLE, adapter.getView(0, row, null).findViewById(R.id.content_photo).getVisibility());
+		adapter.getView(1, row, null);
+		assertEquals("没图", ((TextView) row.findViewById(R.id.content)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.content_photo).getVisibility());
 	}
 }
