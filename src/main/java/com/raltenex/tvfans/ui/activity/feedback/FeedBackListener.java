@@ -96,9 +96,11 @@ public class FeedBackListener
 							} catch (JSONException e)
 							{
 
-								// A reply that is not valid JSON or has no err key ends here, and
-								// the user gets no message.
+								// A reply that is not valid JSON or has no err key is a failed
+								// send too.
 								e.printStackTrace();
+								Toast.makeText(mfbActivity, "发送失败...",
+										Toast.LENGTH_LONG).show();
 							}
 						}
 					} else

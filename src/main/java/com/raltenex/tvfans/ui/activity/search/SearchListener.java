@@ -162,7 +162,7 @@ public class SearchListener {
 	}
 	/**
 	 * Adds the next page of 50 to statusList. page goes up in onDoGetData, so successive calls ask
-	 * for 2, 3, 4 and so on.
+	 * for 2, 3, 4 and so on; a failed page goes back down, so the next call asks for it again.
 	 */
 	public void SearchMoreweibo()
 	{
@@ -171,6 +171,7 @@ public class SearchListener {
 		{
 			@Override
 			public void onException(Exception arg0) {
+				page=page-1;
 				searchActivity.removeDialog(17);
 				Toast.makeText(searchActivity, "信息读取出错", Toast.LENGTH_LONG).show();
 			}
