@@ -44,14 +44,13 @@ public class HtflActivity extends Activity
 		/** 初始化界面并添加监听 */
 		HtflHolder htflHolder = new HtflHolder(this);
 		htflHolder.findView();
-		htflListener = new HtflListener(this);
+		htflListener = new HtflListener(this, htflHolder);
 		htflListener.setListeners();
 		// Dialog 17 is the loading spinner built in onCreateDialog. The listener removes it by the
 		// same id when loading finishes or fails.
 		this.showDialog(17);
-		// expandableListView is a static field set by HtflHolder.findView, so findView must run
-		// before this line.
-		registerForContextMenu(HtflHolder.expandableListView);
+		// expandableListView is set by htflHolder.findView, so findView must run before this line.
+		registerForContextMenu(htflHolder.expandableListView);
 		htflListener.initExpandListAdapter();
 
 	}

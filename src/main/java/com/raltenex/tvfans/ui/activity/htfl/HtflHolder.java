@@ -14,15 +14,15 @@ public class HtflHolder
 {
 
 	/** ExpandableListView对象 */
-	public static ExpandableListView expandableListView;
+	public ExpandableListView expandableListView;
 	/** textView对象 */
-	public static TextView htTitleTextView;
+	public TextView htTitleTextView;
 	/** 刷新图片对象 */
-	public static Button refreshImageView;
+	public Button refreshImageView;
 	/** 回到主页 */
-	public static TextView htflHomeView;
+	public TextView htflHomeView;
 	/** 返回 */
-	public static TextView htflBackView;
+	public TextView htflBackView;
 	/** 声明HtflActivity对象 */
 	private HtflActivity htflActivity;
 
@@ -55,8 +55,8 @@ public class HtflHolder
 		// INVISIBLE hides the left button but keeps its space in the title bar layout.
 		htflActivity.findViewById(R.id.title_bt_left).setVisibility(
 				View.INVISIBLE);
-		// These fields are static and are replaced on every findView call. Listeners and adapters
-		// therefore always target the views of the most recently created activity.
+		// These fields belong to this holder, so each screen's listener reaches its own views and
+		// a closed screen's views are not kept.
 		expandableListView = (ExpandableListView) htflActivity
 				.findViewById(R.id.expandablelist);
 		// A transparent cache colour hint stops the list background from turning solid while it

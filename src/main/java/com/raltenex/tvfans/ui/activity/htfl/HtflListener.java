@@ -36,6 +36,9 @@ public class HtflListener
 	/** 声明HtflActivity引用 */
 	private HtflActivity htflActivity;
 
+	/** 该界面的控件 */
+	private HtflHolder htflHolder;
+
 	/** 定义ExpandableListAdapter的一个接口 */
 	private ExpandableListAdapter expandableListAdapter;
 
@@ -106,9 +109,10 @@ public class HtflListener
 	/**
 	 * 构造器
 	 */
-	public HtflListener(HtflActivity htflActivity)
+	public HtflListener(HtflActivity htflActivity, HtflHolder htflHolder)
 	{
 		this.htflActivity = htflActivity;
+		this.htflHolder = htflHolder;
 	}
 
 	/**
@@ -265,7 +269,7 @@ public class HtflListener
 				new int[] { android.R.id.text1, android.R.id.text2 });
 
 		/** 为ExpandableListView设置适配器 */
-		HtflHolder.expandableListView.setAdapter(expandableListAdapter);
+		htflHolder.expandableListView.setAdapter(expandableListAdapter);
 
 	}
 
@@ -275,7 +279,7 @@ public class HtflListener
 	public void setListeners()
 	{
 		/** 为ListView添加一个子项点击的监听事件 */
-		HtflHolder.expandableListView
+		htflHolder.expandableListView
 				.setOnChildClickListener(new ExpandableListView.OnChildClickListener()
 				{
 					@Override
@@ -309,7 +313,7 @@ public class HtflListener
 				});
 
 		/** 返回键 */
-		HtflHolder.htflBackView.setOnClickListener(new View.OnClickListener()
+		htflHolder.htflBackView.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -320,7 +324,7 @@ public class HtflListener
 		});
 
 		/** 主页 */
-		HtflHolder.htflHomeView.setOnClickListener(new View.OnClickListener()
+		htflHolder.htflHomeView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -332,7 +336,7 @@ public class HtflListener
 			}
 		});
 
-		HtflHolder.refreshImageView.setOnClickListener(new View.OnClickListener()
+		htflHolder.refreshImageView.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
