@@ -36,6 +36,9 @@ public class HtflListener
 	/** 声明HtflActivity引用 */
 	private HtflActivity htflActivity;
 
+	/** 该界面的控件 */
+	private HtflHolder htflHolder;
+
 	/** 定义ExpandableListAdapter的一个接口 */
 	private ExpandableListAdapter expandableListAdapter;
 
@@ -106,9 +109,10 @@ public class HtflListener
 	/**
 	 * 构造器
 	 */
-	public HtflListener(HtflActivity htflActivity)
+	public HtflListener(HtflActivity htflActivity, HtflHolder htflHolder)
 	{
 		this.htflActivity = htflActivity;
+		this.htflHolder = htflHolder;
 	}
 
 	/**
@@ -148,6 +152,10 @@ public class HtflListener
 				/** 加载话题信息 */
 				ListenerFromHandler listenerFromHandler = new ListenerFromHandler()
 				{
+					/** 本次加载的群组及子项信息，完成后才在主线程替换显示中的集合 */
+					List<Map<String, String>> newGroupData = new ArrayList<Map<String, String>>();
+					List<List<Map<String, String>>> newChildData = new ArrayList<List<Map<String, String>>>();
+
 					@Override
 					public void onException(Exception ex)
 					{
@@ -162,15 +170,9 @@ public class HtflListener
 					public void onDoGetData() throws Exception
 					{
 
-						/** 清空第一级别数据信息 */
-
-						groupData.clear();
-						/** 清空第二级别数据信息 */
-						childData.clear();
-
-						// Both lists were just cleared, so a refresh rebuilds them instead of
-						// appending. Group i in groupData must pair with child list i in
-						// childData, because the adapter matches them by index.
+						// This load fills lists of its own, so the lists behind the shown adapter
+						// and those of another load are never touched off the main thread. Group i
+						// must pair with child list i, because the adapter matches them by index.
 						for (int i = 0; i < gambitTypeList.size(); i++)
 						{
 
@@ -185,10 +187,10 @@ public class HtflListener
 											+ ")");
 							// One request per type runs here, one after another on the background
 							// thread, so load time grows with the number of types.
-							gambitList = igambit.searchGambitListByGambitId(0,
+							List<Gambit> gambitList = igambit.searchGambitListByGambitId(0,
 									0, gambitTypeList.get(i).getTid());
 
-							groupData.add(gambitTypeMap);
+							newGroupData.add(gambitTypeMap);
 
 							for (int j = 0; j < gambitList.size(); j++)
 							{
@@ -202,7 +204,7 @@ public class HtflListener
 
 								gambitMap.add(curChildMap);
 							}
-							childData.add(gambitMap);
+							newChildData.add(gambitMap);
 
 						}
 					}
@@ -212,6 +214,8 @@ public class HtflListener
 					{
 						htflActivity
 								.removeDialog(17);
+						groupData = newGroupData;
+						childData = newChildData;
 						setAdpater();
 					}
 
@@ -265,7 +269,7 @@ public class HtflListener
 				new int[] { android.R.id.text1, android.R.id.text2 });
 
 		/** 为ExpandableListView设置适配器 */
-		HtflHolder.expandableListView.setAdapter(expandableListAdapter);
+		htflHolder.expandableListView.setAdapter(expandableListAdapter);
 
 	}
 
@@ -275,7 +279,7 @@ public class HtflListener
 	public void setListeners()
 	{
 		/** 为ListView添加一个子项点击的监听事件 */
-		HtflHolder.expandableListView
+		htflHolder.expandableListView
 				.setOnChildClickListener(new ExpandableListView.OnChildClickListener()
 				{
 					@Override
@@ -309,7 +313,7 @@ public class HtflListener
 				});
 
 		/** 返回键 */
-		HtflHolder.htflBackView.setOnClickListener(new View.OnClickListener()
+		htflHolder.htflBackView.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -320,7 +324,7 @@ public class HtflListener
 		});
 
 		/** 主页 */
-		HtflHolder.htflHomeView.setOnClickListener(new View.OnClickListener()
+		htflHolder.htflHomeView.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -332,7 +336,7 @@ public class HtflListener
 			}
 		});
 
-		HtflHolder.refreshImageView.setOnClickListener(new View.OnClickListener()
+		htflHolder.refreshImageView.setOnClickListener(new View.OnClickListener()
 		{
 
 			@Override
@@ -343,8 +347,8 @@ public class HtflListener
 				{
 					/** 显示dialog */
 					htflActivity.showDialog(17);
-					// Each refresh starts a new two-step load. The old lists are cleared only when
-					// the second step begins.
+					// Each refresh starts a new two-step load. The shown lists are replaced only
+					// when the second step completes.
 					initExpandListAdapter();
 				}
 			}
