@@ -214,6 +214,7 @@ public class HtwbListener {
 									htwbActivity.statusList.addAll(temp);
 									htwbActivity.setNextCursor(getmorelist.getNextCursor());
 								} else {
+									page--;
 									Toast.makeText(htwbActivity, "没有找到更多内容", 0).show();
 								}
 								if(htwbListAdapter == null){
@@ -232,12 +233,14 @@ public class HtwbListener {
 							public void onDoGetData() throws Exception {
 								// page is increased before the request. After a refresh sets it to
 								// 1, the first "load more" asks for page 2 and the next for page
-								// 3, 50 statuses each.
+								// 3, 50 statuses each; a page that failed or came back empty is
+								// asked for again.
 								page++;
 								getmorelist.searWeiboByTrend(htwbActivity.getHuati(), page, 50);
 							}
 							@Override
 							public void onException(Exception e) {
+								page--;
 								Toast.makeText(htwbActivity, "信息读取出错", 3).show();
 								htwbActivity.removeDialog(17);
 							}

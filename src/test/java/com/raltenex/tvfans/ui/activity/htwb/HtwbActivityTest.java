@@ -74,6 +74,11 @@ public class HtwbActivityTest {
 		mine.getweibo(1);
 		assertEquals("电视迷通过“电视迷”签到“焦点访谈”，用“电视迷”聊电视吧！)", mine.getMyWeibo().get(0).getText());
 
+		// a page the server refuses is asked for again on the next tap
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-expired", "secret"));
+		HtwbHolder.listView.performItemClick(HtwbHolder.more_ht_bottom, 50, 50);
+		AppServers.waitFor(() -> !servers.working());
+		Weibo.getInstance().setAccessToken(new AccessToken("tok-tvfan", "secret"));
 		HtwbHolder.listView.performItemClick(HtwbHolder.more_ht_bottom, 50, 50);
 		AppServers.waitFor(() -> htwb.getStatusList().size() == 51);
 		assertEquals("#焦点访谈# 第0条", htwb.getStatusList().get(50).getText());
