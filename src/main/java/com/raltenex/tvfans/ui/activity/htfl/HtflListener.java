@@ -68,11 +68,6 @@ public class HtflListener
 	 */
 	List<GambitType> gambitTypeList = null;
 
-	/**
-	 * 定义讨论类集合
-	 */
-	List<Gambit> gambitList = null;
-
 	private int curPage = 0;
 	private int pageCount = 10;
 
