@@ -27,7 +27,7 @@ public class AppStoreAgent {
 	/**
 	 * Passed as the last argument of every timed binder call in this class.
 	 */
-	private static final int TIMTOUT = 5;
+	private static final int TIMEOUT = 5;
 	
 	private IAppStoreService binder;
 	
@@ -52,7 +52,7 @@ public class AppStoreAgent {
 			if(this.binder==null){
 				return null;
 			}
-			String jsonString = this.binder.getAdInfo(adArea,TIMTOUT);
+			String jsonString = this.binder.getAdInfo(adArea,TIMEOUT);
 			if(jsonString==null)
 			{
 				return null;
@@ -100,7 +100,7 @@ public class AppStoreAgent {
 		List<Component> comps = null;
 		try {
 			if (this.binder != null) {
-				String jsonString = this.binder.getRecommendApps(TIMTOUT);
+				String jsonString = this.binder.getRecommendApps(TIMEOUT);
 				comps = json2Components(jsonString);
 			}
 		} catch (RemoteException e) {
@@ -115,7 +115,7 @@ public class AppStoreAgent {
 		List<ComponentSort> compSort = null;
 		try {
 			if (binder != null) {
-				String jsonString = binder.getAppTypes(TIMTOUT);
+				String jsonString = binder.getAppTypes(TIMEOUT);
 				compSort = json2CompType(jsonString);
 			}
 		} catch (RemoteException e) {
@@ -131,7 +131,7 @@ public class AppStoreAgent {
 			if (binder == null) {
 				return null;
 			}
-			String jsonString = binder.getAppsByType(appType, query, pageSize, currentPage, "dnc", order,TIMTOUT);
+			String jsonString = binder.getAppsByType(appType, query, pageSize, currentPage, "dnc", order,TIMEOUT);
 			comps = getAppListByCharge(jsonString);
 		} catch (RemoteException e) {
 			Log.e(TAG, "AGENT_GET_APP_BY_TYPE_ERROR:"+e.getMessage());
@@ -145,7 +145,7 @@ public class AppStoreAgent {
 			if (binder == null) {
 				return null;
 			}
-			String jsonString = binder.getApps(query, pageSize, currentPage, "dnc",order,TIMTOUT);
+			String jsonString = binder.getApps(query, pageSize, currentPage, "dnc",order,TIMEOUT);
 			comps = json2Components(jsonString);
 		} catch (RemoteException e) {
 			Log.e(TAG, "AGENT_GET_APPS_ERROR:"+e.getMessage());
@@ -159,7 +159,7 @@ public class AppStoreAgent {
 			return null;
 		}
 		try {
-			String jsonString = binder.getApkListBySearch(_keyword, _pagesize, _pagenumber, _priceType, _compType, _order,TIMTOUT);
+			String jsonString = binder.getApkListBySearch(_keyword, _pagesize, _pagenumber, _priceType, _compType, _order,TIMEOUT);
 			comps = getAppListByCharge(jsonString);
 		}catch (Exception e) {
 			Log.e(TAG, "ERROR_JSON_COMPONENTS:" + e.getMessage());
@@ -255,7 +255,7 @@ public class AppStoreAgent {
 				return null;
 			}
 			// Order is fixed at 0 here. The other overload lets the caller choose it.
-			String jsonString = binder.getMyApps(pageSize, currentPage, "dnc",0,TIMTOUT);
+			String jsonString = binder.getMyApps(pageSize, currentPage, "dnc",0,TIMEOUT);
 			comps = getAppListByCharge(jsonString);
 			
 		} catch (RemoteException e) {
@@ -272,7 +272,7 @@ public class AppStoreAgent {
 				return null;
 			}
 			// Always asks for page 1 with 9 entries, whatever the caller needs.
-			String jsonString = binder.getMyApps(9, 1, "dnc",order, TIMTOUT);
+			String jsonString = binder.getMyApps(9, 1, "dnc",order, TIMEOUT);
 			comps = json2Components(jsonString);
 		} catch (RemoteException e) {
 			e.printStackTrace();
@@ -286,7 +286,7 @@ public class AppStoreAgent {
 		List<Component> comps = null;
 		try{
 			if(binder!=null){
-				String jsonString=binder.getAppsByPackageNames(packageNames, "dnc", order, TIMTOUT);
+				String jsonString=binder.getAppsByPackageNames(packageNames, "dnc", order, TIMEOUT);
 				comps = json2Components(jsonString);
 			}
 		}catch (RemoteException e) {
@@ -303,7 +303,7 @@ public class AppStoreAgent {
 				return null;
 			}
 			// Takes the first entry of the reply, or null when none came back.
-			String jsonString=binder.getAppsByPackageNames(new String[]{packageName}, "dnc", 1, TIMTOUT);
+			String jsonString=binder.getAppsByPackageNames(new String[]{packageName}, "dnc", 1, TIMEOUT);
 			List<Component> comps=json2Components(jsonString);
 			if(comps!=null&&comps.size()>0){
 				comp=comps.get(0);
@@ -495,7 +495,7 @@ public class AppStoreAgent {
 			if(this.binder==null){
 				value="获取安装协议失败.";
 			}else{
-				String jsonString = this.binder.getInstallDeal(TIMTOUT);
+				String jsonString = this.binder.getInstallDeal(TIMEOUT);
 				if(jsonString!=null){
 					JSONObject jsonObject = new JSONObject(jsonString);
 					jsonObject = jsonObject.getJSONObject("bd");
