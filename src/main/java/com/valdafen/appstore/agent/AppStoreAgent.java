@@ -67,16 +67,16 @@ public class AppStoreAgent {
 					jsonPgrpInfoObject=(JSONObject) jsonObject.getJSONArray("ads").get(i);
 					AD advertisement=new AD();
 					advertisement.setAdId(jsonPgrpInfoObject.getInt("id"));
-					advertisement.setAdName(jsonPgrpInfoObject.getString("nm").toString());
-					advertisement.setLogoURL(jsonPgrpInfoObject.getString("url").toString());
-					advertisement.setAdLocation(jsonPgrpInfoObject.getString("ac").toString());
-					advertisement.setAdDescribe(jsonPgrpInfoObject.getString("ds").toString());
-					advertisement.setTjUrl(jsonPgrpInfoObject.getString("tjUrl").toString());
+					advertisement.setAdName(jsonPgrpInfoObject.getString("nm"));
+					advertisement.setLogoURL(jsonPgrpInfoObject.getString("url"));
+					advertisement.setAdLocation(jsonPgrpInfoObject.getString("ac"));
+					advertisement.setAdDescribe(jsonPgrpInfoObject.getString("ds"));
+					advertisement.setTjUrl(jsonPgrpInfoObject.getString("tjUrl"));
 					
 					// pkg is the only optional ad field; a missing one leaves the package name
 					// unset.
 					if(jsonPgrpInfoObject.has("pkg")){
-						advertisement.setPkgName(jsonPgrpInfoObject.getString("pkg").toString());
+						advertisement.setPkgName(jsonPgrpInfoObject.getString("pkg"));
 					}
 					Log.i(TAG, advertisement.toString());
 						ads.add(advertisement);
