@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import java.util.List;
@@ -106,7 +107,7 @@ public interface IFriendManagerService extends IInterface {
             switch (code) {
                 // Answers a request for the interface name with the descriptor, without checking
                 // any token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.valdafen.friend.aidl.IFriendManagerService");
                     return true;
                 case TRANSACTION_bindUser:
@@ -195,10 +196,10 @@ public interface IFriendManagerService extends IInterface {
                     Friend _result8 = this.addFriend(_arg0, _arg02);
                     reply.writeNoException();
                     // Prefix 1 or 0 marks whether a Friend follows, so a null result reaches the
-                    // client as null. Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE.
+                    // client as null.
                     if (_result8 != null) {
                         reply.writeInt(1);
-                        _result8.writeToParcel(reply, 1);
+                        _result8.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
