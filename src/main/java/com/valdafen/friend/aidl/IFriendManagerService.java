@@ -49,9 +49,9 @@ public interface IFriendManagerService extends IInterface {
      */
     abstract class Stub extends Binder implements IFriendManagerService {
         /**
-         * This descriptor has to match every literal copy used below (queryLocalInterface,
-         * enforceInterface, writeInterfaceToken, the descriptor reply). If they differ, in-process
-         * lookup fails or every call is rejected.
+         * The interface token: the proxy writes it ahead of every call's arguments, the stub
+         * rejects a parcel that does not start with it, and in-process lookup goes by it. Client
+         * and service must use the same string.
          */
         private static final String DESCRIPTOR = "com.valdafen.friend.aidl.IFriendManagerService";
         /**
@@ -88,7 +88,7 @@ public interface IFriendManagerService extends IInterface {
             if (obj == null) {
                 return null;
             } else {
-                IInterface iin = obj.queryLocalInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
                 return iin != null && iin instanceof IFriendManagerService ? (IFriendManagerService) iin : new Proxy(obj);
             }
         }
@@ -108,24 +108,24 @@ public interface IFriendManagerService extends IInterface {
                 // Answers a request for the interface name with the descriptor, without checking
                 // any token.
                 case INTERFACE_TRANSACTION:
-                    reply.writeString("com.valdafen.friend.aidl.IFriendManagerService");
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 case TRANSACTION_bindUser:
                     // Rejects a parcel whose leading token is not this descriptor, before any
                     // argument is read.
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readInt();
                     this.bindUser(_arg0);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_setRequestUrl:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     String _arg01 = data.readString();
                     this.setRequestUrl(_arg01);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_getFriendGroup:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     // createStringArray returns null when the sender wrote a null array, so
                     // implementations can receive null key or data arrays.
                     String[] _arg03 = data.createStringArray();
@@ -138,7 +138,7 @@ public interface IFriendManagerService extends IInterface {
                     reply.writeTypedList(_result);
                     return true;
                 case TRANSACTION_deleteFriendGroup:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     String[] _arg04 = data.createStringArray();
                     String[] _arg12 = data.createStringArray();
                     // Booleans travel as ints, and any non-zero value counts as true.
@@ -148,7 +148,7 @@ public interface IFriendManagerService extends IInterface {
                     reply.writeInt(_result2 ? 1 : 0);
                     return true;
                 case TRANSACTION_addFriendGroup:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     String[] _arg05 = data.createStringArray();
                     String[] _arg13 = data.createStringArray();
                     boolean _result3 = this.addFriendGroup(_arg05, _arg13);
@@ -156,7 +156,7 @@ public interface IFriendManagerService extends IInterface {
                     reply.writeInt(_result3 ? 1 : 0);
                     return true;
                 case TRANSACTION_modifyFriendGroup:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     String[] _arg06 = data.createStringArray();
                     String[] _arg14 = data.createStringArray();
                     String[] _arg21 = data.createStringArray();
@@ -166,7 +166,7 @@ public interface IFriendManagerService extends IInterface {
                     reply.writeInt(_result4 ? 1 : 0);
                     return true;
                 case TRANSACTION_getFriendList:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     String[] _arg07 = data.createStringArray();
                     String[] _arg15 = data.createStringArray();
                     List<Friend> _result5 = this.getFriendList(_arg07, _arg15);
@@ -174,7 +174,7 @@ public interface IFriendManagerService extends IInterface {
                     reply.writeTypedList(_result5);
                     return true;
                 case TRANSACTION_searchFriend:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readInt();
                     _arg1 = data.readString();
                     List<Friend> _result6 = this.searchFriend(_arg0, _arg1);
@@ -182,7 +182,7 @@ public interface IFriendManagerService extends IInterface {
                     reply.writeTypedList(_result6);
                     return true;
                 case TRANSACTION_deleteFriend:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     String[] _arg08 = data.createStringArray();
                     String[] _arg16 = data.createStringArray();
                     boolean _result7 = this.deleteFriend(_arg08, _arg16);
@@ -190,7 +190,7 @@ public interface IFriendManagerService extends IInterface {
                     reply.writeInt(_result7 ? 1 : 0);
                     return true;
                 case TRANSACTION_addFriend:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     _arg0 = data.readInt();
                     _arg02 = data.readInt();
                     Friend _result8 = this.addFriend(_arg0, _arg02);
@@ -205,7 +205,7 @@ public interface IFriendManagerService extends IInterface {
                     }
                     return true;
                 case TRANSACTION_removeFriendToGroup:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     String[] _arg09 = data.createStringArray();
                     String[] _arg17 = data.createStringArray();
                     // groupId comes after both arrays, matching the write order in
@@ -216,7 +216,7 @@ public interface IFriendManagerService extends IInterface {
                     reply.writeInt(_result9 ? 1 : 0);
                     return true;
                 case TRANSACTION_addDataRefreshListener:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     // A null binder from a caller that passed no listener becomes a null listener
                     // here.
                     IFriendDataFreshListener _arg010 = IFriendDataFreshListener.Stub.asInterface(data.readStrongBinder());
@@ -224,13 +224,13 @@ public interface IFriendManagerService extends IInterface {
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_removeDataRefreshListener:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     IFriendDataFreshListener _arg011 = IFriendDataFreshListener.Stub.asInterface(data.readStrongBinder());
                     this.removeDataRefreshListener(_arg011);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_destroyManager:
-                    data.enforceInterface("com.valdafen.friend.aidl.IFriendManagerService");
+                    data.enforceInterface(DESCRIPTOR);
                     this.destroyManager();
                     reply.writeNoException();
                     return true;
@@ -259,7 +259,7 @@ public interface IFriendManagerService extends IInterface {
             }
 
             public String getInterfaceDescriptor() {
-                return "com.valdafen.friend.aidl.IFriendManagerService";
+                return DESCRIPTOR;
             }
 
             public void bindUser(int no) throws RemoteException {
@@ -269,7 +269,7 @@ public interface IFriendManagerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(no);
                     // Flag 0 makes this a two-way call, so the thread waits until the service has
                     // run the method and replied.
@@ -289,7 +289,7 @@ public interface IFriendManagerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeString(url);
                     this.mRemote.transact(TRANSACTION_setRequestUrl, _data, _reply, 0);
                     _reply.readException();
@@ -306,7 +306,7 @@ public interface IFriendManagerService extends IInterface {
 
                 List<FriendGroup> _result;
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Arrays are written in parameter order, and the stub reads them back in that
                     // order. A null array is sent as null.
                     _data.writeStringArray(getKey);
@@ -331,7 +331,7 @@ public interface IFriendManagerService extends IInterface {
 
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStringArray(deleteKey);
                     _data.writeStringArray(deleteData);
                     // Encoded as 1 or 0 to match the stub's non-zero test.
@@ -354,7 +354,7 @@ public interface IFriendManagerService extends IInterface {
 
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStringArray(addKey);
                     _data.writeStringArray(addData);
                     this.mRemote.transact(TRANSACTION_addFriendGroup, _data, _reply, 0);
@@ -374,7 +374,7 @@ public interface IFriendManagerService extends IInterface {
 
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Four arrays in fixed order: key, keyData, modifyKey, modifyData. The stub
                     // assigns them positionally.
                     _data.writeStringArray(key);
@@ -398,7 +398,7 @@ public interface IFriendManagerService extends IInterface {
 
                 List<Friend> _result;
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStringArray(getKey);
                     _data.writeStringArray(searchData);
                     this.mRemote.transact(TRANSACTION_getFriendList, _data, _reply, 0);
@@ -418,7 +418,7 @@ public interface IFriendManagerService extends IInterface {
 
                 List<Friend> _result;
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // The int goes before the string, as the stub expects.
                     _data.writeInt(searchMethos);
                     _data.writeString(searchText);
@@ -439,7 +439,7 @@ public interface IFriendManagerService extends IInterface {
 
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStringArray(deleteKey);
                     _data.writeStringArray(deleteData);
                     this.mRemote.transact(TRANSACTION_deleteFriend, _data, _reply, 0);
@@ -459,7 +459,7 @@ public interface IFriendManagerService extends IInterface {
 
                 Friend _result;
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeInt(BBNo);
                     _data.writeInt(groupId);
                     this.mRemote.transact(TRANSACTION_addFriend, _data, _reply, 0);
@@ -487,7 +487,7 @@ public interface IFriendManagerService extends IInterface {
 
                 boolean _result;
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     _data.writeStringArray(memberKey);
                     _data.writeStringArray(memberData);
                     // groupId is written last, after both arrays.
@@ -508,7 +508,7 @@ public interface IFriendManagerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // Only the listener's binder crosses the process boundary. A null listener is
                     // sent as a null binder, and the service receives it as null.
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
@@ -526,7 +526,7 @@ public interface IFriendManagerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // The service sees only the binder, so it must match the listener to remove by
                     // that binder and not by the wrapper object.
                     _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
@@ -544,7 +544,7 @@ public interface IFriendManagerService extends IInterface {
                 Parcel _reply = Parcel.obtain();
 
                 try {
-                    _data.writeInterfaceToken("com.valdafen.friend.aidl.IFriendManagerService");
+                    _data.writeInterfaceToken(DESCRIPTOR);
                     // No arguments beyond the token. The call still waits for the reply, so a
                     // failure in the service surfaces here.
                     this.mRemote.transact(TRANSACTION_destroyManager, _data, _reply, 0);
