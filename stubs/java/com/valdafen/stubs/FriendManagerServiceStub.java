@@ -114,11 +114,11 @@ public class FriendManagerServiceStub extends IFriendManagerService.Stub {
 		return found;
 	}
 
-	/** searchMethos 0 looks in the BB numbers, any other in the group ids, for searchText. */
-	public List<Friend> searchFriend(int searchMethos, String searchText) {
+	/** searchMethod 0 looks in the BB numbers, any other in the group ids, for searchText. */
+	public List<Friend> searchFriend(int searchMethod, String searchText) {
 		List<Friend> found = new ArrayList<Friend>();
 		for (Friend f : friends) {
-			if (("" + (searchMethos == 0 ? f.getBbNo() : f.getGroupId())).contains(searchText)) {
+			if (("" + (searchMethod == 0 ? f.getBbNo() : f.getGroupId())).contains(searchText)) {
 				found.add(f);
 			}
 		}

@@ -29,7 +29,7 @@ public interface IFriendManagerService extends IInterface {
 
     List<Friend> getFriendList(String[] getKey, String[] searchData) throws RemoteException;
 
-    List<Friend> searchFriend(int searchMethos, String searchText) throws RemoteException;
+    List<Friend> searchFriend(int searchMethod, String searchText) throws RemoteException;
 
     boolean deleteFriend(String[] deleteKey, String[] deleteData) throws RemoteException;
 
@@ -412,7 +412,7 @@ public interface IFriendManagerService extends IInterface {
                 return _result;
             }
 
-            public List<Friend> searchFriend(int searchMethos, String searchText) throws RemoteException {
+            public List<Friend> searchFriend(int searchMethod, String searchText) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
 
@@ -420,7 +420,7 @@ public interface IFriendManagerService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     // The int goes before the string, as the stub expects.
-                    _data.writeInt(searchMethos);
+                    _data.writeInt(searchMethod);
                     _data.writeString(searchText);
                     this.mRemote.transact(TRANSACTION_searchFriend, _data, _reply, 0);
                     _reply.readException();
