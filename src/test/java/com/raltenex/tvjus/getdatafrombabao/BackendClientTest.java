@@ -188,7 +188,7 @@ public class BackendClientTest {
 	@Test
 	public void probesAndFeedbackOnline() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		assertTrue(Tools.isInterfeceServerOK());
+		assertTrue(Tools.isInterfaceServerOK());
 		assertTrue(Tools.isConnectTimeOut(activity));
 		assertEquals(0, new JSONObject(Tools.getResult("节目单不全", "15", "1.0.17", 1000L, "phone")).getInt("err"));
 
@@ -215,7 +215,7 @@ public class BackendClientTest {
 		}
 		Contants.INTERFACE_HOST = "http://127.0.0.1:" + full.getLocalPort();
 		long start = System.currentTimeMillis();
-		assertFalse(Tools.isInterfeceServerOK());
+		assertFalse(Tools.isInterfaceServerOK());
 		assertTrue(System.currentTimeMillis() - start < 20000);
 		for (Socket s : queued) {
 			s.close();
@@ -233,7 +233,7 @@ public class BackendClientTest {
 	public void serverGoneWithoutCacheReportsTheFailure() throws Exception {
 		server.stop();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		assertFalse(Tools.isInterfeceServerOK());
+		assertFalse(Tools.isInterfaceServerOK());
 		assertFalse(Tools.isConnectTimeOut(activity));
 		assertNull(Tools.getResult("节目单不全", "15", "1.0.17", 1000L, "phone"));
 		Object result = viaWorker(new Callable<Object>() {

@@ -16,7 +16,7 @@ public class Contants {
 	public static String API_HOST = "http://api.example";
 	/** Sign-in, stored information and registration calls. */
 	public static String SERVICE_HOST = "http://service.example";
-	/** The interface server probed by Tools.isInterfeceServerOK. */
+	/** The interface server probed by Tools.isInterfaceServerOK. */
 	public static String INTERFACE_HOST = "http://interface-server.example";
 	/** Feedback, sent by Tools.getJsonString. */
 	public static String FEEDBACK_HOST = "http://feedback-server.example";

@@ -161,9 +161,9 @@ public class Tools {
 	/**
 	 * the interface test
 	 * 
-	 * @return InterfeceServerOK
+	 * @return InterfaceServerOK
 	 */
-	public static boolean isInterfeceServerOK() {
+	public static boolean isInterfaceServerOK() {
 		boolean status = false;
 		try {
 			URL url;
