@@ -143,10 +143,10 @@ public class Tools {
 		// 2G/3G
 		NetworkInfo mobNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// wifi
-		NetworkInfo wifinNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo wifiNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// A device without a mobile or wifi radio has no info for it (null).
 		if ((mobNetInfo == null || !mobNetInfo.isConnected())
-				&& (wifinNetInfo == null || !wifinNetInfo.isConnected())) {
+				&& (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 			status = false;
 			context.runOnUiThread(new Runnable() {
 				@Override
