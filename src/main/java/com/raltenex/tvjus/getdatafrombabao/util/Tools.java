@@ -88,8 +88,7 @@ public class Tools {
 			request.setEntity(reqEntity);
 			request.setHeader("Accept", "json");
 			request.setHeader("Tcip", userBB + "_0_1235456543_0");
-			String Ttag = "BQ00ADRD0000MB01_0.0.3490.1_1";
-			request.setHeader("Ttag", Ttag);
+			request.setHeader("Ttag", "BQ00ADRD0000MB01_0.0.3490.1_1");
 			HttpResponse response = httpclient.execute(request);
 			HttpEntity entity = response.getEntity();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
