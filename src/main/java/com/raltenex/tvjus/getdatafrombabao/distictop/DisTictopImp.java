@@ -46,8 +46,8 @@ public class DisTictopImp implements Distopic {
 
 				// "its" sits inside "bd" and is looked up again on every pass, which reads the
 				// same array.
-				int lenght = jsonObject.getJSONArray("its").length();
-				for (int i = 0; i < lenght; i++) {
+				int length = jsonObject.getJSONArray("its").length();
+				for (int i = 0; i < length; i++) {
 					TopDisticTopic top_distic_topic = new TopDisticTopic();
 
 					// A non-object element throws ClassCastException, which escapes the

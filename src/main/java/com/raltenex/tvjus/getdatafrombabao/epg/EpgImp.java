@@ -126,8 +126,8 @@ public class EpgImp implements Iepg{
 				JSONObject jsonObject = reqJson.getJSONObject("bd");
 
 				// "its" sits inside "bd" and is looked up again on each pass.
-				int lenght = jsonObject.getJSONArray("its").length();
-				for (int i = 0; i < lenght; i++) {
+				int length = jsonObject.getJSONArray("its").length();
+				for (int i = 0; i < length; i++) {
 					Channel channel_info = new Channel();
 
 					// A non-object element raises ClassCastException, which this catch does not
@@ -183,8 +183,8 @@ public class EpgImp implements Iepg{
 			JSONObject reqJson = new JSONObject(json);
 			if (reqJson.getInt("err") == 0) {
 				JSONObject jsonObject = reqJson.getJSONObject("bd");
-				int lenght = jsonObject.getJSONArray("its").length();
-				for (int i = 0; i < lenght; i++) {
+				int length = jsonObject.getJSONArray("its").length();
+				for (int i = 0; i < length; i++) {
 					Channel channel_info = new Channel();
 					JSONObject jsonPgrpInfoObject = (JSONObject) jsonObject
 							.getJSONArray("its").get(i);
@@ -232,8 +232,8 @@ public class EpgImp implements Iepg{
 			JSONObject reqJson = new JSONObject(json);
 			if (reqJson.getInt("err") == 0) {
 				JSONObject jsonObject = reqJson.getJSONObject("bd");
-				int lenght = jsonObject.getJSONArray("its").length();
-				for (int i = 0; i < lenght; i++) {
+				int length = jsonObject.getJSONArray("its").length();
+				for (int i = 0; i < length; i++) {
 					Channel channel_info = new Channel();
 					JSONObject jsonPgrpInfoObject = (JSONObject) jsonObject
 							.getJSONArray("its").get(i);
