@@ -19,11 +19,11 @@ public class Util {
 	 *
 	 * @return Date对象
 	 */
-	public static Date parstData(String date, String pattern) {
-		Date data = null;
+	public static Date parseDate(String date, String pattern) {
+		Date parsed = null;
 		// Null or empty input returns null, and so does a parse failure.
 		if (date == null || "".equals(date)) {
-			return data;
+			return parsed;
 		}
 
 		// The cached formatter is kept only while the pattern stays the same.
@@ -35,12 +35,12 @@ public class Util {
 		try {
 			// SimpleDateFormat is not thread-safe, so the formatter is used under its own lock.
 			synchronized (format) {
-				data = format.parse(date);
+				parsed = format.parse(date);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return data;
+		return parsed;
 	}
 
 	/**

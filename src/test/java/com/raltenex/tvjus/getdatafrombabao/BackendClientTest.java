@@ -225,8 +225,8 @@ public class BackendClientTest {
 
 	@Test
 	public void datesParseWithEachCallsPattern() {
-		assertEquals(1344873600000L, Util.parstData("2012-08-14 +0800", "yyyy-MM-dd Z").getTime());
-		assertEquals(1344909600000L, Util.parstData("Tue Aug 14 10:00:00 +0800 2012", "EEE MMM dd HH:mm:ss Z yyyy").getTime());
+		assertEquals(1344873600000L, Util.parseDate("2012-08-14 +0800", "yyyy-MM-dd Z").getTime());
+		assertEquals(1344909600000L, Util.parseDate("Tue Aug 14 10:00:00 +0800 2012", "EEE MMM dd HH:mm:ss Z yyyy").getTime());
 	}
 
 	@Test
