@@ -95,13 +95,13 @@ public class GetAllSina {
 			HttpPost request = new HttpPost(url);
 			request.setHeader("Content-Type","application/x-www-form-urlencoded");
 			// 51200 is only the starting capacity; the stream grows if the body is larger.
-			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream(51200);
-			byte abyte0[];
-			Iterator<Map.Entry<String,String>> iter1 = hashmap.entrySet().iterator(); 
+			ByteArrayOutputStream bodyStream = new ByteArrayOutputStream(51200);
+			byte formBytes[];
+			Iterator<Map.Entry<String,String>> iter = hashmap.entrySet().iterator(); 
 			StringBuffer temp= new StringBuffer();
 			int i=0;
-			while (iter1.hasNext()) { 
-				Map.Entry<String,String> entry = (Map.Entry<String,String>) iter1.next(); 
+			while (iter.hasNext()) { 
+				Map.Entry<String,String> entry = (Map.Entry<String,String>) iter.next(); 
 				String key = entry.getKey(); 
 				String val = entry.getValue(); 
 				// '&' goes before every pair but the first, so {a=1,b=2} becomes "a=1&b=2" in
@@ -124,13 +124,13 @@ public class GetAllSina {
 				i++;
 			}
 			try {
-				abyte0 = temp.toString().getBytes("UTF-8");
-				bytearrayoutputstream.write(abyte0);
-				byte[] arrayOfByte = bytearrayoutputstream.toByteArray();
+				formBytes = temp.toString().getBytes("UTF-8");
+				bodyStream.write(formBytes);
+				byte[] body = bodyStream.toByteArray();
 				
-				bytearrayoutputstream.close();
+				bodyStream.close();
 				ByteArrayEntity byteArrayEntity = new ByteArrayEntity(
-						arrayOfByte);
+						body);
 				request.setEntity(byteArrayEntity);
 			} catch (UnsupportedEncodingException e2) {
 				e2.printStackTrace();
