@@ -101,7 +101,7 @@ public class GetAllSina {
 			StringBuffer temp= new StringBuffer();
 			int i=0;
 			while (iter.hasNext()) { 
-				Map.Entry<String,String> entry = (Map.Entry<String,String>) iter.next(); 
+				Map.Entry<String,String> entry = iter.next(); 
 				String key = entry.getKey(); 
 				String val = entry.getValue(); 
 				// '&' goes before every pair but the first, so {a=1,b=2} becomes "a=1&b=2" in
