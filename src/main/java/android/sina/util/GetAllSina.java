@@ -208,9 +208,8 @@ public class GetAllSina {
      * True only for MEDIA_MOUNTED, so a read-only mount counts as absent.
      */
     public static boolean isSDExist() {
-        boolean sdcardExist = Environment.getExternalStorageState().equals(
+        return Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED);
-        return sdcardExist;
     }
 	
 }
