@@ -26,16 +26,16 @@ public class GetAtMe {
 	 *			单页返回的记录条数。
 	 */
 	public void getAtmelist(long max_id,long since_id,int count) throws Exception{
-		Map<String,String> 	paramaters=new HashMap<String,String>();
+		Map<String,String> 	parameters=new HashMap<String,String>();
 		final Weibo weibo = Weibo.getInstance();
-		paramaters.clear();
-		paramaters.put("access_token", weibo.getAccessToken().getToken());
+		parameters.clear();
+		parameters.put("access_token", weibo.getAccessToken().getToken());
 		// max_id and since_id are always sent, even when they are 0.
-		paramaters.put("max_id", String.valueOf(max_id));
-		paramaters.put("since_id", String.valueOf(since_id));
-		paramaters.put("count", String.valueOf(count));
+		parameters.put("max_id", String.valueOf(max_id));
+		parameters.put("since_id", String.valueOf(since_id));
+		parameters.put("count", String.valueOf(count));
 		GetAllSina getMeData=new GetAllSina();
-		String returntxt=getMeData.requestSinaData(paramaters, Weibo.SERVER + "statuses/mentions.json", "GET");
+		String returntxt=getMeData.requestSinaData(parameters, Weibo.SERVER + "statuses/mentions.json", "GET");
 		try {
 			// A parse failure is only printed, and the caller still returns normally.
 			StatusWrapper  status=Status.constructStatuses(returntxt);

@@ -24,15 +24,15 @@ public class GetMyComment {
 	 * 若指定此参数，则返回ID比since_id大的评论列表
 	 */
 	public void getmyCommentlist(long max_id,long since_id) throws Exception {
-		Map<String,String> paramaters=new HashMap<String,String>();
+		Map<String,String> parameters=new HashMap<String,String>();
 		final Weibo weibo = Weibo.getInstance();
-		paramaters.clear();
-		paramaters.put("access_token", weibo.getAccessToken().getToken());
+		parameters.clear();
+		parameters.put("access_token", weibo.getAccessToken().getToken());
 		// Both ids are always sent. No count is sent, so the page size is left to the server.
-		paramaters.put("max_id", String.valueOf(max_id));
-		paramaters.put("since_id", String.valueOf(since_id));
+		parameters.put("max_id", String.valueOf(max_id));
+		parameters.put("since_id", String.valueOf(since_id));
 		GetAllSina getDataFromSina=new GetAllSina();
-		String commentReturnTxt=getDataFromSina.requestSinaData(paramaters, Weibo.SERVER + "comments/by_me.json", "GET");
+		String commentReturnTxt=getDataFromSina.requestSinaData(parameters, Weibo.SERVER + "comments/by_me.json", "GET");
 		CommentWrapper comment;
 		try {
 			// A parse failure is only printed, so commentList and nextCursor keep their previous

@@ -29,16 +29,16 @@ public class GetWeiboComment {
 	 * 返回结果的页码
 	 */
 	public void getWeiboComment(String id, String since_id, String max_id, String count, String page) throws Exception {
-		Map<String,String> paramaters=new HashMap<String,String>();
+		Map<String,String> parameters=new HashMap<String,String>();
 		final Weibo weibo = Weibo.getInstance();
-		paramaters.put("access_token", weibo.getAccessToken().getToken());
-		paramaters.put("id", id);
-		paramaters.put("since_id", since_id);
-		paramaters.put("max_id", max_id);
-		paramaters.put("count", count);
-		paramaters.put("page", page);
+		parameters.put("access_token", weibo.getAccessToken().getToken());
+		parameters.put("id", id);
+		parameters.put("since_id", since_id);
+		parameters.put("max_id", max_id);
+		parameters.put("count", count);
+		parameters.put("page", page);
 		GetAllSina getDataFromSina=new GetAllSina();
-		String commentReturnTxt=getDataFromSina.requestSinaData(paramaters, Weibo.SERVER + "comments/show.json", "GET");
+		String commentReturnTxt=getDataFromSina.requestSinaData(parameters, Weibo.SERVER + "comments/show.json", "GET");
 		try {
 			// A parse failure is only printed, so commentlist keeps its previous value.
 			CommentWrapper comment = Comment.constructComments(commentReturnTxt);
