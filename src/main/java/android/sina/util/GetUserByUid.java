@@ -44,9 +44,9 @@ public class GetUserByUid {
 		final Weibo weibo = Weibo.getInstance();
 		String user_id = weibo.getUID();
 		if (TextUtils.isEmpty(user_id)) {
-			GetUid getFans=new GetUid();
-			getFans.getUID();
-			user_id = getFans.getMyUID();
+			GetUid getuid=new GetUid();
+			getuid.getUID();
+			user_id = getuid.getMyUID();
 			weibo.setUID(user_id);
 		}
 		getThisUser(user_id);
