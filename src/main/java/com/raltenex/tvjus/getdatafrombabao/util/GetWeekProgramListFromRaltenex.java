@@ -27,7 +27,7 @@ public class GetWeekProgramListFromRaltenex {
 		this.isPhone=isPhone;
 	}
 	
-	public List<ProgramWeekPlayDate>  getWeekProgram(String channlid) throws Exception{
+	public List<ProgramWeekPlayDate>  getWeekProgram(String channelId) throws Exception{
 		try {
 			new MainRegister(context, isPhone);
 		} catch (IOException e1) {
@@ -36,7 +36,7 @@ public class GetWeekProgramListFromRaltenex {
 		EpgImp epg = new EpgImp();
 		List<ProgramWeekPlayDate> program = new ArrayList<ProgramWeekPlayDate>();
 		try {
-			program = epg.getWeekProgramList(channlid);
+			program = epg.getWeekProgramList(channelId);
 			setProgramResult(program);
 			setFlag(true);
 		} catch (Exception e) {
