@@ -58,7 +58,7 @@ public List<Channel> getfilter(List<Channel> channellist,String programname) thr
 	
 	List<Channel> filterchannelresult= new ArrayList<Channel>();
 	List<ProgramWeekPlayDate> programlist= new ArrayList<ProgramWeekPlayDate>();
-	int flag1=0;
+	int matchCount=0;
 	// flag is reused here as a one-shot marker: it stays true until the first matching channel's
 	// schedule has been stored.
 	flag=true;
@@ -70,10 +70,10 @@ public List<Channel> getfilter(List<Channel> channellist,String programname) thr
 	    	if(programlist.size()!=0){
 	    		
 	    		filterchannelresult.add(channellist.get(i));
-	    		flag1++;
+	    		matchCount++;
 	    	}
 	    	// 第一个有节目的频道的节目表作为结果
-	    	if(flag==true&&flag1==1){
+	    	if(flag==true&&matchCount==1){
 	    		
 	    		setProgramResult(programlist);
 	    		flag=false;
@@ -83,7 +83,7 @@ public List<Channel> getfilter(List<Channel> channellist,String programname) thr
 		  
 	// With no match, the stored schedule is the last channel's empty list, or the initial empty
 	// list when channellist is empty.
-	if(flag1==0){
+	if(matchCount==0){
 		
 		setProgramResult(programlist);
 	}
