@@ -22,16 +22,16 @@ public class StoreInfImp implements StoreInf {
 		String code ="";
 		// api_key is used twice: its decimal text is the first argument to Tools.request, and it
 		// is also the uid in the body.
-		String url = String.valueOf(api_key);
+		String userBB = String.valueOf(api_key);
 		String p = "";
 		if(Contants.ISPHONE){
 		p ="{\"ns\": \"TVInf\",\"nm\": \"StoreInf\",\"op\": 1,\"bd\": {\"uid\": "+api_key+",\"inf\":\""+mstoreinfor.getInf()+
 			"\",\"did\":"+mstoreinfor.getDid()+",\"din\": \""+mstoreinfor.getDin()+"\",\"mp\": \""+mstoreinfor.getMp()+"\"}}";
-			code = Tools.request(url, p,Contants.SERVICE_HOST + "/interface/service.jsp");
+			code = Tools.request(userBB, p,Contants.SERVICE_HOST + "/interface/service.jsp");
 		}else{
 		p ="{\"ns\": \"TVInf\",\"nm\": \"StoreInf\",\"op\": 1,\"bd\": {\"uid\": "+api_key+",\"inf\":\""+mstoreinfor.getInf()+
 		"\",\"did\":"+mstoreinfor.getDid()+",\"din\": \""+mstoreinfor.getDin()+"\",\"mp\": \""+mstoreinfor.getMp()+"\"}}";
-			code = Tools.request(url, p,Contants.SERVICE_HOST + "/tvinterface/interface/service.jsp");
+			code = Tools.request(userBB, p,Contants.SERVICE_HOST + "/tvinterface/interface/service.jsp");
 		}
 	
 		// A reply with a nonzero err, or one that cannot be parsed, both end at the false return

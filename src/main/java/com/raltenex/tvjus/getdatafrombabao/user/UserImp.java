@@ -99,14 +99,14 @@ public class UserImp implements Iuser {
 	@Override
 	public String writeUserInfo(String api_key) throws Exception {
 		String code ="";
-		String url = api_key;
+		String userBB = api_key;
 		String p = "";
 		if(Contants.ISPHONE){
 			try {
 				// api_key appears three times: as the first argument to Tools.request, as the
 				// unquoted uid, and as the quoted inf value.
 				p = "{\"ns\":\"TVInf\",\"nm\":\"StoreInf\",\"op\":1,\"bd\":{\"uid\":"+api_key+",\"inf\":\""+api_key+"\"}}";
-				code = Tools.request(url, p, Contants.SERVICE_HOST + "/interface/service.jsp");
+				code = Tools.request(userBB, p, Contants.SERVICE_HOST + "/interface/service.jsp");
 			}catch(Exception e1){
 			e1.printStackTrace();
 			throw e1;
@@ -115,7 +115,7 @@ public class UserImp implements Iuser {
 		
 		try {
 			p = "{\"ns\":\"TVInf\",\"nm\":\"StoreInf\",\"op\":1,\"bd\":{\"uid\":"+api_key+",\"inf\":\""+api_key+"\"}}";
-				code = Tools.request(url, p, Contants.SERVICE_HOST + "/tvinterface/interface/service.jsp");
+				code = Tools.request(userBB, p, Contants.SERVICE_HOST + "/tvinterface/interface/service.jsp");
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			throw e1;
