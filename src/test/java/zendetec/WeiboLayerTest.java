@@ -133,10 +133,10 @@ public class WeiboLayerTest {
 		assertEquals(2, mine.getMyWeibo().size());
 
 		GetWeiboListByTopic topic = new GetWeiboListByTopic();
-		topic.searWeiboByTrend("新闻联播", 1, 2);
+		topic.searchWeiboByTrend("新闻联播", 1, 2);
 		assertEquals(2, topic.getStatusList().size());
 		long next = topic.getNextCursor();
-		topic.searWeiboByTrend("新闻联播", 2, 2);
+		topic.searchWeiboByTrend("新闻联播", 2, 2);
 		assertEquals(1, topic.getStatusList().size());
 		assertEquals(next, topic.getStatusList().get(0).getId());
 

@@ -17,8 +17,8 @@ public class GetWeiboListByTopic {
 	/**
 	 * Always asks for the first page.
 	 */
-	public void searWeiboByTrend(String trend,int count) throws Exception{
-		searWeiboByTrend(trend, 1, count);
+	public void searchWeiboByTrend(String trend,int count) throws Exception{
+		searchWeiboByTrend(trend, 1, count);
 	}
 	/**
 	 * 根据话题返回微博
@@ -29,7 +29,7 @@ public class GetWeiboListByTopic {
 	 * @param count
 	 * 返回的记录条数
 	 */
-	public void searWeiboByTrend(String trend,int page,int count) throws Exception{
+	public void searchWeiboByTrend(String trend,int page,int count) throws Exception{
 		// Reset before the request, so any failure leaves an empty list, while nextCursor keeps
 		// its old value.
 		statusList=new ArrayList<Status>();

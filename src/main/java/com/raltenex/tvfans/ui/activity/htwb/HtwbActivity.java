@@ -250,7 +250,7 @@ public class HtwbActivity extends Activity  {
 						@Override
 						public void onDoGetData() throws Exception {
 							// Always fetches page 1 with 50 items.
-							getweibo.searWeiboByTrend( HtwbActivity.huati, 1,50 );
+							getweibo.searchWeiboByTrend( HtwbActivity.huati, 1,50 );
 						}
 		
 						

@@ -117,7 +117,7 @@ public class HtwbListener {
 							// A refresh always starts again at page 1, so later "load more" clicks
 							// continue from page 2.
 							page = 1;
-							getweibolist.searWeiboByTrend(htwbActivity.getHuati(), page, 50);
+							getweibolist.searchWeiboByTrend(htwbActivity.getHuati(), page, 50);
 						}
 						
 						@Override
@@ -236,7 +236,7 @@ public class HtwbListener {
 								// 3, 50 statuses each; a page that failed or came back empty is
 								// asked for again.
 								page++;
-								getmorelist.searWeiboByTrend(htwbActivity.getHuati(), page, 50);
+								getmorelist.searchWeiboByTrend(htwbActivity.getHuati(), page, 50);
 							}
 							@Override
 							public void onException(Exception e) {

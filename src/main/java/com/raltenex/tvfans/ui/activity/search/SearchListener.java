@@ -131,7 +131,7 @@ public class SearchListener {
 			public void onDoGetData() throws Exception {
 				// Setting page back to 1 here makes the next SearchMoreweibo request page 2.
 				page=1;
-				getweibo.searWeiboByTrend(input, page,50);
+				getweibo.searchWeiboByTrend(input, page,50);
 			}
 			
 			@Override
@@ -178,7 +178,7 @@ public class SearchListener {
 			@Override
 			public void onDoGetData() throws Exception {
 				page=page+1;
-				getweibo2.searWeiboByTrend(input,page,50);
+				getweibo2.searchWeiboByTrend(input,page,50);
 			}
 			
 			@Override
