@@ -205,7 +205,7 @@ public class WeiboLayerTest {
 		assertTrue(fans.getFansFriend().get(1).isFollowing());
 
 		CreatAttention follow = new CreatAttention();
-		follow.creataAttention(zhang.getId() + "");
+		follow.createAttention(zhang.getId() + "");
 		assertTrue(follow.isFlag());
 		fans.getfans("50", "0");
 		assertTrue(fans.getFansFriend().get(0).isFollowing());

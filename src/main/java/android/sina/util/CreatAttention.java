@@ -15,7 +15,7 @@ public class CreatAttention {
 	 *			String
 	 *			需要关注的用户ID。
 	 */
-	public void creataAttention(String user_id) throws Exception{
+	public void createAttention(String user_id) throws Exception{
 		Map<String, String> creatAttentionParams = new HashMap<String, String>();
 		final Weibo weibo = Weibo.getInstance();
 		creatAttentionParams.clear();

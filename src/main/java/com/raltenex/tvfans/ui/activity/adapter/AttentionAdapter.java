@@ -189,7 +189,7 @@ public class AttentionAdapter extends BaseAdapter {
 
 							@Override
 							public void onDoGetData() throws Exception {
-								newAttention.creataAttention(attentionFriend.get(position).getId()+"");
+								newAttention.createAttention(attentionFriend.get(position).getId()+"");
 							}
 						};
 						getdata2 = new GetDataFromSina(listen, Constant.GETSIANOVER);

@@ -173,7 +173,7 @@ public class FansAdapter extends BaseAdapter {
 							
 							@Override
 							public void onDoGetData() throws Exception {
-								createAtt.creataAttention(fansFriend.get(position).getId()+"");
+								createAtt.createAttention(fansFriend.get(position).getId()+"");
 							}
 
 							@Override
