@@ -15,7 +15,7 @@ import zendetec.model.StatusWrapper;
  */
 public class GetAtMe {
 	public List<Status>	meList;
-	public long	nexCursor;
+	public long	nextCursor;
 	/**
 	 * 获取@当前用户的微博列表。
 	 *@param	max_id
@@ -41,7 +41,7 @@ public class GetAtMe {
 			StatusWrapper  status=Status.constructStatuses(returntxt);
 			meList=status.getStatuses();
 			setMeList(meList);
-			setNexCursor(status.getNextCursor());
+			setNextCursor(status.getNextCursor());
 		} catch (WeiboException e) {
 			e.printStackTrace();
 		}
@@ -57,11 +57,11 @@ public class GetAtMe {
 		this.meList = meList;
 	}
 
-	public long getNexCursor() {
-		return nexCursor;
+	public long getNextCursor() {
+		return nextCursor;
 	}
 
-	public void setNexCursor(long nexCursor) {
-		this.nexCursor = nexCursor;
+	public void setNextCursor(long nextCursor) {
+		this.nextCursor = nextCursor;
 	}
 }

@@ -149,7 +149,7 @@ public class MyInfoListener {
 			public void onComplete() {
 				meList = getAtMe.getMeList();
 				getAtMe.setMeList(meList);
-				setCursorMe(getAtMe.getNexCursor());
+				setCursorMe(getAtMe.getNextCursor());
 				setAdapter("me");
 				// Click handlers are attached only after a mention page arrives.
 				setListener();
@@ -243,7 +243,7 @@ public class MyInfoListener {
 					setListener();
 					myinfoActivity.removeDialog(17);
 					mMyInfoHolder.listview.setSelection(position);
-					setCursorMe(getMoreAtMe.getNexCursor());
+					setCursorMe(getMoreAtMe.getNextCursor());
 				}
 			}
 
