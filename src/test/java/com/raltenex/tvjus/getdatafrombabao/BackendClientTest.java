@@ -155,7 +155,7 @@ public class BackendClientTest {
 
 	@Test
 	public void topics() throws Exception {
-		assertEquals("[11, 13, 21]", names(new GetRecommendGambitListFromRaltenex(context, true).getrecomment()).toString());
+		assertEquals("[11, 13, 21]", names(new GetRecommendGambitListFromRaltenex(context, true).getRecommend()).toString());
 		assertEquals("[新闻3, 体育2, 综艺1]", names(new GetGambitTypeList(context, true).getGambit(0, 0)).toString());
 		assertEquals("[21, 22]", names(new GetGambitListByGambitIdFromRaltenex(context, true).getGambitList(0, 0, "2")).toString());
 		assertEquals("[21]", names(new GetGambitListByProgramId(context, true).getGambit(0, 1, "202")).toString());

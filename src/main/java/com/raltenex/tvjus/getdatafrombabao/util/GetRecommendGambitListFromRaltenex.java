@@ -25,7 +25,7 @@ public class GetRecommendGambitListFromRaltenex {
 		this.isPhone=isPhone;
 	}
 	
-	public List<Gambit> getrecomment() throws Exception{
+	public List<Gambit> getRecommend() throws Exception{
 		try {
 			// An IOException during registration is printed and ignored.
 			new MainRegister(context, isPhone);

@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onDoGetData() throws Exception {
 				getChannelListFromRaltenex.getChannel(0, 0);
-				getRecommendGambitListFromRaltenex.getrecomment();
+				getRecommendGambitListFromRaltenex.getRecommend();
 
 			}
 
