@@ -133,10 +133,10 @@ public class WeiboLayerTest {
 		assertEquals(2, mine.getMyWeibo().size());
 
 		GetWeiboListByTopic topic = new GetWeiboListByTopic();
-		topic.searWeiboByTrend("新闻联播", 1, 2);
+		topic.searchWeiboByTrend("新闻联播", 1, 2);
 		assertEquals(2, topic.getStatusList().size());
 		long next = topic.getNextCursor();
-		topic.searWeiboByTrend("新闻联播", 2, 2);
+		topic.searchWeiboByTrend("新闻联播", 2, 2);
 		assertEquals(1, topic.getStatusList().size());
 		assertEquals(next, topic.getStatusList().get(0).getId());
 
@@ -205,7 +205,7 @@ public class WeiboLayerTest {
 		assertTrue(fans.getFansFriend().get(1).isFollowing());
 
 		CreatAttention follow = new CreatAttention();
-		follow.creataAttention(zhang.getId() + "");
+		follow.createAttention(zhang.getId() + "");
 		assertTrue(follow.isFlag());
 		fans.getfans("50", "0");
 		assertTrue(fans.getFansFriend().get(0).isFollowing());

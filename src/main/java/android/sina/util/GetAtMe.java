@@ -15,7 +15,7 @@ import zendetec.model.StatusWrapper;
  */
 public class GetAtMe {
 	public List<Status>	meList;
-	public long	nexCursor;
+	public long	nextCursor;
 	/**
 	 * 获取@当前用户的微博列表。
 	 *@param	max_id
@@ -26,22 +26,22 @@ public class GetAtMe {
 	 *			单页返回的记录条数。
 	 */
 	public void getAtmelist(long max_id,long since_id,int count) throws Exception{
-		Map<String,String> 	paramaters=new HashMap<String,String>();
+		Map<String,String> 	parameters=new HashMap<String,String>();
 		final Weibo weibo = Weibo.getInstance();
-		paramaters.clear();
-		paramaters.put("access_token", weibo.getAccessToken().getToken());
+		parameters.clear();
+		parameters.put("access_token", weibo.getAccessToken().getToken());
 		// max_id and since_id are always sent, even when they are 0.
-		paramaters.put("max_id", String.valueOf(max_id));
-		paramaters.put("since_id", String.valueOf(since_id));
-		paramaters.put("count", String.valueOf(count));
+		parameters.put("max_id", String.valueOf(max_id));
+		parameters.put("since_id", String.valueOf(since_id));
+		parameters.put("count", String.valueOf(count));
 		GetAllSina getMeData=new GetAllSina();
-		String returntxt=getMeData.requestSinaData(paramaters, Weibo.SERVER + "statuses/mentions.json", "GET");
+		String returntxt=getMeData.requestSinaData(parameters, Weibo.SERVER + "statuses/mentions.json", "GET");
 		try {
 			// A parse failure is only printed, and the caller still returns normally.
 			StatusWrapper  status=Status.constructStatuses(returntxt);
 			meList=status.getStatuses();
 			setMeList(meList);
-			setNexCursor(status.getNextCursor());
+			setNextCursor(status.getNextCursor());
 		} catch (WeiboException e) {
 			e.printStackTrace();
 		}
@@ -57,11 +57,11 @@ public class GetAtMe {
 		this.meList = meList;
 	}
 
-	public long getNexCursor() {
-		return nexCursor;
+	public long getNextCursor() {
+		return nextCursor;
 	}
 
-	public void setNexCursor(long nexCursor) {
-		this.nexCursor = nexCursor;
+	public void setNextCursor(long nextCursor) {
+		this.nextCursor = nextCursor;
 	}
 }

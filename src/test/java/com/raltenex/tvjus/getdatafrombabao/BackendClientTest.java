@@ -155,7 +155,7 @@ public class BackendClientTest {
 
 	@Test
 	public void topics() throws Exception {
-		assertEquals("[11, 13, 21]", names(new GetRecommendGambitListFromRaltenex(context, true).getrecomment()).toString());
+		assertEquals("[11, 13, 21]", names(new GetRecommendGambitListFromRaltenex(context, true).getRecommend()).toString());
 		assertEquals("[新闻3, 体育2, 综艺1]", names(new GetGambitTypeList(context, true).getGambit(0, 0)).toString());
 		assertEquals("[21, 22]", names(new GetGambitListByGambitIdFromRaltenex(context, true).getGambitList(0, 0, "2")).toString());
 		assertEquals("[21]", names(new GetGambitListByProgramId(context, true).getGambit(0, 1, "202")).toString());
@@ -188,7 +188,7 @@ public class BackendClientTest {
 	@Test
 	public void probesAndFeedbackOnline() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		assertTrue(Tools.isInterfeceServerOK());
+		assertTrue(Tools.isInterfaceServerOK());
 		assertTrue(Tools.isConnectTimeOut(activity));
 		assertEquals(0, new JSONObject(Tools.getResult("节目单不全", "15", "1.0.17", 1000L, "phone")).getInt("err"));
 
@@ -215,7 +215,7 @@ public class BackendClientTest {
 		}
 		Contants.INTERFACE_HOST = "http://127.0.0.1:" + full.getLocalPort();
 		long start = System.currentTimeMillis();
-		assertFalse(Tools.isInterfeceServerOK());
+		assertFalse(Tools.isInterfaceServerOK());
 		assertTrue(System.currentTimeMillis() - start < 20000);
 		for (Socket s : queued) {
 			s.close();
@@ -225,15 +225,15 @@ public class BackendClientTest {
 
 	@Test
 	public void datesParseWithEachCallsPattern() {
-		assertEquals(1344873600000L, Util.parstData("2012-08-14 +0800", "yyyy-MM-dd Z").getTime());
-		assertEquals(1344909600000L, Util.parstData("Tue Aug 14 10:00:00 +0800 2012", "EEE MMM dd HH:mm:ss Z yyyy").getTime());
+		assertEquals(1344873600000L, Util.parseDate("2012-08-14 +0800", "yyyy-MM-dd Z").getTime());
+		assertEquals(1344909600000L, Util.parseDate("Tue Aug 14 10:00:00 +0800 2012", "EEE MMM dd HH:mm:ss Z yyyy").getTime());
 	}
 
 	@Test
 	public void serverGoneWithoutCacheReportsTheFailure() throws Exception {
 		server.stop();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		assertFalse(Tools.isInterfeceServerOK());
+		assertFalse(Tools.isInterfaceServerOK());
 		assertFalse(Tools.isConnectTimeOut(activity));
 		assertNull(Tools.getResult("节目单不全", "15", "1.0.17", 1000L, "phone"));
 		Object result = viaWorker(new Callable<Object>() {

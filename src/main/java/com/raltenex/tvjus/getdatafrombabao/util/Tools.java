@@ -88,8 +88,7 @@ public class Tools {
 			request.setEntity(reqEntity);
 			request.setHeader("Accept", "json");
 			request.setHeader("Tcip", userBB + "_0_1235456543_0");
-			String Ttag = "BQ00ADRD0000MB01_0.0.3490.1_1";
-			request.setHeader("Ttag", Ttag);
+			request.setHeader("Ttag", "BQ00ADRD0000MB01_0.0.3490.1_1");
 			HttpResponse response = httpclient.execute(request);
 			HttpEntity entity = response.getEntity();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -143,10 +142,10 @@ public class Tools {
 		// 2G/3G
 		NetworkInfo mobNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		// wifi
-		NetworkInfo wifinNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo wifiNetInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		// A device without a mobile or wifi radio has no info for it (null).
 		if ((mobNetInfo == null || !mobNetInfo.isConnected())
-				&& (wifinNetInfo == null || !wifinNetInfo.isConnected())) {
+				&& (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
 			status = false;
 			context.runOnUiThread(new Runnable() {
 				@Override
@@ -161,9 +160,9 @@ public class Tools {
 	/**
 	 * the interface test
 	 * 
-	 * @return InterfeceServerOK
+	 * @return InterfaceServerOK
 	 */
-	public static boolean isInterfeceServerOK() {
+	public static boolean isInterfaceServerOK() {
 		boolean status = false;
 		try {
 			URL url;
