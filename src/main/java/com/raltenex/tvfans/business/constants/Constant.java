@@ -7,7 +7,7 @@ import zendetec.model.User;
  */
 public class Constant {
 	/** The what that GetDataFromSina posts when a Weibo call is over. */
-	public static final int GETSIANOVER = 69632;
+	public static final int GETSINAOVER = 69632;
 	/** The signed-in Weibo user, once looked up. */
 	public static User user;
 	public static int SCREEN_HEIGHT;

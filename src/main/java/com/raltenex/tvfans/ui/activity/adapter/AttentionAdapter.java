@@ -192,7 +192,7 @@ public class AttentionAdapter extends BaseAdapter {
 								newAttention.creataAttention(attentionFriend.get(position).getId()+"");
 							}
 						};
-						getdata2 = new GetDataFromSina(listen, Constant.GETSIANOVER);
+						getdata2 = new GetDataFromSina(listen, Constant.GETSINAOVER);
 						getdata2.getData();
 					}
 				}

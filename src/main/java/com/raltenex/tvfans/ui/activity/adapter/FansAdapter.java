@@ -150,7 +150,7 @@ public class FansAdapter extends BaseAdapter {
 								holder.fans_attend_btn.setClickable(true);
 							}
 						};
-						getData2 = new GetDataFromSina(listen,Constant.GETSIANOVER);
+						getData2 = new GetDataFromSina(listen,Constant.GETSINAOVER);
 						getData2.getData();
 					} else {
 						final CreatAttention createAtt = new CreatAttention();
@@ -183,7 +183,7 @@ public class FansAdapter extends BaseAdapter {
 								holder.fans_attend_btn.setClickable(true);
 							}
 						};
-						getData = new GetDataFromSina(listen,Constant.GETSIANOVER);
+						getData = new GetDataFromSina(listen,Constant.GETSINAOVER);
 						getData.getData();
 					}
 				}

@@ -134,7 +134,7 @@ public class CommentActivity extends Activity {
 
 		// Each call replaces getData and getComment, and the callbacks read whichever instance is
 		// current.
-		getData = new GetDataFromSina(mListener, Constant.GETSIANOVER);
+		getData = new GetDataFromSina(mListener, Constant.GETSINAOVER);
 		getComment = new GetWeiboComment();
 
 		// 开始读取数据
@@ -194,7 +194,7 @@ public class CommentActivity extends Activity {
 						commentListener.getPosition());
 			}
 		};
-		getData = new GetDataFromSina(mListener, Constant.GETSIANOVER);
+		getData = new GetDataFromSina(mListener, Constant.GETSINAOVER);
 		getComment = new GetWeiboComment();
 
 		// 开始读取数据

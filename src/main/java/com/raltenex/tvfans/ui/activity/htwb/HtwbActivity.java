@@ -125,7 +125,7 @@ public class HtwbActivity extends Activity  {
 						};	
 						// getuids is assigned before getData() starts the request, because the
 						// callbacks read the field.
-						getuid=new GetDataFromSina(listenerByTrend,Constant.GETSIANOVER);
+						getuid=new GetDataFromSina(listenerByTrend,Constant.GETSINAOVER);
 						getuids=new GetUid();
 						getuid.getData();
 						
@@ -205,7 +205,7 @@ public class HtwbActivity extends Activity  {
 			}
 			
 		};	
-		getuser=new GetDataFromSina(listenerByTrend,Constant.GETSIANOVER);
+		getuser=new GetDataFromSina(listenerByTrend,Constant.GETSINAOVER);
 		getUserById = new GetUserByUid();
 		getuser.getData();
 		showDialog(17);
@@ -279,13 +279,13 @@ public class HtwbActivity extends Activity  {
 							}
 						}
 					};	
-					getStatus=new GetDataFromSina(listenerByTrend,Constant.GETSIANOVER);
+					getStatus=new GetDataFromSina(listenerByTrend,Constant.GETSINAOVER);
 					getweibo = new GetWeiboListByTopic();
 					getStatus.getData();
 					
 			}				
 		};
-		write=new GetDataFromSina(listenerByTrend,Constant.GETSIANOVER);
+		write=new GetDataFromSina(listenerByTrend,Constant.GETSINAOVER);
 		writeWeibo = new WriteWeibo();
 		write.getData();
 		

@@ -127,7 +127,7 @@ public class HtwbListener {
 						}
 					};
 					
-					getweibo = new GetDataFromSina(listener,Constant.GETSIANOVER);
+					getweibo = new GetDataFromSina(listener,Constant.GETSINAOVER);
 					// getweibolist is assigned before getData() starts, because onDoGetData and
 					// onComplete read it through the field.
 					getweibolist = new GetWeiboListByTopic();
@@ -246,7 +246,7 @@ public class HtwbListener {
 							}
 						};
 						
-						getmore = new GetDataFromSina(listener,Constant.GETSIANOVER);
+						getmore = new GetDataFromSina(listener,Constant.GETSINAOVER);
 						// Same order as the refresh: getmorelist must exist before getData() runs
 						// the callbacks that read it.
 						getmorelist = new GetWeiboListByTopic();

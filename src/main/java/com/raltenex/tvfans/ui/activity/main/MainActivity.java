@@ -194,7 +194,7 @@ public class MainActivity extends Activity {
 			}
 
 		};
-		getdatauser = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getdatauser = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		// Assigned before getData() because onDoGetData reads this field.
 		getuser = new GetUserByUid();
 		getdatauser.getData();

@@ -63,7 +63,7 @@ public class MoreListener {
 			public void onException(Exception e) {
 				e.printStackTrace();
 			}
-		}, Constant.GETSIANOVER).getData();
+		}, Constant.GETSINAOVER).getData();
 	}
 
 	private void fill(String account) {

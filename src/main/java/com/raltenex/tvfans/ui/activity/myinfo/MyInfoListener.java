@@ -120,7 +120,7 @@ public class MyInfoListener {
 			}
 
 		};
-		getDataComm = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getDataComm = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		getComment = new GetMyComment();
 		getDataComm.getData();
 	}
@@ -157,7 +157,7 @@ public class MyInfoListener {
 			}
 
 		};
-		getDataAt = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getDataAt = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		getAtMe = new GetAtMe();
 		getDataAt.getData();
 	}
@@ -207,7 +207,7 @@ public class MyInfoListener {
 			}
 
 		};
-		getMoreComm = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getMoreComm = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		getMoreComment = new GetMyComment();
 		getMoreComm.getData();
 	}
@@ -248,7 +248,7 @@ public class MyInfoListener {
 			}
 
 		};
-		getMoreAt = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getMoreAt = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		getMoreAtMe = new GetAtMe();
 		getMoreAt.getData();
 	}

@@ -108,7 +108,7 @@ public class AttentionActivity  extends Activity{
 		};
 
 		// 开启线程，获取最新关注微博数据
-		getdata = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getdata = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		// Assigned before getData so the callbacks above see this instance.
 		getmyattention = new GetMyAttention();
 		getdata.getData();

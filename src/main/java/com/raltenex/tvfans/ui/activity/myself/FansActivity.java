@@ -73,7 +73,7 @@ public class FansActivity extends Activity {
 		};
 
 		// 开启线程，获取最新粉丝数据
-		getdata = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getdata = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		// Assigned before getData so the callbacks see this instance.
 		getMyFans = new GetMyFans();
 		getdata.getData();

@@ -161,7 +161,7 @@ public class FansListener
 			}
 
 		};
-		getdata = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getdata = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		// This must be assigned before getData(), because onDoGetData reads it.
 		getMyFans = new GetMyFans();
 		getdata.getData();

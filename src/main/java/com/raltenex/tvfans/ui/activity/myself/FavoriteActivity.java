@@ -92,7 +92,7 @@ public class FavoriteActivity extends Activity
 			}
 
 		};
-		getdata = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getdata = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		// This must be assigned before getData(), because onDoGetData reads it.
 		getFavorite = new GetMyFavorite();
 		getdata.getData();

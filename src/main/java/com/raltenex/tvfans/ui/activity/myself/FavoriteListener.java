@@ -193,7 +193,7 @@ public class FavoriteListener
 			}
 
 		};
-		getdata = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getdata = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		getFavorite = new GetMyFavorite();
 		getdata.getData();
 	}

@@ -216,13 +216,13 @@ public class MyselfListener {
 				// Removed even without a fetch, since a caller may have shown it.
 				myselfActivity.removeDialog(17);
 			} else {
-				this.getdata = new GetDataFromSina(mListener, Constant.GETSIANOVER);
+				this.getdata = new GetDataFromSina(mListener, Constant.GETSINAOVER);
 				// Created before getData() starts, because onDoGetData uses it.
 				this.getUser = new GetUserByUid();
 				getdata.getData();
 			}
 		} else {
-			this.getdata = new GetDataFromSina(mListener, Constant.GETSIANOVER);
+			this.getdata = new GetDataFromSina(mListener, Constant.GETSINAOVER);
 			this.getUser = new GetUserByUid();
 			getdata.getData();
 		}

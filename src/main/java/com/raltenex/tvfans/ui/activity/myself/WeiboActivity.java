@@ -104,7 +104,7 @@ public class WeiboActivity extends Activity{
 				WeiboActivity.this.removeDialog(17);
 			}
 		};
-		this.getdata = new GetDataFromSina(mListener, Constant.GETSIANOVER);
+		this.getdata = new GetDataFromSina(mListener, Constant.GETSINAOVER);
 		// Must exist before getData() runs onDoGetData.
 		this.getMyWeibo = new GetMyWeibo();
 		getdata.getData();

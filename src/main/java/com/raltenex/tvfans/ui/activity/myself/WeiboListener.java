@@ -160,7 +160,7 @@ public class WeiboListener {
 				weiboActivity.removeDialog(17);
 			}
 		};
-		this.getdata = new GetDataFromSina(mListener,Constant.GETSIANOVER);
+		this.getdata = new GetDataFromSina(mListener,Constant.GETSINAOVER);
 		this.getMyWeibo = new GetMyWeibo();
 		getdata.getData();
 	}

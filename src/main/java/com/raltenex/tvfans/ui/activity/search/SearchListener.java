@@ -155,7 +155,7 @@ public class SearchListener {
 		
 		// getweibo has to be assigned before getData() runs, because onDoGetData and onComplete
 		// read the field rather than a local.
-		getdata=new GetDataFromSina(listener,Constant.GETSIANOVER);
+		getdata=new GetDataFromSina(listener,Constant.GETSINAOVER);
 		getweibo=new GetWeiboListByTopic();
 		getdata.getData();
 		
@@ -203,7 +203,7 @@ public class SearchListener {
 				searchActivity.removeDialog(17);
 			}			
 		};
-		getdata2=new GetDataFromSina(listener2,Constant.GETSIANOVER);
+		getdata2=new GetDataFromSina(listener2,Constant.GETSINAOVER);
 		getweibo2=new GetWeiboListByTopic();
 		getdata2.getData();
 	}

@@ -67,7 +67,7 @@ public class WbzwListener {
 			};
 			// The callbacks read the create field when they run, not when the listener is built,
 			// so create must be assigned before getData() starts the request.
-			getdata = new GetDataFromSina(listener, Constant.GETSIANOVER);
+			getdata = new GetDataFromSina(listener, Constant.GETSINAOVER);
 			create = new CreataFavorite();
 			getdata.getData();
 		} else if (id == WbzwHolder.Reload_text.getId()) {
@@ -109,7 +109,7 @@ public class WbzwListener {
 			}
 		};
 		// getweibo is read inside the callbacks, so it has to be set before getData() runs.
-		getdata = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getdata = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		getweibo = new GetWeiboById();
 		getdata.getData();
 	}

@@ -87,7 +87,7 @@ public class XieWbGambitActivity extends Activity {
 
 	};
 	GetDataFromSina getdata = new GetDataFromSina(listener,
-			Constant.GETSIANOVER);
+			Constant.GETSINAOVER);
 	// Must stay before getdata.getData(), since onDoGetData dereferences igambit.
 	igambit=new GambitImp();
 	getdata.getData();

@@ -673,7 +673,7 @@ public class XieWbListener {
                 }
            
             };
-        getdata = new GetDataFromSina(listener,Constant.GETSIANOVER);
+        getdata = new GetDataFromSina(listener,Constant.GETSINAOVER);
         write = new WriteWeibo();
         getdata.getData();
     }

@@ -93,7 +93,7 @@ public class XieWbUserActivity extends Activity {
 			}
 
 		};
-		getData = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getData = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		getattention = new GetMyAttention();
 		getData.getData();
 	}
