@@ -65,7 +65,7 @@ public class HtwbListener {
 	    	htwbActivity.runOnUiThread(new Runnable(){
 				@Override
 				public void run(){
-					Toast.makeText(htwbActivity, "没有找到相关内容", 0).show();
+					Toast.makeText(htwbActivity, "没有找到相关内容", Toast.LENGTH_SHORT).show();
 				}
 	    	});
 	    }
@@ -105,7 +105,7 @@ public class HtwbListener {
 							}
 							
 							if(temp.size()==0){
-								Toast.makeText(htwbActivity, "没有找到相关内容", 0).show();
+								Toast.makeText(htwbActivity, "没有找到相关内容", Toast.LENGTH_SHORT).show();
 							}
 							setAdapter(htwbActivity.statusList);
 							
@@ -215,7 +215,7 @@ public class HtwbListener {
 									htwbActivity.setNextCursor(getmorelist.getNextCursor());
 								} else {
 									page--;
-									Toast.makeText(htwbActivity, "没有找到更多内容", 0).show();
+									Toast.makeText(htwbActivity, "没有找到更多内容", Toast.LENGTH_SHORT).show();
 								}
 								if(htwbListAdapter == null){
 									htwbListAdapter = new HtwbListAdapter(htwbActivity,htwbActivity.getStatusList(),HtwbHolder.listView);

@@ -862,7 +862,7 @@ public class XieWbListener {
                         xieWbActivity.runOnUiThread(new Runnable() {
 
                             public void run() {
-                                Toast.makeText(xieWbActivity, "定位信息读取错误", 1).show();
+                                Toast.makeText(xieWbActivity, "定位信息读取错误", Toast.LENGTH_LONG).show();
                                 xieWbActivity.removeDialog(289);
                             }
                         });
@@ -875,7 +875,7 @@ public class XieWbListener {
                         xieWbActivity.runOnUiThread(new Runnable() {
 
                             public void run() {
-                                Toast.makeText(xieWbActivity, "定位信息读取错误", 1).show();
+                                Toast.makeText(xieWbActivity, "定位信息读取错误", Toast.LENGTH_LONG).show();
                                 xieWbActivity.removeDialog(289);
                             }
                         });
