@@ -1,6 +1,7 @@
 package com.raltenex.tvfans.ui.activity.xiewb;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -75,8 +76,7 @@ public class XieWbHolder {
 		xiewbTitleTextView.setText(xieWbAcitivity.getString(R.string.title_new_mblog));
 		sendButton.setBackgroundResource(R.drawable.publishweibo_send_btn);
 		sendButton.setText("发送");
-		// 17 equals Gravity.CENTER.
-		sendButton.setGravity(17);
+		sendButton.setGravity(Gravity.CENTER);
 		sendButton.setTextColor(Color.WHITE);
 		// setTextSize with one argument uses sp, so this is 16sp.
 		sendButton.setTextSize(16);
