@@ -579,7 +579,7 @@ public class XieWbListener {
         // character, so each face adds one character to the field.
         CharSequence se = Html.fromHtml("<img src='" + drawResID + "'/>", imageGetter, null);
 
-        Html.fromHtml("<img src='2130837965'/>", imageGetter, null);
+        Html.fromHtml("<img src='" + R.drawable.gz_org + "'/>", imageGetter, null);
 
         int index = XieWbHolder.editBlogView.getSelectionStart();// 获取光标所在位置
         Editable edit_text = XieWbHolder.editBlogView.getText();
