@@ -13,7 +13,6 @@ import com.raltenex.tvfans.ui.activity.htwb.HtwbActivity;
 import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
 import com.raltenex.tvfans.ui.activity.xiewb.XieWbActivity;
 import com.raltenex.tvjus.getdatafrombabao.bean.Gambit;
-import com.raltenex.tvjus.getdatafrombabao.bean.Lis;
 import com.raltenex.tvjus.getdatafrombabao.bean.ProgramWeekPlayDate;
 import com.raltenex.tvjus.getdatafrombabao.util.GetDataFromRaltenex;
 import com.raltenex.tvjus.getdatafrombabao.util.GetGambitListByProgramId;
@@ -70,8 +69,8 @@ public class DtjmdListener {
                             // b".
                             map.put(
                                     "httopic",
-                                    ((Lis) list.get(i).getLis().get(j)).getTf() + "  "
-                                            + ((Lis) list.get(i).getLis().get(j))
+                                    list.get(i).getLis().get(j).getTf() + "  "
+                                            + list.get(i).getLis().get(j)
                                                     .getNm());
                             mylist.add(map);
                         }
@@ -163,7 +162,7 @@ public class DtjmdListener {
                     final int position, long id) {
                 dtjmdActivity.showDialog(DTJMDACTIVITY_DIALOG);
                 // 根据索引得到点击条目的Pid
-                final String pid = ((Lis) list.get(day).getLis().get(position)).getPid();
+                final String pid = list.get(day).getLis().get(position).getPid();
                 // Each click has a fetcher of its own, so a later click's fetch never answers for
                 // this one.
                 final GetGambitListByProgramId getgambit = new GetGambitListByProgramId(dtjmdActivity, true);

@@ -7,7 +7,6 @@ import android.widget.SimpleExpandableListAdapter;
 
 import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
-import com.raltenex.tvjus.getdatafrombabao.bean.Lis;
 import com.raltenex.tvjus.getdatafrombabao.bean.ProgramWeekPlayDate;
 import com.raltenex.tvjus.getdatafrombabao.epg.EpgImp;
 import com.raltenex.tvjus.getdatafrombabao.epg.Iepg;
@@ -49,7 +48,7 @@ public class HtjmdListener{
 				for(int j=0;j<list.get(i).getLis().size();j++){
 					Map<String,String> childMap = new HashMap<String,String>();
 					// Each child row is getTf() and getNm() separated by three spaces.
-					childMap.put("timeandname", ((Lis) list.get(i).getLis().get(j)).getTf()+"   "+((Lis) list.get(i).getLis().get(j)).getNm());
+					childMap.put("timeandname", list.get(i).getLis().get(j).getTf()+"   "+list.get(i).getLis().get(j).getNm());
 					chl.add(childMap);
 				}
 				childData.add(chl);

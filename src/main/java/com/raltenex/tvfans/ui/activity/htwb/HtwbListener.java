@@ -337,7 +337,7 @@ public class HtwbListener {
 
 					// 显示频道dialog
 					LayoutInflater inflater = htwbActivity.getLayoutInflater();
-					menuView = (View) inflater.inflate(R.layout.htwb_gridview_menu, null);
+					menuView = inflater.inflate(R.layout.htwb_gridview_menu, null);
 					menuDialog = new AlertDialog.Builder(htwbActivity).create();
 					menuDialog.setTitle("以下电视台将播出本节目:");
 					menuDialog.setView(menuView);

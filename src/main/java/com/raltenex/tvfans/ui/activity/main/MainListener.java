@@ -166,7 +166,7 @@ public class MainListener {
 		try {
 			MainHolder.tv_icon_GridView.setAdapter(new GridViewAdapter(
 					mainActivity,
-					 (List<Channel>)channelList,flag, mainActivity));
+					 channelList,flag, mainActivity));
 			
 			MainHolder.tjht_ListView.setAdapter(new ArrayAdapter<String>(
 					mainActivity, R.layout.main_simple_expandable_list_item_1,

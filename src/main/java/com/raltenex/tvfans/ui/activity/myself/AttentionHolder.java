@@ -57,9 +57,9 @@ public class AttentionHolder {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		// 加载查看更多视图 初始化
-		more_ht_bottom = (View) mLI.inflate(R.layout.htwb_more, null);
+		more_ht_bottom = mLI.inflate(R.layout.htwb_more, null);
 		// 加载刷新头部文件
-		refresh_header = (View) mLI.inflate(R.layout.header, null);
+		refresh_header = mLI.inflate(R.layout.header, null);
 
 		
 		// Header and footer are added before any adapter is set. The header is position 0, users

@@ -41,9 +41,9 @@ public class FansHolder {
 		LayoutInflater mLI = (LayoutInflater) fansActivity
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// 加载查看更多视图 初始化
-		more_ht_bottom = (View) mLI.inflate(R.layout.htwb_more, null);
+		more_ht_bottom = mLI.inflate(R.layout.htwb_more, null);
 		// 加载刷新头部文件
-		refresh_header = (View) mLI.inflate(R.layout.header, null);
+		refresh_header = mLI.inflate(R.layout.header, null);
 		//加入刷新头部文件以及底部查看更多
 		fans_content_lv.addFooterView(more_ht_bottom);
 		// Added after the footer, yet still position 0, since header rows always precede adapter

@@ -17,7 +17,6 @@ import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
 import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
 import com.raltenex.tvjus.getdatafrombabao.util.Tools;
 
-import java.io.Serializable;
 import java.util.List;
 
 import zendetec.model.Status;
@@ -120,7 +119,7 @@ public class FavoriteListener
 							Bundle mBundle = new Bundle();
 							// Subtract 1 because the header occupies row 0.
 							mBundle.putSerializable("xiangxi",
-									(Serializable) favoriteFriend
+									favoriteFriend
 											.get(position - 1));
 							intent.putExtras(mBundle);
 							intent.setClass(favoriteActivity,

@@ -15,7 +15,6 @@ import com.raltenex.tvfans.ui.activity.main.MainTabActivity;
 import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
 import com.raltenex.tvjus.getdatafrombabao.util.Tools;
 
-import java.io.Serializable;
 import java.util.List;
 
 import zendetec.model.Status;
@@ -86,7 +85,7 @@ public class WeiboListener {
 					} else {
 						Intent intent = new Intent();
 						Bundle mBundle = new Bundle();
-						mBundle.putSerializable("xiangxi", (Serializable) weiboFriend.get(position-1));
+						mBundle.putSerializable("xiangxi", weiboFriend.get(position-1));
 						intent.putExtras(mBundle);
 						intent.setClass(weiboActivity, WbzwActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

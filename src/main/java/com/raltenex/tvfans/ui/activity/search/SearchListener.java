@@ -18,7 +18,6 @@ import com.raltenex.tvfans.ui.activity.adapter.HtwbListAdapter;
 import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
 import com.raltenex.tvjus.getdatafrombabao.util.Tools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,7 +102,7 @@ public class SearchListener {
 				{
 					 Intent intent = new Intent();
 					 Bundle mBundle = new Bundle();
-					 mBundle.putSerializable("xiangxi",(Serializable)statusList.get(position)); //传递选中的微博
+					 mBundle.putSerializable("xiangxi",statusList.get(position)); //传递选中的微博
 					 intent.putExtras(mBundle);
 					 intent.setClass(searchActivity, WbzwActivity.class);
 					 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

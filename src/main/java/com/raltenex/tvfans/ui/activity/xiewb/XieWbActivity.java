@@ -283,7 +283,7 @@ public class XieWbActivity extends Activity {
 		float desiredWidth = 80;
 		
 		// 计算缩放比   
-    	float s = (float) desiredWidth / width; 
+    	float s = desiredWidth / width; 
     	
     	// 产生resize后的Bitmap对象   
     	Matrix matr = new Matrix();
