@@ -255,8 +255,7 @@ public class HtwbListAdapter extends ArrayAdapter<Status> {
 			e.printStackTrace();
 		}
 
-		Drawable d = Drawable.createFromStream(i, "src");
-		return d;
+		return Drawable.createFromStream(i, "src");
 	}
 
 	/**

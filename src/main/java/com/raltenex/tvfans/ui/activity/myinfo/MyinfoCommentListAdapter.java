@@ -44,8 +44,7 @@ public class MyinfoCommentListAdapter extends ArrayAdapter<Comment> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View rowView = getView(position, convertView, parent, layout);
-		return rowView;
+		return getView(position, convertView, parent, layout);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent,

@@ -40,8 +40,7 @@ public class MyinfoListAdapter extends ArrayAdapter<Status> {
 	// 使用构造时传入的布局
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Delegates to the overload using the layout chosen at construction.
-		View rowView = getView(position, convertView, parent, layout);
-		return rowView;
+		return getView(position, convertView, parent, layout);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent,
