@@ -34,10 +34,10 @@ public class XieWbHolder {
 	public static Button backButton;
 	public static ListView xwb_gambit_listView;
 
-	private XieWbActivity xieWbAcitivity;
+	private XieWbActivity xieWbActivity;
 
 	public XieWbHolder(XieWbActivity xwa) {
-		this.xieWbAcitivity = xwa;
+		this.xieWbActivity = xwa;
 	}
 
 	/**
@@ -45,35 +45,35 @@ public class XieWbHolder {
 	 * on the right, back button on the left.
 	 */
 	void findView() {
-		editBlogView = (EditBlogView) xieWbAcitivity
+		editBlogView = (EditBlogView) xieWbActivity
 				.findViewById(R.id.et_mblog);
-		limitTextView = (TextView) xieWbAcitivity
+		limitTextView = (TextView) xieWbActivity
 				.findViewById(R.id.tv_text_limit);
-		faceImageButton = (ImageButton) xieWbAcitivity
+		faceImageButton = (ImageButton) xieWbActivity
 				.findViewById(R.id.ib_face_keyboard);
-		atImageButton = (ImageButton) xieWbAcitivity
+		atImageButton = (ImageButton) xieWbActivity
 				.findViewById(R.id.ib_insert_at);
-		locationImageButton = (ImageButton) xieWbAcitivity
+		locationImageButton = (ImageButton) xieWbActivity
 				.findViewById(R.id.ib_insert_location);
-		picImageButton = (ImageButton) xieWbAcitivity
+		picImageButton = (ImageButton) xieWbActivity
 				.findViewById(R.id.ib_insert_pic);
-		topicImageButton = (ImageButton) xieWbAcitivity
+		topicImageButton = (ImageButton) xieWbActivity
 				.findViewById(R.id.ib_insert_topic);
-		comment2ForwardTextView = (TextView) xieWbAcitivity
+		comment2ForwardTextView = (TextView) xieWbActivity
 				.findViewById(R.id.tv_extra_feature_desc);
-		sameCheckLayout = (LinearLayout) xieWbAcitivity
+		sameCheckLayout = (LinearLayout) xieWbActivity
 				.findViewById(R.id.ll_operation_thesame);
-		face_gridview=(GridView)xieWbAcitivity
+		face_gridview=(GridView)xieWbActivity
 				.findViewById(R.id.face_gridview);
-		limitUnit=(LinearLayout)xieWbAcitivity
+		limitUnit=(LinearLayout)xieWbActivity
 				.findViewById(R.id.ll_text_limit_unit);
-		checkBox=(CheckBox)xieWbAcitivity
+		checkBox=(CheckBox)xieWbActivity
 				.findViewById(R.id.rb_comment_sametime);
-		sendButton=(Button)xieWbAcitivity
+		sendButton=(Button)xieWbActivity
 				.findViewById(R.id.title_bt_right);
-		xiewbTitleTextView=(TextView)xieWbAcitivity
+		xiewbTitleTextView=(TextView)xieWbActivity
 				.findViewById(R.id.textView);
-		xiewbTitleTextView.setText(xieWbAcitivity.getString(R.string.title_new_mblog));
+		xiewbTitleTextView.setText(xieWbActivity.getString(R.string.title_new_mblog));
 		sendButton.setBackgroundResource(R.drawable.publishweibo_send_btn);
 		sendButton.setText("发送");
 		sendButton.setGravity(Gravity.CENTER);
@@ -81,10 +81,10 @@ public class XieWbHolder {
 		// setTextSize with one argument uses sp, so this is 16sp.
 		sendButton.setTextSize(16);
 		
-		backButton=(Button)xieWbAcitivity
+		backButton=(Button)xieWbActivity
 				.findViewById(R.id.title_bt_left);
 		backButton.setBackgroundResource(R.drawable.title_back);
-		xwb_gambit_listView = (ListView) xieWbAcitivity.findViewById(R.id.xwb_gambit);
+		xwb_gambit_listView = (ListView) xieWbActivity.findViewById(R.id.xwb_gambit);
 		// A cache color hint of 0 (transparent) keeps the list background visible while scrolling.
 		xwb_gambit_listView.setCacheColorHint(0);
 		xwb_gambit_listView.setFastScrollEnabled(false);
