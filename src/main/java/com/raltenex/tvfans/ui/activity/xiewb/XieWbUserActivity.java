@@ -25,7 +25,7 @@ import zendetec.model.User;
 public class XieWbUserActivity extends Activity {
 	
 	private XieWbUserHolder xieWbUserHolder;
-	private XieWbUserListener xieWbUserListerner;
+	private XieWbUserListener xieWbUserListener;
 	private GetDataFromSina getData;
 	private GetMyAttention getattention;
 	private String nextCursor = "0";
@@ -42,8 +42,8 @@ public class XieWbUserActivity extends Activity {
 		setContentView(R.layout.xwb_user);
 		xieWbUserHolder = new XieWbUserHolder(this);
 		xieWbUserHolder.findView();
-		xieWbUserListerner = new XieWbUserListener(this);
-		xieWbUserListerner.setListeners();
+		xieWbUserListener = new XieWbUserListener(this);
+		xieWbUserListener.setListeners();
 		getMoreAttention();
 		showDialog(17);
 	}
