@@ -35,7 +35,7 @@ public class HtwbActivity extends Activity  {
 
 	public static String tubiao = "";
     protected List<Status> statusList;
-    public  List<Status> temmps;
+    public  List<Status> temps;
 	/**
 	 * Static, so a newer instance overwrites it. The topic search reads it at request time.
 	 */
@@ -229,7 +229,7 @@ public class HtwbActivity extends Activity  {
 
 			@Override
 			public void onComplete() {
-				temmps =  new ArrayList<Status>();
+				temps =  new ArrayList<Status>();
 				// An empty search result leaves statusList as it was, so the earlier statuses are
 				// shown again.
 				if(statusList==null){
@@ -256,13 +256,13 @@ public class HtwbActivity extends Activity  {
 						
 						@Override
 						public void onComplete() {
-							temmps = getweibo.getStatusList();
+							temps = getweibo.getStatusList();
 							setNextCursor(getweibo.getNextCursor());
-							if(temmps==null||temmps.size()==0){
+							if(temps==null||temps.size()==0){
 								Toast.makeText(HtwbActivity.this, "没有找到相关内容", 3).show();
 								removeDialog(17);
 							}else{
-								setStatusList(temmps);
+								setStatusList(temps);
 							}
 							
 							if(getFromTag() == 2){
