@@ -191,9 +191,9 @@ public class MyInfoListener {
 					Toast.makeText(myinfoActivity, "没有更多内容了", 3).show();
 					myinfoActivity.removeDialog(17);
 				} else {
-					List<Comment> moreMomment;
-					moreMomment = getMoreComment.getCommentList();
-					commentList.addAll(moreMomment);
+					List<Comment> moreComment;
+					moreComment = getMoreComment.getCommentList();
+					commentList.addAll(moreComment);
 					getMoreComment.setCommentList(commentList);
 					setAdapter("comment");
 					myinfoActivity.removeDialog(17);
