@@ -18,7 +18,7 @@ public class AttentionInfoHolder {
 	public TextView usernameTextView;// 用户名字
 	public TextView addressTextView;// 用户地址
 	public TextView introductionTextView;// 用户介绍
-	public TextView attenticoncountTextView;// 关注总数
+	public TextView attentionCountTextView;// 关注总数
 	public TextView weibocountTextView;// 微博总数
 	public TextView fancountTextView;// 粉丝总数
 	public TextView favcountTextView;// 收藏总数
@@ -33,7 +33,7 @@ public class AttentionInfoHolder {
 		usernameTextView = (TextView)attentionactivity.findViewById(R.id.uername);
 		addressTextView = (TextView)attentionactivity.findViewById(R.id.attentionAddress_content);
 		introductionTextView = (TextView)attentionactivity.findViewById(R.id.attentionAccount_info_content);
-		attenticoncountTextView = (TextView)attentionactivity.findViewById(R.id.attention_count);
+		attentionCountTextView = (TextView)attentionactivity.findViewById(R.id.attention_count);
 		weibocountTextView = (TextView)attentionactivity.findViewById(R.id.attentionWeibo_count);
 		fancountTextView = (TextView)attentionactivity.findViewById(R.id.attentionFans_count);
 		favcountTextView = (TextView)attentionactivity.findViewById(R.id.attentionFav_Count);
@@ -49,7 +49,7 @@ public class AttentionInfoHolder {
 		addressTextView.setText(user.getLocation());
 		introductionTextView.setText(user.getDescription());
 		// Counts are turned into strings. setText(int) would treat the number as a resource id.
-		attenticoncountTextView.setText(user.getFriendsCount()+"");
+		attentionCountTextView.setText(user.getFriendsCount()+"");
 		weibocountTextView.setText(user.getStatusesCount()+"");
 		fancountTextView.setText(user.getFollowersCount()+"");
 		favcountTextView.setText(user.getFavouritesCount()+"");
