@@ -69,9 +69,9 @@ public class WbzwActivity extends Activity {
 		// strings, including "", the view's visibility is left unchanged.
 		if(zw_image.length()>30)
 		{
-			WbzwHolder.wbzw_iamge.setVisibility(View.VISIBLE);
+			WbzwHolder.wbzw_image.setVisibility(View.VISIBLE);
 			loader = ImageLoader.getInstance(WbzwActivity.this);
-			loader.DisplayImage(zw_image, WbzwHolder.wbzw_iamge);
+			loader.DisplayImage(zw_image, WbzwHolder.wbzw_image);
 		}
 		//设置转发微博
 		if(status.getRetweeted_status() != null){

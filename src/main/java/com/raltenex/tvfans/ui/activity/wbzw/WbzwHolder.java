@@ -15,7 +15,7 @@ public class WbzwHolder {
 	public static ImageView wbzw_touxiang;
 	public static TextView wbzw_name;
 	public static TextView wbzw_zw_text;
-	public static ImageView wbzw_iamge;
+	public static ImageView wbzw_image;
 	public static TextView redirect_num;//转发数
 	public static TextView comment_num;//评论数
 	public static Button redirect_button;//转发按钮
@@ -42,7 +42,7 @@ public class WbzwHolder {
 		wbzw_touxiang=(ImageView) wbzwActivity.findViewById(R.id.tweet_profile_preview);
 		wbzw_name=(TextView) wbzwActivity.findViewById(R.id.tweet_profile_name);
 		wbzw_zw_text=(TextView) wbzwActivity.findViewById(R.id.tweet_message);
-		wbzw_iamge=(ImageView)wbzwActivity.findViewById(R.id.tweet_upload_pic2);
+		wbzw_image=(ImageView)wbzwActivity.findViewById(R.id.tweet_upload_pic2);
 		// The repost and comment counts are written to redirect_button and comment_button, not to
 		// these two text views.
 		redirect_num=(TextView)wbzwActivity.findViewById(R.id.tweet_redirect_rt);

@@ -150,7 +150,7 @@ public class WbzwListener {
 			}
 		});
 
-		WbzwHolder.wbzw_iamge.setOnClickListener(new View.OnClickListener() {
+		WbzwHolder.wbzw_image.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 			}

@@ -48,7 +48,7 @@ public class WbzwActivityTest {
 				new FileOutputStream(pic));
 		open(new Status(call("statuses/upload.json", "POST", "status", "带图的一条", "pic", pic.getPath())));
 		assertEquals("带图的一条", WbzwHolder.wbzw_zw_text.getText().toString());
-		assertEquals(View.VISIBLE, WbzwHolder.wbzw_iamge.getVisibility());
+		assertEquals(View.VISIBLE, WbzwHolder.wbzw_image.getVisibility());
 		assertEquals(View.GONE, WbzwHolder.zf_view.getVisibility());
 
 		// 小明's "说得好 @电视迷" reposts 电视迷's "#新闻联播# 每天必看"
