@@ -21,7 +21,7 @@ public class WbzwHolder {
 	public static Button redirect_button;//转发按钮
 	public static Button comment_button;//评论按钮
 	public static TextView fabu_time;//发布时间
-	public static TextView fatu_from;//发布来源
+	public static TextView fabu_from;//发布来源
 	public static TextView Reload_text;//转发文字
 	public static TextView Comment_text;//评论文字
 	public static TextView Forward_text;//喜欢
@@ -50,7 +50,7 @@ public class WbzwHolder {
 		redirect_button=(Button)wbzwActivity.findViewById(R.id.tweet_redirect);
 		comment_button=(Button)wbzwActivity.findViewById(R.id.tweet_comment);
 		fabu_time=(TextView) wbzwActivity.findViewById(R.id.tweet_updated);
-		fatu_from=(TextView) wbzwActivity.findViewById(R.id.tweet_via);
+		fabu_from=(TextView) wbzwActivity.findViewById(R.id.tweet_via);
 		Reload_text=(TextView) wbzwActivity.findViewById(R.id.tvReload);
 		Comment_text=(TextView) wbzwActivity.findViewById(R.id.tvComment);
 		Forward_text=(TextView) wbzwActivity.findViewById(R.id.tvForward);
