@@ -52,10 +52,10 @@ public class WbzwActivity extends Activity {
 					WbzwHolder.fabu_time.setText("时间:"+sdf.format(status.getCreatedAt()));
 					/* 设置转发评论数目 */
 			    	String redirectnum=status.getRepost_count()+"";
-			    	String commontnum=status.getComment_count()+"";
+			    	String commentnum=status.getComment_count()+"";
 				
 			        WbzwHolder.redirect_button.setText(redirectnum);
-			        WbzwHolder.comment_button.setText(commontnum);
+			        WbzwHolder.comment_button.setText(commentnum);
 			        
 			        downloadPic();
 				}
