@@ -211,7 +211,7 @@ public class HtflListener
 								.removeDialog(17);
 						groupData = newGroupData;
 						childData = newChildData;
-						setAdpater();
+						setAdapter();
 					}
 
 				};
@@ -250,7 +250,7 @@ public class HtflListener
 	/**
 	 * 功能描述：设置适配器
 	 */
-	public void setAdpater()
+	public void setAdapter()
 	{
 		/** 加载标题集合及讨论集合 */
 		expandableListAdapter = new SimpleExpandableListAdapter(htflActivity,
