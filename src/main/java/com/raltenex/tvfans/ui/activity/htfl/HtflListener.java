@@ -283,7 +283,7 @@ public class HtflListener
 							long id)
 					{
 						/** 获取id */
-						int postion = (int) id;
+						int position = (int) id;
 
 						// The child id is used as the index within the group.
 						// SimpleExpandableListAdapter returns childPosition as the child id, so
@@ -292,10 +292,10 @@ public class HtflListener
 						Intent intent = new Intent();
 						bundle.putString("BUNDLE_FLAG", "TJHT");
 						bundle.putString("huati",
-								childData.get(groupPosition).get(postion)
+								childData.get(groupPosition).get(position)
 										.get(NAME).replaceAll("#", ""));
 						bundle.putString("tid",
-								childData.get(groupPosition).get(postion)
+								childData.get(groupPosition).get(position)
 										.get(ID));
 						intent.putExtras(bundle);
 						intent.setClass(htflActivity, HtwbActivity.class);
