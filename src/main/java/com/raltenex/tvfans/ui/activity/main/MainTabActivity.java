@@ -25,7 +25,7 @@ public class MainTabActivity extends TabActivity {
 	private GetisTimeOut getisTimeOut;
 	public static String from;
 	public static String flag;
-	SharedPreferences sharedPreferencess;
+	SharedPreferences sharedPreferences;
 
 	boolean isNetOK;
 
@@ -43,9 +43,9 @@ public class MainTabActivity extends TabActivity {
 		setFlag(flag);
 
 		isNetOK = Tools.isConnection(this);
-		sharedPreferencess = getSharedPreferences("device_id",
+		sharedPreferences = getSharedPreferences("device_id",
 				Activity.MODE_PRIVATE);
-		setData(sharedPreferencess, isNetOK);
+		setData(sharedPreferences, isNetOK);
 
 		MainTabHolder mainbHolder = new MainTabHolder(this);
 		mainbHolder.findView();
