@@ -6,7 +6,7 @@ import com.raltenex.tvjus.getdatafrombabao.util.Tools;
 
 /**
  * The tab host's network check: getisConnect() runs Tools.isConnectTimeOut on a worker (it shows
- * the timeout toast itself), getIsconnecResultt() gives its outcome.
+ * the timeout toast itself), getIsConnectResult() gives its outcome.
  */
 public class GetisTimeOut {
 	private Activity activity;
@@ -20,7 +20,7 @@ public class GetisTimeOut {
 		isConnect = Tools.isConnectTimeOut(activity);
 	}
 
-	public boolean getIsconnecResultt() {
+	public boolean getIsConnectResult() {
 		return isConnect;
 	}
 }

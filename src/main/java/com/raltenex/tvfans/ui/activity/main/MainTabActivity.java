@@ -71,7 +71,7 @@ public class MainTabActivity extends TabActivity {
 
 				@Override
 				public void onComplete() {
-					getisTimeOut.getIsconnecResultt();
+					getisTimeOut.getIsConnectResult();
 				}
 
 			};
