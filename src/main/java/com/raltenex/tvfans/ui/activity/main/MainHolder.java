@@ -35,8 +35,8 @@ public class MainHolder {
 		int screenWidth = dm.widthPixels;
 		// One column per 120 pixels of width, e.g. 480 px gives 4 columns. Widths under 120 give
 		// 0.
-		int grideNum = screenWidth / 120;
-		tv_icon_GridView.setNumColumns(grideNum);
+		int gridNum = screenWidth / 120;
+		tv_icon_GridView.setNumColumns(gridNum);
 		
 		ht_more_TextView = (TextView) mainActivity.findViewById(R.id.ht_more);
 		
