@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.business.constants.Constant;
 import com.raltenex.tvfans.business.util.DoSomething;
-import com.raltenex.tvfans.ui.activity.adapter.FacesGridAdpater;
+import com.raltenex.tvfans.ui.activity.adapter.FacesGridAdapter;
 import com.raltenex.tvjus.getdatafrombabao.util.Tools;
 import com.weibo.net.AsyncWeiboRunner;
 import com.weibo.net.AsyncWeiboRunner.RequestListener;
@@ -555,7 +555,7 @@ public class XieWbListener {
             resIDs.add(faces[i]);
         }
 
-        FacesGridAdpater ga = new FacesGridAdpater(xieWbActivity, resIDs);
+        FacesGridAdapter ga = new FacesGridAdapter(xieWbActivity, resIDs);
         XieWbHolder.face_gridview.setAdapter(ga);
 
     }

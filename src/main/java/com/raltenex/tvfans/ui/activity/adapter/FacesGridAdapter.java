@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * The faces grid of the compose screen: one image per face drawable id, in the order given.
  */
-public class FacesGridAdpater extends BaseAdapter {
+public class FacesGridAdapter extends BaseAdapter {
 	private Context context;
 	private List<Integer> resIDs;
 
-	public FacesGridAdpater(Context context, List<Integer> resIDs) {
+	public FacesGridAdapter(Context context, List<Integer> resIDs) {
 		this.context = context;
 		this.resIDs = resIDs;
 	}
