@@ -73,18 +73,18 @@ public class MainListener {
 				intent.setClass(mainActivity, HtwbActivity.class);						
 							
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				Bundle R = new Bundle();
+				Bundle bundle = new Bundle();
 				// The two HtwbActivity launches put different BUNDLE_FLAG values and different
 				// extras: here huati and tid, below channelId, tubiao, topic and topicid.
-				R.putString("BUNDLE_FLAG", "TJHT");
+				bundle.putString("BUNDLE_FLAG", "TJHT");
 				
 				// The position maps one-to-one onto gambitList, because the list rows are built
 				// from it in the same order by getData.
 				String huati=gambitList.get(position).getTnm().trim();
 				String tid=gambitList.get(position).getTid().trim();
-				R.putString("huati", huati);
-				R.putString("tid", tid);
-				intent.putExtras(R);
+				bundle.putString("huati", huati);
+				bundle.putString("tid", tid);
+				intent.putExtras(bundle);
 				
 				mainActivity.startActivity(intent);
 			}
