@@ -127,9 +127,9 @@ public class MainActivity extends Activity {
 						MainHolder._itemIDs[i] = channel.getCid();
 						
 					}
-					MainListener htflListener=new MainListener(MainActivity.this);
-					htflListener.setAdapter(channelList, gambitList, "true");	
-					htflListener.setListeners();
+					MainListener mainListener=new MainListener(MainActivity.this);
+					mainListener.setAdapter(channelList, gambitList, "true");	
+					mainListener.setListeners();
 					
 				}
 	
