@@ -38,7 +38,7 @@ public class WbzwListener {
 	 * @param id
 	 *            处理收藏和刷新按钮的点击
 	 */
-	private void ConnectTimeOut(int id) {
+	private void handleClick(int id) {
 		if (id == WbzwHolder.Fav_text.getId()) {
 			ListenerFromByTrend listener = new ListenerFromByTrend() {
 
@@ -119,7 +119,7 @@ public class WbzwListener {
 	 *            设置UI的监听事件
 	 */
 	void setListener(final Status status) {
-		// ConnectTimeOut reads this field, while the click handlers below capture the parameter.
+		// handleClick reads this field, while the click handlers below capture the parameter.
 		// Calling setListener again replaces both.
 		listenerStatus = status;
 
@@ -163,7 +163,7 @@ public class WbzwListener {
 					// The dialog is shown before the dispatch. Each callback of the started
 					// request removes it.
 					wbzwActivity.showDialog(17);
-					ConnectTimeOut(WbzwHolder.Reload_text.getId());
+					handleClick(WbzwHolder.Reload_text.getId());
 				}
 			}
 		});
@@ -201,7 +201,7 @@ public class WbzwListener {
 			public void onClick(View v) {
 				if (Tools.isConnection(wbzwActivity)) {
 					wbzwActivity.showDialog(17);
-					ConnectTimeOut(WbzwHolder.Fav_text.getId());
+					handleClick(WbzwHolder.Fav_text.getId());
 				}
 			}
 		});
