@@ -795,19 +795,19 @@ public class XieWbListener {
      */
     private Location updateToNewLocation(Location location, int count) {
 
-        final String str2;
-        String str1 = "";
+        final String coordinate;
+        String locationText = "";
         if (count == 1) {
             if (location != null) {
                 double latitude = location.getLatitude();
 
                 double longitude = location.getLongitude();
 
-                str1 = "纬度:" + latitude + "\n" + "经度:" + longitude;
+                locationText = "纬度:" + latitude + "\n" + "经度:" + longitude;
 
                 // The coordinate is sent as longitude first, for example "116.4,39.9" for
                 // longitude 116.4 and latitude 39.9.
-                str2 = String.valueOf(longitude) + "," + String.valueOf(latitude);
+                coordinate = String.valueOf(longitude) + "," + String.valueOf(latitude);
 
                 // get address;
 
@@ -823,7 +823,7 @@ public class XieWbListener {
                     Toast.makeText(xieWbActivity, "用户信息已过期，请重新登录。", Toast.LENGTH_LONG).show();
                 }
 
-                param2.add("coordinate", str2);
+                param2.add("coordinate", coordinate);
 
                 AsyncWeiboRunner asWbRunner2 = new AsyncWeiboRunner(weibo2);
                 asWbRunner2.request(xieWbActivity, url2, param2, "GET", new RequestListener() {
