@@ -184,8 +184,8 @@ public class HtwbListAdapter extends ArrayAdapter<Status> {
 		});
 
 		// 对评论按钮进行捕获
-		ImageView yw_btn = (ImageView) rowView.findViewById(R.id.pl_btn);
-		yw_btn.setOnClickListener(new View.OnClickListener() {
+		ImageView pl_btn = (ImageView) rowView.findViewById(R.id.pl_btn);
+		pl_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
