@@ -83,8 +83,8 @@ public class AttentionActivity  extends Activity{
 		// 获取数据之后的监听器
 		ListenerFromByTrend listener = new ListenerFromByTrend() {
 			@Override
-			public void onException(Exception arg0) {
-				arg0.printStackTrace();
+			public void onException(Exception e) {
+				e.printStackTrace();
 				removeDialog(17);
 				Toast.makeText(AttentionActivity.this, "信息读取出错", Toast.LENGTH_LONG).show();
 				

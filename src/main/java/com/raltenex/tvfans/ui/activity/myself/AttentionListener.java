@@ -125,8 +125,8 @@ public class AttentionListener{
 	public void getMoreAttention(final int position){
 		// 获取数据之后的监听器
 		ListenerFromByTrend listener = new ListenerFromByTrend() {
-			public void onException(Exception arg0) {
-				arg0.printStackTrace();
+			public void onException(Exception e) {
+				e.printStackTrace();
 				Toast.makeText(attentionActivity, "信息读取出错", Toast.LENGTH_LONG).show();
 				attentionActivity.removeDialog(17);
 			}

@@ -50,8 +50,8 @@ public class FansActivity extends Activity {
 	public void initData() {
 		// 获取数据之后的监听器
 		ListenerFromByTrend listener = new ListenerFromByTrend() {
-			public void onException(Exception arg0) {
-				arg0.printStackTrace();
+			public void onException(Exception e) {
+				e.printStackTrace();
 				Toast.makeText(FansActivity.this, "信息读取出错", Toast.LENGTH_LONG).show();
 				removeDialog(17);
 			}

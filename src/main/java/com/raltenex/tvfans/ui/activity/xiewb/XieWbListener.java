@@ -138,8 +138,8 @@ public class XieWbListener {
                             }
 
                             @Override
-                            public void onIOException(IOException arg0) {
-                                arg0.printStackTrace();
+                            public void onIOException(IOException e) {
+                                e.printStackTrace();
                                 xieWbActivity.runOnUiThread(new Runnable() {
     
                                     public void run() {
