@@ -211,7 +211,7 @@ public class HtflListener
 								.removeDialog(17);
 						groupData = newGroupData;
 						childData = newChildData;
-						setAdpater();
+						setAdapter();
 					}
 
 				};
@@ -250,7 +250,7 @@ public class HtflListener
 	/**
 	 * 功能描述：设置适配器
 	 */
-	public void setAdpater()
+	public void setAdapter()
 	{
 		/** 加载标题集合及讨论集合 */
 		expandableListAdapter = new SimpleExpandableListAdapter(htflActivity,
@@ -283,7 +283,7 @@ public class HtflListener
 							long id)
 					{
 						/** 获取id */
-						int postion = (int) id;
+						int position = (int) id;
 
 						// The child id is used as the index within the group.
 						// SimpleExpandableListAdapter returns childPosition as the child id, so
@@ -292,10 +292,10 @@ public class HtflListener
 						Intent intent = new Intent();
 						bundle.putString("BUNDLE_FLAG", "TJHT");
 						bundle.putString("huati",
-								childData.get(groupPosition).get(postion)
+								childData.get(groupPosition).get(position)
 										.get(NAME).replaceAll("#", ""));
 						bundle.putString("tid",
-								childData.get(groupPosition).get(postion)
+								childData.get(groupPosition).get(position)
 										.get(ID));
 						intent.putExtras(bundle);
 						intent.setClass(htflActivity, HtwbActivity.class);

@@ -65,7 +65,7 @@ public class HtwbListener {
 	    	htwbActivity.runOnUiThread(new Runnable(){
 				@Override
 				public void run(){
-					Toast.makeText(htwbActivity, "没有找到相关内容", 0).show();
+					Toast.makeText(htwbActivity, "没有找到相关内容", Toast.LENGTH_SHORT).show();
 				}
 	    	});
 	    }
@@ -105,7 +105,7 @@ public class HtwbListener {
 							}
 							
 							if(temp.size()==0){
-								Toast.makeText(htwbActivity, "没有找到相关内容", 0).show();
+								Toast.makeText(htwbActivity, "没有找到相关内容", Toast.LENGTH_SHORT).show();
 							}
 							setAdapter(htwbActivity.statusList);
 							
@@ -127,7 +127,7 @@ public class HtwbListener {
 						}
 					};
 					
-					getweibo = new GetDataFromSina(listener,Constant.GETSIANOVER);
+					getweibo = new GetDataFromSina(listener,Constant.GETSINAOVER);
 					// getweibolist is assigned before getData() starts, because onDoGetData and
 					// onComplete read it through the field.
 					getweibolist = new GetWeiboListByTopic();
@@ -215,7 +215,7 @@ public class HtwbListener {
 									htwbActivity.setNextCursor(getmorelist.getNextCursor());
 								} else {
 									page--;
-									Toast.makeText(htwbActivity, "没有找到更多内容", 0).show();
+									Toast.makeText(htwbActivity, "没有找到更多内容", Toast.LENGTH_SHORT).show();
 								}
 								if(htwbListAdapter == null){
 									htwbListAdapter = new HtwbListAdapter(htwbActivity,htwbActivity.getStatusList(),HtwbHolder.listView);
@@ -246,7 +246,7 @@ public class HtwbListener {
 							}
 						};
 						
-						getmore = new GetDataFromSina(listener,Constant.GETSIANOVER);
+						getmore = new GetDataFromSina(listener,Constant.GETSINAOVER);
 						// Same order as the refresh: getmorelist must exist before getData() runs
 						// the callbacks that read it.
 						getmorelist = new GetWeiboListByTopic();
@@ -337,7 +337,7 @@ public class HtwbListener {
 
 					// 显示频道dialog
 					LayoutInflater inflater = htwbActivity.getLayoutInflater();
-					menuView = (View) inflater.inflate(R.layout.htwb_gridview_menu, null);
+					menuView = inflater.inflate(R.layout.htwb_gridview_menu, null);
 					menuDialog = new AlertDialog.Builder(htwbActivity).create();
 					menuDialog.setTitle("以下电视台将播出本节目:");
 					menuDialog.setView(menuView);

@@ -127,9 +127,9 @@ public class MainActivity extends Activity {
 						MainHolder._itemIDs[i] = channel.getCid();
 						
 					}
-					MainListener htflListener=new MainListener(MainActivity.this);
-					htflListener.setAdapter(channelList, gambitList, "true");	
-					htflListener.setListeners();
+					MainListener mainListener=new MainListener(MainActivity.this);
+					mainListener.setAdapter(channelList, gambitList, "true");	
+					mainListener.setListeners();
 					
 				}
 	
@@ -194,7 +194,7 @@ public class MainActivity extends Activity {
 			}
 
 		};
-		getdatauser = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getdatauser = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		// Assigned before getData() because onDoGetData reads this field.
 		getuser = new GetUserByUid();
 		getdatauser.getData();

@@ -120,7 +120,7 @@ public class MyInfoListener {
 			}
 
 		};
-		getDataComm = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getDataComm = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		getComment = new GetMyComment();
 		getDataComm.getData();
 	}
@@ -157,7 +157,7 @@ public class MyInfoListener {
 			}
 
 		};
-		getDataAt = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getDataAt = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		getAtMe = new GetAtMe();
 		getDataAt.getData();
 	}
@@ -191,9 +191,9 @@ public class MyInfoListener {
 					Toast.makeText(myinfoActivity, "没有更多内容了", 3).show();
 					myinfoActivity.removeDialog(17);
 				} else {
-					List<Comment> moreMomment;
-					moreMomment = getMoreComment.getCommentList();
-					commentList.addAll(moreMomment);
+					List<Comment> moreComment;
+					moreComment = getMoreComment.getCommentList();
+					commentList.addAll(moreComment);
 					getMoreComment.setCommentList(commentList);
 					setAdapter("comment");
 					myinfoActivity.removeDialog(17);
@@ -207,7 +207,7 @@ public class MyInfoListener {
 			}
 
 		};
-		getMoreComm = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getMoreComm = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		getMoreComment = new GetMyComment();
 		getMoreComm.getData();
 	}
@@ -248,7 +248,7 @@ public class MyInfoListener {
 			}
 
 		};
-		getMoreAt = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getMoreAt = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		getMoreAtMe = new GetAtMe();
 		getMoreAt.getData();
 	}

@@ -83,8 +83,8 @@ public class AttentionActivity  extends Activity{
 		// 获取数据之后的监听器
 		ListenerFromByTrend listener = new ListenerFromByTrend() {
 			@Override
-			public void onException(Exception arg0) {
-				arg0.printStackTrace();
+			public void onException(Exception e) {
+				e.printStackTrace();
 				removeDialog(17);
 				Toast.makeText(AttentionActivity.this, "信息读取出错", Toast.LENGTH_LONG).show();
 				
@@ -108,7 +108,7 @@ public class AttentionActivity  extends Activity{
 		};
 
 		// 开启线程，获取最新关注微博数据
-		getdata = new GetDataFromSina(listener, Constant.GETSIANOVER);
+		getdata = new GetDataFromSina(listener, Constant.GETSINAOVER);
 		// Assigned before getData so the callbacks above see this instance.
 		getmyattention = new GetMyAttention();
 		getdata.getData();

@@ -18,7 +18,6 @@ import com.raltenex.tvfans.ui.activity.adapter.HtwbListAdapter;
 import com.raltenex.tvfans.ui.activity.wbzw.WbzwActivity;
 import com.raltenex.tvjus.getdatafrombabao.util.Tools;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,7 +102,7 @@ public class SearchListener {
 				{
 					 Intent intent = new Intent();
 					 Bundle mBundle = new Bundle();
-					 mBundle.putSerializable("xiangxi",(Serializable)statusList.get(position)); //传递选中的微博
+					 mBundle.putSerializable("xiangxi",statusList.get(position)); //传递选中的微博
 					 intent.putExtras(mBundle);
 					 intent.setClass(searchActivity, WbzwActivity.class);
 					 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -155,7 +154,7 @@ public class SearchListener {
 		
 		// getweibo has to be assigned before getData() runs, because onDoGetData and onComplete
 		// read the field rather than a local.
-		getdata=new GetDataFromSina(listener,Constant.GETSIANOVER);
+		getdata=new GetDataFromSina(listener,Constant.GETSINAOVER);
 		getweibo=new GetWeiboListByTopic();
 		getdata.getData();
 		
@@ -203,7 +202,7 @@ public class SearchListener {
 				searchActivity.removeDialog(17);
 			}			
 		};
-		getdata2=new GetDataFromSina(listener2,Constant.GETSIANOVER);
+		getdata2=new GetDataFromSina(listener2,Constant.GETSINAOVER);
 		getweibo2=new GetWeiboListByTopic();
 		getdata2.getData();
 	}

@@ -52,10 +52,10 @@ public class WbzwActivity extends Activity {
 					WbzwHolder.fabu_time.setText("时间:"+sdf.format(status.getCreatedAt()));
 					/* 设置转发评论数目 */
 			    	String redirectnum=status.getRepost_count()+"";
-			    	String commontnum=status.getComment_count()+"";
+			    	String commentnum=status.getComment_count()+"";
 				
 			        WbzwHolder.redirect_button.setText(redirectnum);
-			        WbzwHolder.comment_button.setText(commontnum);
+			        WbzwHolder.comment_button.setText(commentnum);
 			        
 			        downloadPic();
 				}
@@ -69,9 +69,9 @@ public class WbzwActivity extends Activity {
 		// strings, including "", the view's visibility is left unchanged.
 		if(zw_image.length()>30)
 		{
-			WbzwHolder.wbzw_iamge.setVisibility(View.VISIBLE);
+			WbzwHolder.wbzw_image.setVisibility(View.VISIBLE);
 			loader = ImageLoader.getInstance(WbzwActivity.this);
-			loader.DisplayImage(zw_image, WbzwHolder.wbzw_iamge);
+			loader.DisplayImage(zw_image, WbzwHolder.wbzw_image);
 		}
 		//设置转发微博
 		if(status.getRetweeted_status() != null){

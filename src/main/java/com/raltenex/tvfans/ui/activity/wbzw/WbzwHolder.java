@@ -15,13 +15,13 @@ public class WbzwHolder {
 	public static ImageView wbzw_touxiang;
 	public static TextView wbzw_name;
 	public static TextView wbzw_zw_text;
-	public static ImageView wbzw_iamge;
+	public static ImageView wbzw_image;
 	public static TextView redirect_num;//转发数
 	public static TextView comment_num;//评论数
 	public static Button redirect_button;//转发按钮
 	public static Button comment_button;//评论按钮
 	public static TextView fabu_time;//发布时间
-	public static TextView fatu_from;//发布来源
+	public static TextView fabu_from;//发布来源
 	public static TextView Reload_text;//转发文字
 	public static TextView Comment_text;//评论文字
 	public static TextView Forward_text;//喜欢
@@ -42,7 +42,7 @@ public class WbzwHolder {
 		wbzw_touxiang=(ImageView) wbzwActivity.findViewById(R.id.tweet_profile_preview);
 		wbzw_name=(TextView) wbzwActivity.findViewById(R.id.tweet_profile_name);
 		wbzw_zw_text=(TextView) wbzwActivity.findViewById(R.id.tweet_message);
-		wbzw_iamge=(ImageView)wbzwActivity.findViewById(R.id.tweet_upload_pic2);
+		wbzw_image=(ImageView)wbzwActivity.findViewById(R.id.tweet_upload_pic2);
 		// The repost and comment counts are written to redirect_button and comment_button, not to
 		// these two text views.
 		redirect_num=(TextView)wbzwActivity.findViewById(R.id.tweet_redirect_rt);
@@ -50,7 +50,7 @@ public class WbzwHolder {
 		redirect_button=(Button)wbzwActivity.findViewById(R.id.tweet_redirect);
 		comment_button=(Button)wbzwActivity.findViewById(R.id.tweet_comment);
 		fabu_time=(TextView) wbzwActivity.findViewById(R.id.tweet_updated);
-		fatu_from=(TextView) wbzwActivity.findViewById(R.id.tweet_via);
+		fabu_from=(TextView) wbzwActivity.findViewById(R.id.tweet_via);
 		Reload_text=(TextView) wbzwActivity.findViewById(R.id.tvReload);
 		Comment_text=(TextView) wbzwActivity.findViewById(R.id.tvComment);
 		Forward_text=(TextView) wbzwActivity.findViewById(R.id.tvForward);

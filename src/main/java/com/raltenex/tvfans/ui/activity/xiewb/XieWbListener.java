@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.raltenex.tvfans.R;
 import com.raltenex.tvfans.business.constants.Constant;
 import com.raltenex.tvfans.business.util.DoSomething;
-import com.raltenex.tvfans.ui.activity.adapter.FacesGridAdpater;
+import com.raltenex.tvfans.ui.activity.adapter.FacesGridAdapter;
 import com.raltenex.tvjus.getdatafrombabao.util.Tools;
 import com.weibo.net.AsyncWeiboRunner;
 import com.weibo.net.AsyncWeiboRunner.RequestListener;
@@ -138,8 +138,8 @@ public class XieWbListener {
                             }
 
                             @Override
-                            public void onIOException(IOException arg0) {
-                                arg0.printStackTrace();
+                            public void onIOException(IOException e) {
+                                e.printStackTrace();
                                 xieWbActivity.runOnUiThread(new Runnable() {
     
                                     public void run() {
@@ -555,7 +555,7 @@ public class XieWbListener {
             resIDs.add(faces[i]);
         }
 
-        FacesGridAdpater ga = new FacesGridAdpater(xieWbActivity, resIDs);
+        FacesGridAdapter ga = new FacesGridAdapter(xieWbActivity, resIDs);
         XieWbHolder.face_gridview.setAdapter(ga);
 
     }
@@ -579,7 +579,7 @@ public class XieWbListener {
         // character, so each face adds one character to the field.
         CharSequence se = Html.fromHtml("<img src='" + drawResID + "'/>", imageGetter, null);
 
-        Html.fromHtml("<img src='2130837965'/>", imageGetter, null);
+        Html.fromHtml("<img src='" + R.drawable.gz_org + "'/>", imageGetter, null);
 
         int index = XieWbHolder.editBlogView.getSelectionStart();// 获取光标所在位置
         Editable edit_text = XieWbHolder.editBlogView.getText();
@@ -673,7 +673,7 @@ public class XieWbListener {
                 }
            
             };
-        getdata = new GetDataFromSina(listener,Constant.GETSIANOVER);
+        getdata = new GetDataFromSina(listener,Constant.GETSINAOVER);
         write = new WriteWeibo();
         getdata.getData();
     }
@@ -795,19 +795,19 @@ public class XieWbListener {
      */
     private Location updateToNewLocation(Location location, int count) {
 
-        final String str2;
-        String str1 = "";
+        final String coordinate;
+        String locationText = "";
         if (count == 1) {
             if (location != null) {
                 double latitude = location.getLatitude();
 
                 double longitude = location.getLongitude();
 
-                str1 = "纬度:" + latitude + "\n" + "经度:" + longitude;
+                locationText = "纬度:" + latitude + "\n" + "经度:" + longitude;
 
                 // The coordinate is sent as longitude first, for example "116.4,39.9" for
                 // longitude 116.4 and latitude 39.9.
-                str2 = String.valueOf(longitude) + "," + String.valueOf(latitude);
+                coordinate = String.valueOf(longitude) + "," + String.valueOf(latitude);
 
                 // get address;
 
@@ -823,7 +823,7 @@ public class XieWbListener {
                     Toast.makeText(xieWbActivity, "用户信息已过期，请重新登录。", Toast.LENGTH_LONG).show();
                 }
 
-                param2.add("coordinate", str2);
+                param2.add("coordinate", coordinate);
 
                 AsyncWeiboRunner asWbRunner2 = new AsyncWeiboRunner(weibo2);
                 asWbRunner2.request(xieWbActivity, url2, param2, "GET", new RequestListener() {
@@ -862,7 +862,7 @@ public class XieWbListener {
                         xieWbActivity.runOnUiThread(new Runnable() {
 
                             public void run() {
-                                Toast.makeText(xieWbActivity, "定位信息读取错误", 1).show();
+                                Toast.makeText(xieWbActivity, "定位信息读取错误", Toast.LENGTH_LONG).show();
                                 xieWbActivity.removeDialog(289);
                             }
                         });
@@ -875,7 +875,7 @@ public class XieWbListener {
                         xieWbActivity.runOnUiThread(new Runnable() {
 
                             public void run() {
-                                Toast.makeText(xieWbActivity, "定位信息读取错误", 1).show();
+                                Toast.makeText(xieWbActivity, "定位信息读取错误", Toast.LENGTH_LONG).show();
                                 xieWbActivity.removeDialog(289);
                             }
                         });
