@@ -126,14 +126,14 @@ public class ThumbCacheService {
 					cropW = fullW * mHeight / fullH;
 					cropH = mHeight;
 					// The clamp keeps the centred crop inside the bitmap.
-					cropXOffset = (int)Math.max(0, Math.min(xC - cropW / 2, mWidth - cropW));
+					cropXOffset = Math.max(0, Math.min(xC - cropW / 2, mWidth - cropW));
 					cropYOffset = 0;
 					scaleFactor = (float)fullH / mHeight;
 				} else {
 					cropW = mWidth;
 					cropH = fullH * mWidth / fullW;
 					cropXOffset = 0;
-					cropYOffset = (int)Math.max(0, Math.min(yC - cropH / 2, mHeight - cropH));
+					cropYOffset = Math.max(0, Math.min(yC - cropH / 2, mHeight - cropH));
 					scaleFactor = (float)fullW / mWidth;
 				}
 				Bitmap b2 = Bitmap.createBitmap(fullW, fullH, Bitmap.Config.RGB_565);
@@ -145,7 +145,7 @@ public class ThumbCacheService {
 				canvas.drawBitmap(bitmap, new Rect(cropXOffset, cropYOffset, cropXOffset + cropW, cropYOffset + cropH), new Rect(0, 0, fullW, fullH), paint);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream(16384);
 				DataOutputStream dos = new DataOutputStream(baos);
-				retVal = (byte[])null;
+				retVal = null;
 				try {
 					dos.writeLong(data.getId());
 					// Centre relative to the crop, scaled to thumbnail pixels; the example above

@@ -57,7 +57,7 @@ public class MediaControl {
 			Log.i("MediaControl",
 					"WARNING active Bucket is null ,please choose a activie Bucket!!!");
 		} else {
-			this.activeMedia = (IMedia) this.activeBucket.getMediaItems().get(indext);
+			this.activeMedia = this.activeBucket.getMediaItems().get(indext);
 		}
 	}
 

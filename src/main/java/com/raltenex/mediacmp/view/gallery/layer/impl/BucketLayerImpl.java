@@ -9,7 +9,6 @@ import com.raltenex.mediacmp.manager.OpenGlDrawManager;
 import com.raltenex.mediacmp.manager.ThumbnailGenerateCallBack;
 import com.raltenex.mediacmp.model.IBucket;
 import com.raltenex.mediacmp.model.IMedia;
-import com.raltenex.mediacmp.resource.GridLayerStyle;
 import com.raltenex.mediacmp.utils.GridDrawables;
 import com.raltenex.mediacmp.view.gallery.camera.GridCamera;
 import com.raltenex.mediacmp.view.gallery.camera.Vector3f;
@@ -60,16 +59,16 @@ public class BucketLayerImpl extends AbstractLayer {
         
         // Font size and color come from the first item font line of the style, so the style must
         // define at least one.
-        int fontSize = ((GridLayerStyle.ItemFontLine) gridLayer.getStyle().getItemFontLines()
-                .get(0)).getmFontSize();
+        int fontSize = gridLayer.getStyle().getItemFontLines()
+                .get(0).getmFontSize();
         
 		int mItemWidth = mGridDrawables.mItemWidth;
 		
 		// The label width is the item width plus the horizontal spacing, so a name can extend into
 		// the gap.
 		mGridDrawables.setFontStyle("l1", fontSize, mItemWidth
-				+ mGridLayer.getLayoutInterface().mSpacingX, ((GridLayerStyle.ItemFontLine) gridLayer.getStyle()
-				.getItemFontLines().get(0)).getRGB()); // extract the first line of style
+				+ mGridLayer.getLayoutInterface().mSpacingX, gridLayer.getStyle()
+				.getItemFontLines().get(0).getRGB()); // extract the first line of style
 		
 		if (bi != null) {
 			itemsSize = bi.getMediaItems().size();

@@ -97,7 +97,7 @@ public class ThumbnailLayerImpl extends BaseLayer{
 		// dropped the item. The alpha test drops fragments with alpha at or below 0.5.
 		if(img!=null&&img.getType()==2&&mShowBitmap!=null){
 			gl.glEnable(GL11.GL_ALPHA_TEST);  
-	        gl.glAlphaFunc(GL11.GL_GREATER, (float) 0.5);
+	        gl.glAlphaFunc(GL11.GL_GREATER, 0.5f);
 	        mGridDrawables.sVideoGrid.bindArrays(gl);  
 	        
 	        gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);  

@@ -135,7 +135,7 @@ public class WidescreenGridContainerLayerImpl extends
 		layer.setSize((int) mItemW, (int) mItemH);
 
 		for (int i = 0; i < getStyle().getItemFontLines().size(); i++) {
-			GridLayerStyle.ItemFontLine itemFontLine = (GridLayerStyle.ItemFontLine) getStyle().getItemFontLines().get(i);
+			GridLayerStyle.ItemFontLine itemFontLine = getStyle().getItemFontLines().get(i);
 			mGridDrawables.setFontStyle("l" + i,
 					itemFontLine.getmFontSize(), (int) (mItemW + mLayoutInterface.mSpacingX),
 					itemFontLine.getRGB());
