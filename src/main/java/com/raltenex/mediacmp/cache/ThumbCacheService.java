@@ -54,7 +54,7 @@ public class ThumbCacheService {
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			// Skip the 12-byte header written by createThumb; this offset must follow any change
 			// to that layout.
-			bitmap = BitmapFactory.decodeByteArray(thumbnailData, 12, thumbnailData.length-12, options);
+			bitmap = BitmapFactory.decodeByteArray(thumbnailData, CACHE_HEADER_SIZE, thumbnailData.length-CACHE_HEADER_SIZE, options);
 
 		}
 		return bitmap;
@@ -255,7 +255,7 @@ public class ThumbCacheService {
 		Bitmap b;
         // From API 8 the thumbnail comes from the file path; older devices look it up by id in
         // MediaStore.
-        if(Build.VERSION.SDK_INT >= 8){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
         	b = ThumbnailUtils.createVideoThumbnail(media.getLocalPath(), MediaStore.Video.Thumbnails.MICRO_KIND);
 		}else{
 			b =MediaStore.Video.Thumbnails.getThumbnail(context.getContentResolver(),

@@ -676,10 +676,10 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 		float gap = getGap(x0, x1, y0, y1);
 		switch (action) {
 		case MotionEvent.ACTION_POINTER_DOWN:
-		// 261 is ACTION_POINTER_DOWN with pointer index 1 packed into the action. getAction()
-		// keeps that index, so both values are matched. Either one records the starting gap and
-		// marks the gesture as two-finger.
-		case 261:
+		// ACTION_POINTER_2_DOWN is ACTION_POINTER_DOWN with pointer index 1 packed into the action.
+		// getAction() keeps that index, so both values are matched. Either one records the starting
+		// gap and marks the gesture as two-finger.
+		case MotionEvent.ACTION_POINTER_2_DOWN:
 			doubleFlag = true;
 			mGap = gap;
 			break;
@@ -698,13 +698,14 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 				mGap = gap;
 			}
 			break;
-		// 6 is ACTION_POINTER_UP for pointer index 0, so the remaining finger (pointer 1) becomes
-		// the pan anchor. 262 below does the same when pointer index 1 lifts.
-		case 6:
+		// ACTION_POINTER_1_UP is ACTION_POINTER_UP for pointer index 0, so the remaining finger
+		// (pointer 1) becomes the pan anchor. ACTION_POINTER_2_UP below does the same when pointer
+		// index 1 lifts.
+		case MotionEvent.ACTION_POINTER_1_UP:
 			mX = x1;
 			mY = y1;
 			break;
-		case 262:
+		case MotionEvent.ACTION_POINTER_2_UP:
 			mX = x0;
 			mY = y0;
 			break;

@@ -55,11 +55,11 @@ public class ThumbnailLayerImpl extends BaseLayer{
 		try{
 			img = null;
 			if (mFrameTexture != null){
-				mFrameTexture.setState(0);
+				mFrameTexture.setState(Texture.STATE_UNLOADED);
 				mDrawManager.unBind(mFrameTexture.mId);
 			}
 			if(videoTagTexture!=null){
-				videoTagTexture.setState(0);
+				videoTagTexture.setState(Texture.STATE_UNLOADED);
 				mDrawManager.unBind(videoTagTexture.mId);
 			}
 		}catch (Throwable e) {
