@@ -117,8 +117,7 @@ public class PlayLstStorageManagerImpl implements PlayLstStorageManager {
 
                 while ((mstr = br.readLine()) != null) {
                     // Blank lines decode to null and are still added to the list.
-                    IMedia tmp = mIMediaSerizable.decode(mstr);
-                    preList.add(tmp);
+                    preList.add(mIMediaSerizable.decode(mstr));
                 }
 
                 br.close();

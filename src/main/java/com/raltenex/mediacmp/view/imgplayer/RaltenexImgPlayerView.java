@@ -545,11 +545,7 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 
 	@Override
 	public IMedia getCurrentIMedia() {
-		IMedia media = mPrePlayLst.get(currentPosition);
-		if (media == null){
-			media = null;
-		}
-		return media;
+		return mPrePlayLst.get(currentPosition);
 	}
 
 	@Override

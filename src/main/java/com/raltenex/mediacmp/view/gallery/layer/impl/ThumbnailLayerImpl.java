@@ -73,8 +73,7 @@ public class ThumbnailLayerImpl extends BaseLayer{
 	
 	@Override
 	public boolean update(float deltaTime) {
-		boolean updating = super.update(deltaTime);
-		return updating;
+		return super.update(deltaTime);
 	}
 	
 	
