@@ -176,8 +176,7 @@ public class PlayLstStorageManagerImpl implements PlayLstStorageManager {
                         if (mCurrentNo >= 0 && mCurrentNo <= dataList.size() - 1) {
 
                             output = new BufferedWriter(new FileWriter(file, true));
-                            output.write((new StringBuilder()).append(mCurrentNo).append(",")
-                                    .append(direction).toString());
+                            output.write(mCurrentNo + "," + direction);
                             // "\r\n" line ends are accepted by BufferedReader.readLine when
                             // loading.
                             output.write("\r\n");
