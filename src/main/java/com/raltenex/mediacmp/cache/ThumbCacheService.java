@@ -178,25 +178,25 @@ public class ThumbCacheService {
 	public static Bitmap getImageBitmap(Context context,String imageLocalPath,int width,int height){
 		Bitmap image = null;
         //获取图片尺寸,inJustDecodeBounds设置为true
-        BitmapFactory.Options omtions = new BitmapFactory.Options();
-        omtions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imageLocalPath, omtions);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imageLocalPath, options);
         int ratW = 0;//缩放比例
         int ratH = 0;//缩放比例
         int ratio = 0;
         // Integer division per side, and the larger ratio wins. E.g. 3000x2000 for 128x128 gives
         // 23 and 15, so sample size 23. A zero width or height throws ArithmeticException.
-        ratW = omtions.outWidth / width;
-        ratH = omtions.outHeight/ height;
+        ratW = options.outWidth / width;
+        ratH = options.outHeight/ height;
         ratio = ratW > ratH ? ratW : ratH;
         
         // Images smaller than requested, or a file whose bounds read as negative, give ratio 1.
         if(ratio <= 0){
             ratio = 1;
         }
-        omtions.inSampleSize = ratio;
-        omtions.inJustDecodeBounds = false;
-        image = BitmapFactory.decodeFile(imageLocalPath, omtions);
+        options.inSampleSize = ratio;
+        options.inJustDecodeBounds = false;
+        image = BitmapFactory.decodeFile(imageLocalPath, options);
         return image;
     }
 	
@@ -209,22 +209,22 @@ public class ThumbCacheService {
 	 */
 	public static Bitmap getImageBitmapWithAdapterMinSize(String imageLocalPath,int width,int height){
 		//获取图片尺寸,inJustDecodeBounds设置为true
-		BitmapFactory.Options omtions = new BitmapFactory.Options();
-        omtions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imageLocalPath, omtions);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imageLocalPath, options);
         //按比例进行解析bitmap
-        int ratW = omtions.outWidth / width;
-        int ratH = 	omtions.outHeight/ height;	//缩放比例
+        int ratW = options.outWidth / width;
+        int ratH = 	options.outHeight/ height;	//缩放比例
         int ratio = ratW > ratH ? ratW : ratH;
         if(ratio <= 0){
             ratio = 1;
         }
-        omtions.inSampleSize = ratio;
-        omtions.inJustDecodeBounds = false;
-        Bitmap videoImg = BitmapFactory.decodeFile(imageLocalPath, omtions);
+        options.inSampleSize = ratio;
+        options.inJustDecodeBounds = false;
+        Bitmap image = BitmapFactory.decodeFile(imageLocalPath, options);
         //调整图片到指定尺寸
-        videoImg = Bitmap.createScaledBitmap(videoImg, width, height,false);
-    	return videoImg;
+        image = Bitmap.createScaledBitmap(image, width, height,false);
+    	return image;
     }
 	
 	/**
@@ -234,13 +234,13 @@ public class ThumbCacheService {
 	 */
 	public static Bitmap getImageBitmapWithRealSize(String imageLocalPath){
 		//获取图片尺寸,inJustDecodeBounds设置为true
-		BitmapFactory.Options omtions = new BitmapFactory.Options();
-        omtions.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(imageLocalPath, omtions);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imageLocalPath, options);
         //按原始尺寸解析bitmap
-        omtions.inSampleSize = 1;
-        omtions.inJustDecodeBounds = false;
-    	return BitmapFactory.decodeFile(imageLocalPath, omtions);
+        options.inSampleSize = 1;
+        options.inJustDecodeBounds = false;
+    	return BitmapFactory.decodeFile(imageLocalPath, options);
 	}
 	
 	/**

@@ -55,10 +55,10 @@ public class UriThumbCacheService {
 			File fileC = new File(Environment.getExternalStorageDirectory()+URI_CACHE_DIR+"/"+URLEncoder.encode(uri, "UTF-8")+CACHE_DOT);
 			fileC.createNewFile();
 			FileOutputStream fos = new FileOutputStream(fileC);
-			BufferedOutputStream baos = new BufferedOutputStream(fos,16384);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-			baos.flush();
-			baos.close();
+			BufferedOutputStream bos = new BufferedOutputStream(fos,16384);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+			bos.close();
 			fos.close();
 		}
 		catch (Exception e) {
@@ -81,16 +81,16 @@ public class UriThumbCacheService {
 			return null;
 		}
 
-		FileInputStream fos = null;
+		FileInputStream fis = null;
 		try{
 			File fileC = new File(Environment.getExternalStorageDirectory()+URI_CACHE_DIR+"/"+URLEncoder.encode(uri, "UTF-8")+CACHE_DOT);
-			fos = new FileInputStream(fileC);
+			fis = new FileInputStream(fileC);
 		}
 		catch (Exception e) {
 			Log.e(TAG, "cache file exception!!!!");
 			e.printStackTrace();
 		}
 		// Null when the file cannot be opened; the caller closes the returned stream.
-		return fos;
+		return fis;
 	}
 }
