@@ -17,15 +17,15 @@ public class PhotoMediaSerizable implements IMediaSerizable {
         String result = null;
         // Any IImage is accepted, but decode always builds an ImageObj.
         if (media instanceof IImage) {
-            IImage musicObj = (IImage) media;
+            IImage image = (IImage) media;
 
             StringBuilder sb = new StringBuilder();
-            sb.append(musicObj.getId()).append("&&&&").append(musicObj.getName()).append("&&&&")
-                    .append(musicObj.getTitle()).append("&&&&").append(musicObj.getLocalPath()).append("&&&&")
-                    .append(musicObj.getSize()).append("&&&&").append(musicObj.getMimeType()).append("&&&&")
-                    .append(musicObj.getCreateTime()).append("&&&&").append(musicObj.getModifiedTime()).append("&&&&")
-                    .append(musicObj.getDescription()).append("&&&&").append(musicObj.getDateTaken()).append("&&&&")
-                    .append(musicObj.getType());
+            sb.append(image.getId()).append("&&&&").append(image.getName()).append("&&&&")
+                    .append(image.getTitle()).append("&&&&").append(image.getLocalPath()).append("&&&&")
+                    .append(image.getSize()).append("&&&&").append(image.getMimeType()).append("&&&&")
+                    .append(image.getCreateTime()).append("&&&&").append(image.getModifiedTime()).append("&&&&")
+                    .append(image.getDescription()).append("&&&&").append(image.getDateTaken()).append("&&&&")
+                    .append(image.getType());
 
             result = sb.toString();
 
@@ -35,17 +35,17 @@ public class PhotoMediaSerizable implements IMediaSerizable {
 
     @Override
     public IMedia decode(String medialstr) {
-        ImageObj musicObj = null;
+        ImageObj image = null;
         if (medialstr != null && !medialstr.equals("")) {
             String[] strs = medialstr.split("&&&&");
             // Index 9 (date taken) and index 10 (type) are parsed as int. Empty or trailing-empty
             // input fails with a parse or index exception.
-            musicObj = new ImageObj(Long.parseLong(strs[0]), strs[1], strs[2], strs[3], Long.parseLong(strs[4]),
+            image = new ImageObj(Long.parseLong(strs[0]), strs[1], strs[2], strs[3], Long.parseLong(strs[4]),
                     strs[5], Long.parseLong(strs[6]), Long.parseLong(strs[7]), strs[8], Integer.parseInt(strs[9]),
                     Integer.parseInt(strs[10]));
         }
 
-        return musicObj;
+        return image;
     }
 
 }

@@ -17,15 +17,15 @@ public class VideoMediaSerizable implements IMediaSerizable {
         String result = null;
         // Any IImage is accepted, but decode always builds a VideoObj.
         if (media instanceof IImage) {
-            IImage musicObj = (IImage) media;
+            IImage video = (IImage) media;
 
             StringBuilder sb = new StringBuilder();
-            sb.append(musicObj.getId()).append("&&&&").append(musicObj.getName()).append("&&&&")
-                    .append(musicObj.getTitle()).append("&&&&").append(musicObj.getLocalPath()).append("&&&&")
-                    .append(musicObj.getSize()).append("&&&&").append(musicObj.getMimeType()).append("&&&&")
-                    .append(musicObj.getCreateTime()).append("&&&&").append(musicObj.getModifiedTime()).append("&&&&")
-                    .append(musicObj.getDescription()).append("&&&&").append(musicObj.getDateTaken()).append("&&&&")
-                    .append(musicObj.getDurationTime()).append("&&&&").append(musicObj.getType());
+            sb.append(video.getId()).append("&&&&").append(video.getName()).append("&&&&")
+                    .append(video.getTitle()).append("&&&&").append(video.getLocalPath()).append("&&&&")
+                    .append(video.getSize()).append("&&&&").append(video.getMimeType()).append("&&&&")
+                    .append(video.getCreateTime()).append("&&&&").append(video.getModifiedTime()).append("&&&&")
+                    .append(video.getDescription()).append("&&&&").append(video.getDateTaken()).append("&&&&")
+                    .append(video.getDurationTime()).append("&&&&").append(video.getType());
 
             result = sb.toString();
 
@@ -35,17 +35,17 @@ public class VideoMediaSerizable implements IMediaSerizable {
 
     @Override
     public IMedia decode(String medialstr) {
-        VideoObj musicObj = null;
+        VideoObj video = null;
         if (medialstr != null && !medialstr.equals("")) {
             String[] strs = medialstr.split("&&&&");
             // Indexes 9 to 11 are parsed as int. Trailing empty fields are dropped by split, which
             // gives an index exception.
-            musicObj = new VideoObj(Long.parseLong(strs[0]), strs[1], strs[2], strs[3], Long.parseLong(strs[4]),
+            video = new VideoObj(Long.parseLong(strs[0]), strs[1], strs[2], strs[3], Long.parseLong(strs[4]),
                     strs[5], Long.parseLong(strs[6]), Long.parseLong(strs[7]), strs[8], Integer.parseInt(strs[9]),
                     Integer.parseInt(strs[10]), Integer.parseInt(strs[11]));
         }
 
-        return musicObj;
+        return video;
     }
 
 }
