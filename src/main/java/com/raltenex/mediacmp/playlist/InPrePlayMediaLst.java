@@ -19,7 +19,7 @@ public class InPrePlayMediaLst {
      * This always starts before entry 0, even when a current number is passed in, so the first
      * next() returns entry 0.
      */
-    private ListIterator<IMedia> mPreerator;
+    private ListIterator<IMedia> mPreIterator;
 
     private int mCurrentNo = 0;
 
@@ -28,13 +28,13 @@ public class InPrePlayMediaLst {
     public InPrePlayMediaLst(String displayString, List<IMedia> pPlayLst) {
         mDisplayString = displayString;
         mPrePlayLst = pPlayLst;
-        mPreerator = mPrePlayLst.listIterator();
+        mPreIterator = mPrePlayLst.listIterator();
     }
 
     public InPrePlayMediaLst(String displayString, List<IMedia> pPlayLst, int mCurrentNo, boolean direction) {
         mDisplayString = displayString;
         mPrePlayLst = pPlayLst;
-        mPreerator = mPrePlayLst.listIterator();
+        mPreIterator = mPrePlayLst.listIterator();
         mDirection = direction;
         this.mCurrentNo = mCurrentNo;
     }
@@ -64,9 +64,9 @@ public class InPrePlayMediaLst {
      */
     public IMedia next() {
         IMedia result = null;
-        if (mPreerator.hasNext()) {
-            mCurrentNo = mPreerator.nextIndex();
-            result = mPreerator.next();
+        if (mPreIterator.hasNext()) {
+            mCurrentNo = mPreIterator.nextIndex();
+            result = mPreIterator.next();
         }
         return result;
     }
@@ -78,19 +78,19 @@ public class InPrePlayMediaLst {
     public IMedia previous() {
         IMedia result = null;
 
-        if (mPreerator.hasPrevious()) {
-            mCurrentNo = mPreerator.previousIndex();
-            result = mPreerator.previous();
+        if (mPreIterator.hasPrevious()) {
+            mCurrentNo = mPreIterator.previousIndex();
+            result = mPreIterator.previous();
         }
         return result;
     }
 
     public boolean hasNext() {
-        return mPreerator != null ? mPreerator.hasNext() : false;
+        return mPreIterator != null ? mPreIterator.hasNext() : false;
     }
 
     public boolean hasPrevious() {
-        return mPreerator != null ? mPreerator.hasPrevious() : false;
+        return mPreIterator != null ? mPreIterator.hasPrevious() : false;
     }
 
     public int size() {
@@ -101,15 +101,15 @@ public class InPrePlayMediaLst {
      * The cursor is set again at its place, as a change to the list ends the old iterator.
      */
     public void addPrePlayMedia(IMedia pPostPlay) {
-        int cursor = mPreerator.nextIndex();
+        int cursor = mPreIterator.nextIndex();
         mPrePlayLst.add(pPostPlay);
-        mPreerator = mPrePlayLst.listIterator(cursor);
+        mPreIterator = mPrePlayLst.listIterator(cursor);
     }
 
     public boolean removePrePlayMedia(IMedia pPostPlay) {
-        int cursor = mPreerator.nextIndex(), index = mPrePlayLst.indexOf(pPostPlay);
+        int cursor = mPreIterator.nextIndex(), index = mPrePlayLst.indexOf(pPostPlay);
         boolean removed = mPrePlayLst.remove(pPostPlay);
-        mPreerator = mPrePlayLst.listIterator(removed && index < cursor ? cursor - 1 : cursor);
+        mPreIterator = mPrePlayLst.listIterator(removed && index < cursor ? cursor - 1 : cursor);
         return removed;
     }
 
