@@ -22,42 +22,42 @@ public class MediaControl {
 	private IMedia activeMedia = null; // the media currently being processed
 	private ContentResolver mContentResolver;
 	private int mInclusive;
-	private boolean mIncludeChilden;
+	private boolean mIncludeChildren;
 
 	/**
 	 * Keeps the resolver and both flags so refresh() can query again with the same arguments.
 	 */
 	public void initMediaBucket(ContentResolver resolver, int inclusive,
-			boolean includeChilden) {
+			boolean includeChildren) {
 		bucketList = (ArrayList<IBucket>) LocalTools.getMediaBucket(resolver,
-				inclusive, includeChilden);
+				inclusive, includeChildren);
 		this.mContentResolver = resolver;
 		this.mInclusive = inclusive;
-		this.mIncludeChilden = includeChilden;
+		this.mIncludeChildren = includeChildren;
 	}
 
 	/**
 	 * If the list is not loaded, logs and keeps the previous active bucket; the index must be
 	 * within the list.
 	 */
-	public void setActiveBucket(int indext) {
+	public void setActiveBucket(int index) {
 		if (this.bucketList == null) {
 			Log.i("MediaControl", "WARNING Bucket list is not init!!!");
 		} else {
-			this.activeBucket = bucketList.get(indext);
+			this.activeBucket = bucketList.get(index);
 		}
 	}
 
 	/**
 	 * Needs an active bucket first; otherwise logs and leaves the active media unchanged.
 	 */
-	public void setActiveMedia(int indext) {
+	public void setActiveMedia(int index) {
 
 		if (this.activeBucket == null) {
 			Log.i("MediaControl",
 					"WARNING active Bucket is null ,please choose a activie Bucket!!!");
 		} else {
-			this.activeMedia = this.activeBucket.getMediaItems().get(indext);
+			this.activeMedia = this.activeBucket.getMediaItems().get(index);
 		}
 	}
 
@@ -74,7 +74,7 @@ public class MediaControl {
 	 */
 	public void refresh() {
 		this.bucketList = (ArrayList<IBucket>) LocalTools.getMediaBucket(
-				mContentResolver, mInclusive, mIncludeChilden);
+				mContentResolver, mInclusive, mIncludeChildren);
 	}
 
 }
