@@ -44,7 +44,7 @@ public class RaltenexGalleryView extends GLSurfaceView implements Renderer {
 	public static final int MODEL_L1 = 0;
 	public static final int MODEL_L2 = 1;
 	private Context mContext;
-	private boolean mIsDynamivBackground = true;
+	private boolean mIsDynamicBackground = true;
 	private List<MainLayer> layerModeViewArray = new ArrayList<MainLayer>();
 	private BackgroundLayerImpl backGroundLayer;
 	private int currentstate = -1;
@@ -68,10 +68,10 @@ public class RaltenexGalleryView extends GLSurfaceView implements Renderer {
 		return mOpenglDrawmanager;
 	}
 
-	public void setDynamivBackground(boolean isDynamivBackground) {
-		mIsDynamivBackground = isDynamivBackground;
+	public void setDynamivBackground(boolean isDynamicBackground) {
+		mIsDynamicBackground = isDynamicBackground;
 		if (backGroundLayer != null) {
-			backGroundLayer.setSupportDynamic(isDynamivBackground);
+			backGroundLayer.setSupportDynamic(isDynamicBackground);
 		}
 	}
 
@@ -85,7 +85,7 @@ public class RaltenexGalleryView extends GLSurfaceView implements Renderer {
 		setRenderMode(RaltenexGalleryView.RENDERMODE_WHEN_DIRTY);
 		mOpenglDrawmanager = new OpenglDrawManagerImpl(this);
 		backGroundLayer = new BackgroundLayerImpl(mContext, this,
-				mIsDynamivBackground);
+				mIsDynamicBackground);
 
 	}
 
