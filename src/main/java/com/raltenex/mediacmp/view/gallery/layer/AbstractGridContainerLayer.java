@@ -88,7 +88,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 		calculateItemSize(mSurfaceW);
 		mCamera = new GridCamera(mSurfaceW, mSurfaceH, (int) mItemW,(int) mItemH);
 		mCameraManager = new GridCameraManager(mCamera);
-		refershCamera(gl);
+		refreshCamera(gl);
 		refershGridLayoutInterface(mSpacingX,mSpacingY,mStyle.getTotalRowNo());
 		mGridDrawables = new GridDrawables((int)mItemW,(int)mItemH);
 		mGridDrawables.onSurfaceCreated(this.galleryView.getOpenglDrawmanager(), (GL11) gl);
@@ -128,7 +128,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 		calculateItemSize(mSurfaceW);
 		mCamera = new GridCamera(mSurfaceW, mSurfaceH, (int) mItemW,(int) mItemH);
 		mCameraManager = new GridCameraManager(mCamera);
-		refershCamera(this.galleryView.mGL);
+		refreshCamera(this.galleryView.mGL);
 		refershGridLayoutInterface(mSpacingX, mSpacingY, mStyle.getTotalRowNo());
 		mGridDrawables = new GridDrawables((int)mItemW,(int)mItemH);
 		mGridDrawables.onSurfaceCreated(this.galleryView.getOpenglDrawmanager(), this.galleryView.mGL);
@@ -170,7 +170,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 		mLayoutInterface.gridPaddingLeft = (mSurfaceW - mItemW - (int)mSpacingX)/2f;
 	}
 
-	private void refershCamera(GL10 gl) {
+	private void refreshCamera(GL10 gl) {
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 		// The camera is updated before gluPerspective reads its field of view. Near 0.1 and far
@@ -213,7 +213,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	public void renderOpaque(GL11 gl) {
 		// The projection is rebuilt every frame, so any change in surface size or camera is picked
 		// up before drawing.
-		refershCamera(gl);
+		refreshCamera(gl);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 		float x = -mCamera.mEyeX;
@@ -537,7 +537,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public void scollByX(float scollDeltaX) {
+	public void scollByX(float scrollDeltaX) {
 		Vector3f slotOnePos = mPositionPool.create();
 		Vector3f lastSlotPos = mPositionPool.create();
 		Vector3f anchorDelta = mPositionPool.create();
@@ -548,7 +548,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 					mCamera, mLayoutInterface, lastSlotPos);
 
 			// Get the scroll amount as it scale present
-			mCamera.convertToRelativeCameraSpace(scollDeltaX, 0, 0, anchorDelta);
+			mCamera.convertToRelativeCameraSpace(scrollDeltaX, 0, 0, anchorDelta);
 			mCamera.moveBy(anchorDelta.x, 0, 0);
 		} finally {
 			// Return all the borrowed Vector3f instances.
@@ -637,9 +637,9 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public void layout(Layer mediaItem, int sloatIndex) {
+	public void layout(Layer mediaItem, int slotIndex) {
 		Vector3f nextSlotPos = new Vector3f();
-		mLayoutInterface.getPositionForSlotIndex(sloatIndex, mCamera.mItemWidth,mCamera.mItemHeight, nextSlotPos);
+		mLayoutInterface.getPositionForSlotIndex(slotIndex, mCamera.mItemWidth,mCamera.mItemHeight, nextSlotPos);
 		// x is offset by the left padding and half the spacing, while y is used as computed.
 		mediaItem.setPosition(mLayoutInterface.gridPaddingLeft+nextSlotPos.x+mSpacingX/2, nextSlotPos.y);
 		mediaItem.setSize((int)mItemW,(int)mItemH);
@@ -653,9 +653,9 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public Vector3f getLayerPosition(int slloatIndex) {
+	public Vector3f getLayerPosition(int slotIndex) {
 		Vector3f nextSlotPos = new Vector3f();
-		mLayoutInterface.getPositionForSlotIndex(slloatIndex, mCamera.mItemWidth,mCamera.mItemHeight, nextSlotPos);
+		mLayoutInterface.getPositionForSlotIndex(slotIndex, mCamera.mItemWidth,mCamera.mItemHeight, nextSlotPos);
 		return nextSlotPos;
 	}
 
