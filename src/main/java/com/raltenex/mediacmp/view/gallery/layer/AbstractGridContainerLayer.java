@@ -362,14 +362,14 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 		}
 	}
 
-	protected void touchEnded(int mTouchPosX2, int mTouchPosY2,
+	protected void touchEnded(int x, int y,
 			float touchDeltaTimeSecs) {
 		if (mProcessTouch) {
 			// The convergence speed is set before constraining with applyConstraints true, so an
 			// out-of-bounds camera returns at this speed.
 			mCamera.mConvergenceSpeed = 2.0f;
-			mPrevTouchPosX = mTouchPosX2;
-			mPrevTouchPosY = mTouchPosY2;
+			mPrevTouchPosX = x;
+			mPrevTouchPosY = y;
 			// Cleared before constraining so update() stops reporting the touch as a reason to
 			// keep rendering.
 			mProcessTouch = false;
@@ -389,11 +389,11 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	private float deltaX;
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent event) {
 		float lookAtX = mCamera.mLookAtX;
 		float lookAtY = mCamera.mLookAtY;
-		x = (int) arg0.getX();
-		y = (int) arg0.getY();
+		x = (int) event.getX();
+		y = (int) event.getY();
 		// convert to normalized screen coodinates
 		float fX = lookAtX * mCamera.mItemHeight + x;
 		float fY = lookAtY * mCamera.mItemHeight + y;
@@ -425,7 +425,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float velocityX,
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		float currentScale = mCamera.mOneByScale;
 		float deltaX = -velocityX * currentScale;
@@ -437,7 +437,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent event) {
 		try {
 			Vibrator vibrator = (Vibrator) mContext
 					.getSystemService(Context.VIBRATOR_SERVICE);
@@ -450,8 +450,8 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 
 		float lookAtX = mCamera.mLookAtX;
 		float lookAtY = mCamera.mLookAtY;
-		x = (int) arg0.getX();
-		y = (int) arg0.getY();
+		x = (int) event.getX();
+		y = (int) event.getY();
 		// convert to normalized screen coodinates
 		float fX = lookAtX * mCamera.mItemHeight + x;
 		float fY = lookAtY * mCamera.mItemHeight + y;
@@ -472,17 +472,17 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent event) {
 		float lookAtX = mCamera.mLookAtX;
 		float lookAtY = mCamera.mLookAtY;
-		x = (int) arg0.getX();
-		y = (int) arg0.getY();
+		x = (int) event.getX();
+		y = (int) event.getY();
 		// convert to normalized screen coodinates
 		float fX = lookAtX * mCamera.mItemHeight + x;
 		float fY = lookAtY * mCamera.mItemHeight + y;
@@ -505,11 +505,11 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 	
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent event) {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent arg1) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 
