@@ -24,7 +24,7 @@ public class WidescreenGridContainerLayerImpl extends
 
 	private int onselectItemRow = -1;
 
-	private int onselectItemColoumn = -1;
+	private int onselectItemColumn = -1;
 
 	private int selectIndex = -1;
 
@@ -48,14 +48,14 @@ public class WidescreenGridContainerLayerImpl extends
 
 	@Override
 	public boolean update(float deltaTime) {
-		boolean isUpdateing = super.update(deltaTime);
+		boolean isUpdating = super.update(deltaTime);
 		// selectItem(int) only records the row and column. The selection is applied here on the
 		// next update.
 		if (isUpdateitemSelectState) {
 			selectItem();
 			isUpdateitemSelectState = false;
 		}
-		return isUpdateing;
+		return isUpdating;
 	}
 
 	public void onSurfaceChanged(GL10 gl, int w, int h) {
@@ -146,7 +146,7 @@ public class WidescreenGridContainerLayerImpl extends
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println(keyLock + "...." + onselectItemRow + "....."
-				+ onselectItemColoumn);
+				+ onselectItemColumn);
 
 		boolean ret = false;
 		try {
@@ -163,8 +163,8 @@ public class WidescreenGridContainerLayerImpl extends
 						// last row.
 						onselectItemRow = mWideScreenStyle.getTotalRowNo();
 					} else {
-						if (onselectItemColoumn == -1) {
-							onselectItemColoumn = 0;
+						if (onselectItemColumn == -1) {
+							onselectItemColumn = 0;
 						}
 						keyLock = 0;
 						try {
@@ -188,8 +188,8 @@ public class WidescreenGridContainerLayerImpl extends
 						// The row is parked at -1, so the next DOWN lands on row 0.
 						onselectItemRow = -1;
 					} else {
-						if (onselectItemColoumn == -1) {
-							onselectItemColoumn = mWideScreenStyle
+						if (onselectItemColumn == -1) {
+							onselectItemColumn = mWideScreenStyle
 									.getTotalRowNo();
 						}
 						keyLock = 0;
@@ -199,18 +199,18 @@ public class WidescreenGridContainerLayerImpl extends
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 				if (keyLock == 0 || (keyLock + 1) == 0) {
-					onselectItemColoumn--;
+					onselectItemColumn--;
 					// Items are laid out column-major, with index = column * rows + row. For
 					// example, 10 with 3 rows gives columns 0 to 3.
 					int maxColumn = getLastSoltIndex()
 							/ mWideScreenStyle.getTotalRowNo();
-					if (onselectItemColoumn < 0
-							|| onselectItemColoumn > maxColumn) {
+					if (onselectItemColumn < 0
+							|| onselectItemColumn > maxColumn) {
 						keyLock = 1;
 						ret = false;
 						resetSelectItem();
 						// The column is parked at -1, so the next RIGHT lands on column 0.
-						onselectItemColoumn = -1;
+						onselectItemColumn = -1;
 					} else {
 						if (onselectItemRow == -1) {
 							onselectItemRow = mWideScreenStyle
@@ -219,7 +219,7 @@ public class WidescreenGridContainerLayerImpl extends
 						}
 						// Moving left of the page's first column flips to the previous page, which
 						// resets the selection to row 0 of that page's first column.
-						if (onselectItemColoumn < currentPage
+						if (onselectItemColumn < currentPage
 								* mWideScreenStyle.getColumnInOnePage()) {
 							scrollPerviousScreen();
 						}
@@ -230,23 +230,23 @@ public class WidescreenGridContainerLayerImpl extends
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 				if (keyLock == 0 || (keyLock - 1) == 0) {
-					onselectItemColoumn++;
+					onselectItemColumn++;
 					int maxColumn = getLastSoltIndex()
 							/ mWideScreenStyle.getTotalRowNo();
-					if (onselectItemColoumn < 0
-							|| onselectItemColoumn > maxColumn) {
+					if (onselectItemColumn < 0
+							|| onselectItemColumn > maxColumn) {
 
 						keyLock = -1;
 						ret = false;
 						resetSelectItem();
 						// The column is parked one past the last, so the next LEFT lands on
 						// maxColumn.
-						onselectItemColoumn = maxColumn + 1;
+						onselectItemColumn = maxColumn + 1;
 					} else {
 						if (onselectItemRow == -1) {
 							onselectItemRow = 0;
 						}
-						if (onselectItemColoumn >= (currentPage + 1)
+						if (onselectItemColumn >= (currentPage + 1)
 								* mWideScreenStyle.getColumnInOnePage()) {
 							scrollNextScreen();
 						}
@@ -287,7 +287,7 @@ public class WidescreenGridContainerLayerImpl extends
 			if (onselectItemRow < 0) {
 				onselectItemRow = 0;
 			}
-			onselectItemColoumn = currentPage
+			onselectItemColumn = currentPage
 					* mWideScreenStyle.getColumnInOnePage();
 			onselectItemRow = 0;
 			selectItem();
@@ -302,10 +302,10 @@ public class WidescreenGridContainerLayerImpl extends
 			int prePageNo = currentPage;
 			currentPage--;
 			scroll(-mWideScreenStyle.getColumnInOnePage());
-			onselectItemColoumn = currentPage
+			onselectItemColumn = currentPage
 					* mWideScreenStyle.getColumnInOnePage();
-			if (onselectItemColoumn < 0) {
-				onselectItemColoumn = 0;
+			if (onselectItemColumn < 0) {
+				onselectItemColumn = 0;
 			}
 			onselectItemRow = 0;
 			selectItem();
@@ -324,9 +324,9 @@ public class WidescreenGridContainerLayerImpl extends
 
 	@Override
 	public int getTotalScreenNo() {
-		int totalcloumnNo = getLastSoltIndex()
+		int totalColumnNo = getLastSoltIndex()
 				/ mWideScreenStyle.getTotalRowNo();
-		return totalcloumnNo / mWideScreenStyle.getColumnInOnePage();
+		return totalColumnNo / mWideScreenStyle.getColumnInOnePage();
 	}
 
 	@Override
@@ -354,12 +354,12 @@ public class WidescreenGridContainerLayerImpl extends
 	public void selectItem(int index) {
 		isUpdateitemSelectState=true;
 		// For example, with 3 rows, index 7 maps to column 2, row 1.
-		onselectItemColoumn = index / mWideScreenStyle.getTotalRowNo();
+		onselectItemColumn = index / mWideScreenStyle.getTotalRowNo();
 		onselectItemRow = index % mWideScreenStyle.getTotalRowNo();
 	}
 
 	private void selectItem() {
-		selectIndex = mWideScreenStyle.getTotalRowNo() * onselectItemColoumn
+		selectIndex = mWideScreenStyle.getTotalRowNo() * onselectItemColumn
 				+ onselectItemRow;
 		// An index past the adapter count still updates selectIndex but leaves focus unchanged.
 		if (selectIndex < mChildLayerDataAdapter.getCount()) {
@@ -375,7 +375,7 @@ public class WidescreenGridContainerLayerImpl extends
 				/ mWideScreenStyle.getTotalRowNo();
 		return onselectItemRow >= 0
 				&& onselectItemRow < mWideScreenStyle.getTotalRowNo()
-				&& onselectItemColoumn >= 0 && onselectItemColoumn <= maxRow;
+				&& onselectItemColumn >= 0 && onselectItemColumn <= maxRow;
 	}
 
 	private void resetSelectItem() {
@@ -384,14 +384,14 @@ public class WidescreenGridContainerLayerImpl extends
 		galleryView.requestRender();
 	}
 
-	private void publishPageChangeListener(int priviousPageNo, int pageNo) {
+	private void publishPageChangeListener(int previousPageNo, int pageNo) {
 		if (mPageChangeListener != null) {
 			int itemNo = mWideScreenStyle.getColumnInOnePage()
 					* mWideScreenStyle.getTotalRowNo();
 			if (pageNo == getTotalScreenNo()) {
 				itemNo = mChildLayerDataAdapter.getCount() - pageNo * itemNo;
 			}
-			mPageChangeListener.onPageChange(priviousPageNo, pageNo,
+			mPageChangeListener.onPageChange(previousPageNo, pageNo,
 					selectIndex, itemNo);
 		}
 
