@@ -371,11 +371,11 @@ public class WidescreenGridContainerLayerImpl extends
 	}
 
 	private boolean isInRange() {
-		int maxRow = getLastSoltIndex()
+		int maxColumn = getLastSoltIndex()
 				/ mWideScreenStyle.getTotalRowNo();
 		return onselectItemRow >= 0
 				&& onselectItemRow < mWideScreenStyle.getTotalRowNo()
-				&& onselectItemColumn >= 0 && onselectItemColumn <= maxRow;
+				&& onselectItemColumn >= 0 && onselectItemColumn <= maxColumn;
 	}
 
 	private void resetSelectItem() {
