@@ -66,7 +66,7 @@ public class BaseLayer extends AbstractLayer {
     /**
 	 * @param bitmap
 	 *             the bitmap shown by the layer
-	 * @param soltIndex
+	 * @param slotIndex
 	 *             slot index of the layer
 	 * @param view
 	 *             draw manager used to bind textures
@@ -75,10 +75,10 @@ public class BaseLayer extends AbstractLayer {
 	 * @param gridDrawables
 	 *             the grid drawables.
 	 */
-	public BaseLayer(Bitmap bitmap, int soltIndex,
+	public BaseLayer(Bitmap bitmap, int slotIndex,
 	        OpenGlDrawManager view, GridCamera camera, GridDrawables gridDrawables) {
 	    mGridDrawables = gridDrawables;
-		mStackNo = soltIndex;
+		mStackNo = slotIndex;
 		mCamera = camera;
 		mDrawManager = view;
 		mShowBitmap = bitmap;
@@ -170,9 +170,9 @@ public class BaseLayer extends AbstractLayer {
 	
 	@Override
 	public boolean update(float delta) {
-	    boolean uodate = false;
+	    boolean updated = false;
 	    if (!mIsAnimationOpen) {
-	        return uodate;
+	        return updated;
 	    }
 	    // Each component and the angle ease toward the target independently, by delta per call,
 	    // through FloatUtils.animate.
