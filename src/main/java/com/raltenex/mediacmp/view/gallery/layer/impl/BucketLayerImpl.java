@@ -33,7 +33,7 @@ public class BucketLayerImpl extends AbstractLayer {
 
 	private ThumbnailLayerImpl[] tLayers;//thumbnail layer impl
 	private int itemsSize = 0;
-	private int mSoltNo;
+	private int mSlotNo;
 	private StringBuffer bucketName = new StringBuffer();
 	private Context mContext;
 	private boolean isInit = false;
@@ -51,7 +51,7 @@ public class BucketLayerImpl extends AbstractLayer {
 		super();
 		mContext = context;
 		mLayermanager = view;
-		mSoltNo = no;
+		mSlotNo = no;
 		mBucket = bi;
 		mGridLayer =  gridLayer;
 		mGridDrawables = gridLayer.getGridDrawables();
@@ -78,7 +78,7 @@ public class BucketLayerImpl extends AbstractLayer {
 		}
 		
 		// The position is fetched once here; every thumbnail is placed at it.
-		position = mGridLayer.getLayerPosition(mSoltNo);
+		position = mGridLayer.getLayerPosition(mSlotNo);
 	}
 
 	
@@ -223,7 +223,7 @@ public class BucketLayerImpl extends AbstractLayer {
 		public void generateSuccess(int no, Bitmap bitmap, IMedia img) {
 			// A success with null media leaves that slot empty.
 			if (img != null) {
-				tLayers[no] = new ThumbnailLayerImpl(no, img, bitmap, mSoltNo,
+				tLayers[no] = new ThumbnailLayerImpl(no, img, bitmap, mSlotNo,
 						mLayermanager, mCamera, mGridDrawables);
 	
 				tLayers[no].setPostion(position);
@@ -235,7 +235,7 @@ public class BucketLayerImpl extends AbstractLayer {
 		@Override
 		public void generateFailed(int no, IMedia img) {
 			// A failure still fills the slot, with a layer built from a null bitmap.
-			tLayers[no] = new ThumbnailLayerImpl(no, img, null, mSoltNo,
+			tLayers[no] = new ThumbnailLayerImpl(no, img, null, mSlotNo,
 					mLayermanager, mCamera, mGridDrawables);
 			tLayers[no].setPostion(position);
 			mLayermanager.requestRender();
@@ -247,7 +247,7 @@ public class BucketLayerImpl extends AbstractLayer {
     }
 	
    public int getSoltNo() {
-        return mSoltNo;
+        return mSlotNo;
     }
    
    public ThumbnailLayerImpl[] gettLayers() {
