@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL11;
  */
 public class ThumbnailLayerImpl extends BaseLayer{
 
-	private static final float FORCUS_POSITION_PERSENTS = 0.1f;
+	private static final float FOCUS_POSITION_PERCENTS = 0.1f;
 	
 	private static final int INDEX_COUNT = 4;
 	
@@ -32,8 +32,8 @@ public class ThumbnailLayerImpl extends BaseLayer{
 	private static final float STACK_SPACING = 0.2f;
 	
 	private static final int FRAME_INDEX_COUNT = 25;
-	private static final float FORCUS_SPEED  = 20.0f;
-	private int isForcurse = 0;
+	private static final float FOCUS_SPEED  = 20.0f;
+	private int isFocus = 0;
 	
 	private Texture videoTagTexture;
 	
@@ -109,13 +109,13 @@ public class ThumbnailLayerImpl extends BaseLayer{
         
 	}
 	
-	public final void setPostion(Vector3f realPostion) {
+	public final void setPostion(Vector3f realPosition) {
 		final float SHAKE_ANGLE = 30.0f;
 		
 		Vector3f targetP = new Vector3f();
 		Vector3f currentP = new Vector3f();
-		currentP.set(realPostion);
-		targetP.set(realPostion);
+		currentP.set(realPosition);
+		targetP.set(realPosition);
 		// The animation starts from a depth set by stack position: item 0 at z -3.0, item 5 at
 		// -2.0.
 		currentP.z = -3.0f+mInBucketNo*STACK_SPACING;
