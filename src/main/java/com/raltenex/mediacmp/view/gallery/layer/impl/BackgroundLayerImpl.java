@@ -72,13 +72,13 @@ public class BackgroundLayerImpl extends AbstractLayer {
 		}
 		if (mIsSupportDynamic) {
 			if (mCurrentTexture != mNextTexture) {
-				animatin = FloatUtils.animate(animatin, 1f,
+				animation = FloatUtils.animate(animation, 1f,
 						frameInterval * PARALLAX);
 			}
 
 			// Once the blend factor reaches 1, the next texture becomes current, and renderBlended
 			// goes back to a single bind.
-			if (1f <= animatin) {
+			if (1f <= animation) {
 				this.mCurrentTexture = this.mNextTexture;
 			} else {
 				needUpdate = true;
@@ -113,7 +113,7 @@ public class BackgroundLayerImpl extends AbstractLayer {
 				// While the two textures differ, both are bound and mixed by the blend factor; the
 				// unbindMixed call below must pair with this.
 				v.getOpenglDrawmanager().bindMixed(
-						mCurrentTexture, mNextTexture, animatin);
+						mCurrentTexture, mNextTexture, animation);
 	
 				mixState = true;
 	
@@ -159,7 +159,7 @@ public class BackgroundLayerImpl extends AbstractLayer {
 	}
 
 	private boolean isMixtexture = false;// from one to two.
-	private float animatin = 0.0f;
+	private float animation = 0.0f;
 
 	
 	private Object lock = new Object();
@@ -169,7 +169,7 @@ public class BackgroundLayerImpl extends AbstractLayer {
 		clear();
 		mNextTexture = tex;
 		// Resetting the blend factor restarts the cross-fade from the current texture toward tex.
-		animatin = 0.0f;
+		animation = 0.0f;
 	}
 
 	public void setMixState(boolean mixState) {
@@ -189,13 +189,13 @@ public class BackgroundLayerImpl extends AbstractLayer {
 					}else{
 						bitmap = ThumbCacheService.queryThumbnail(mContext, media, ThumbCacheService.sVideoThumbnailCache,media.getModifiedTime(),256,256);
 					}
-					setBacketgroudLayer(bitmap);
+					setBackgroundBitmap(bitmap);
 				}
 			});
 		}
 	}
 
-	private void setBacketgroudLayer(Bitmap bitmap) {
+	private void setBackgroundBitmap(Bitmap bitmap) {
 		
 		// Wrapped at 256x256, the same size requested from the thumbnail cache.
 		AdaptiveBackgroundTexture t = new AdaptiveBackgroundTexture(bitmap,256,256);
