@@ -235,7 +235,7 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 	    	}
 	    }
 	    
-	    private boolean fingerMoveLeftOrRight(final MotionEvent e1, final MotionEvent e2, float X, float Y){
+	    private boolean fingerMoveLeftOrRight(final MotionEvent e1, final MotionEvent e2, float velocityX, float velocityY){
 			boolean handled = false;
 			int playIndex = currentPosition;
 			if (currentPosition+1 < mPrePlayLst.size()-1){
@@ -594,7 +594,7 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 						}
 				}
 				if(singleTouchModel == 2){
-					singeFingerMove(event);
+					singleFingerMove(event);
 				}
 				 mGestureDetector.onTouchEvent(event);   			
 				 // Consuming the down event is what brings the later move and up events here.
@@ -633,7 +633,7 @@ public class RaltenexImgPlayerView extends FrameLayout implements ImageOpenOpera
 	}
 
 	// 方法：单指平移赋值
-	private boolean singeFingerMove(MotionEvent event) {
+	private boolean singleFingerMove(MotionEvent event) {
 		if (gestureOperatorFlag) {
 			int action = event.getAction();
 			float x = event.getX();
