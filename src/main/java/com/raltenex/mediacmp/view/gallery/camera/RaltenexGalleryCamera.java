@@ -30,34 +30,34 @@ public class RaltenexGalleryCamera {
 	 * messa picks the field: 0 to 2 eye X/Y/Z, 3 to 5 look-at X/Y/Z, 6 to 8 up X/Y/Z; other values
 	 * change nothing.
 	 */
-	public void setGalleryCamera(float coordiates, int messa) {
+	public void setGalleryCamera(float coordinate, int messa) {
 		switch (messa) {
 		case 0:
-			mEyeX = coordiates;
+			mEyeX = coordinate;
 			break;
 		case 1:
-			mEyeY = coordiates;
+			mEyeY = coordinate;
 			break;
 		case 2:
-			mEyeZ = coordiates;
+			mEyeZ = coordinate;
 			break;
 		case 3:
-			mLookAtX = coordiates;
+			mLookAtX = coordinate;
 			break;
 		case 4:
-			mLookAtY = coordiates;
+			mLookAtY = coordinate;
 			break;
 		case 5:
-			mLookAtZ = coordiates;
+			mLookAtZ = coordinate;
 			break;
 		case 6:
-			mUpX = coordiates;
+			mUpX = coordinate;
 			break;
 		case 7:
-			mUpY = coordiates;
+			mUpY = coordinate;
 			break;
 		case 8:
-			mUpZ = coordiates;
+			mUpZ = coordinate;
 			break;
 		}
 	}
