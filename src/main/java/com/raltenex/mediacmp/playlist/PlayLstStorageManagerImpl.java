@@ -117,8 +117,7 @@ public class PlayLstStorageManagerImpl implements PlayLstStorageManager {
 
                 while ((mstr = br.readLine()) != null) {
                     // Blank lines decode to null and are still added to the list.
-                    IMedia tmp = mIMediaSerizable.decode(mstr);
-                    preList.add(tmp);
+                    preList.add(mIMediaSerizable.decode(mstr));
                 }
 
                 br.close();
@@ -177,8 +176,7 @@ public class PlayLstStorageManagerImpl implements PlayLstStorageManager {
                         if (mCurrentNo >= 0 && mCurrentNo <= dataList.size() - 1) {
 
                             output = new BufferedWriter(new FileWriter(file, true));
-                            output.write((new StringBuilder()).append(mCurrentNo).append(",")
-                                    .append(direction).toString());
+                            output.write(mCurrentNo + "," + direction);
                             // "\r\n" line ends are accepted by BufferedReader.readLine when
                             // loading.
                             output.write("\r\n");

@@ -88,7 +88,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 		calculateItemSize(mSurfaceW);
 		mCamera = new GridCamera(mSurfaceW, mSurfaceH, (int) mItemW,(int) mItemH);
 		mCameraManager = new GridCameraManager(mCamera);
-		refershCamera(gl);
+		refreshCamera(gl);
 		refershGridLayoutInterface(mSpacingX,mSpacingY,mStyle.getTotalRowNo());
 		mGridDrawables = new GridDrawables((int)mItemW,(int)mItemH);
 		mGridDrawables.onSurfaceCreated(this.galleryView.getOpenglDrawmanager(), (GL11) gl);
@@ -128,7 +128,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 		calculateItemSize(mSurfaceW);
 		mCamera = new GridCamera(mSurfaceW, mSurfaceH, (int) mItemW,(int) mItemH);
 		mCameraManager = new GridCameraManager(mCamera);
-		refershCamera(this.galleryView.mGL);
+		refreshCamera(this.galleryView.mGL);
 		refershGridLayoutInterface(mSpacingX, mSpacingY, mStyle.getTotalRowNo());
 		mGridDrawables = new GridDrawables((int)mItemW,(int)mItemH);
 		mGridDrawables.onSurfaceCreated(this.galleryView.getOpenglDrawmanager(), this.galleryView.mGL);
@@ -170,7 +170,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 		mLayoutInterface.gridPaddingLeft = (mSurfaceW - mItemW - (int)mSpacingX)/2f;
 	}
 
-	private void refershCamera(GL10 gl) {
+	private void refreshCamera(GL10 gl) {
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 		// The camera is updated before gluPerspective reads its field of view. Near 0.1 and far
@@ -213,7 +213,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	public void renderOpaque(GL11 gl) {
 		// The projection is rebuilt every frame, so any change in surface size or camera is picked
 		// up before drawing.
-		refershCamera(gl);
+		refreshCamera(gl);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glLoadIdentity();
 		float x = -mCamera.mEyeX;
@@ -362,14 +362,14 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 		}
 	}
 
-	protected void touchEnded(int mTouchPosX2, int mTouchPosY2,
+	protected void touchEnded(int x, int y,
 			float touchDeltaTimeSecs) {
 		if (mProcessTouch) {
 			// The convergence speed is set before constraining with applyConstraints true, so an
 			// out-of-bounds camera returns at this speed.
 			mCamera.mConvergenceSpeed = 2.0f;
-			mPrevTouchPosX = mTouchPosX2;
-			mPrevTouchPosY = mTouchPosY2;
+			mPrevTouchPosX = x;
+			mPrevTouchPosY = y;
 			// Cleared before constraining so update() stops reporting the touch as a reason to
 			// keep rendering.
 			mProcessTouch = false;
@@ -389,11 +389,11 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	private float deltaX;
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent event) {
 		float lookAtX = mCamera.mLookAtX;
 		float lookAtY = mCamera.mLookAtY;
-		x = (int) arg0.getX();
-		y = (int) arg0.getY();
+		x = (int) event.getX();
+		y = (int) event.getY();
 		// convert to normalized screen coodinates
 		float fX = lookAtX * mCamera.mItemHeight + x;
 		float fY = lookAtY * mCamera.mItemHeight + y;
@@ -425,7 +425,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float velocityX,
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		float currentScale = mCamera.mOneByScale;
 		float deltaX = -velocityX * currentScale;
@@ -437,7 +437,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent event) {
 		try {
 			Vibrator vibrator = (Vibrator) mContext
 					.getSystemService(Context.VIBRATOR_SERVICE);
@@ -450,8 +450,8 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 
 		float lookAtX = mCamera.mLookAtX;
 		float lookAtY = mCamera.mLookAtY;
-		x = (int) arg0.getX();
-		y = (int) arg0.getY();
+		x = (int) event.getX();
+		y = (int) event.getY();
 		// convert to normalized screen coodinates
 		float fX = lookAtX * mCamera.mItemHeight + x;
 		float fY = lookAtY * mCamera.mItemHeight + y;
@@ -472,17 +472,17 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent event) {
 		float lookAtX = mCamera.mLookAtX;
 		float lookAtY = mCamera.mLookAtY;
-		x = (int) arg0.getX();
-		y = (int) arg0.getY();
+		x = (int) event.getX();
+		y = (int) event.getY();
 		// convert to normalized screen coodinates
 		float fX = lookAtX * mCamera.mItemHeight + x;
 		float fY = lookAtY * mCamera.mItemHeight + y;
@@ -505,11 +505,11 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 	
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent event) {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent arg1) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -537,7 +537,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public void scollByX(float scollDeltaX) {
+	public void scollByX(float scrollDeltaX) {
 		Vector3f slotOnePos = mPositionPool.create();
 		Vector3f lastSlotPos = mPositionPool.create();
 		Vector3f anchorDelta = mPositionPool.create();
@@ -548,7 +548,7 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 					mCamera, mLayoutInterface, lastSlotPos);
 
 			// Get the scroll amount as it scale present
-			mCamera.convertToRelativeCameraSpace(scollDeltaX, 0, 0, anchorDelta);
+			mCamera.convertToRelativeCameraSpace(scrollDeltaX, 0, 0, anchorDelta);
 			mCamera.moveBy(anchorDelta.x, 0, 0);
 		} finally {
 			// Return all the borrowed Vector3f instances.
@@ -637,9 +637,9 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public void layout(Layer mediaItem, int sloatIndex) {
+	public void layout(Layer mediaItem, int slotIndex) {
 		Vector3f nextSlotPos = new Vector3f();
-		mLayoutInterface.getPositionForSlotIndex(sloatIndex, mCamera.mItemWidth,mCamera.mItemHeight, nextSlotPos);
+		mLayoutInterface.getPositionForSlotIndex(slotIndex, mCamera.mItemWidth,mCamera.mItemHeight, nextSlotPos);
 		// x is offset by the left padding and half the spacing, while y is used as computed.
 		mediaItem.setPosition(mLayoutInterface.gridPaddingLeft+nextSlotPos.x+mSpacingX/2, nextSlotPos.y);
 		mediaItem.setSize((int)mItemW,(int)mItemH);
@@ -653,9 +653,9 @@ public abstract class AbstractGridContainerLayer extends AbstractLayer implement
 	}
 
 	@Override
-	public Vector3f getLayerPosition(int slloatIndex) {
+	public Vector3f getLayerPosition(int slotIndex) {
 		Vector3f nextSlotPos = new Vector3f();
-		mLayoutInterface.getPositionForSlotIndex(slloatIndex, mCamera.mItemWidth,mCamera.mItemHeight, nextSlotPos);
+		mLayoutInterface.getPositionForSlotIndex(slotIndex, mCamera.mItemWidth,mCamera.mItemHeight, nextSlotPos);
 		return nextSlotPos;
 	}
 

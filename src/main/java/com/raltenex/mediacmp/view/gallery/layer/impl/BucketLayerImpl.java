@@ -9,7 +9,6 @@ import com.raltenex.mediacmp.manager.OpenGlDrawManager;
 import com.raltenex.mediacmp.manager.ThumbnailGenerateCallBack;
 import com.raltenex.mediacmp.model.IBucket;
 import com.raltenex.mediacmp.model.IMedia;
-import com.raltenex.mediacmp.resource.GridLayerStyle;
 import com.raltenex.mediacmp.utils.GridDrawables;
 import com.raltenex.mediacmp.view.gallery.camera.GridCamera;
 import com.raltenex.mediacmp.view.gallery.camera.Vector3f;
@@ -34,7 +33,7 @@ public class BucketLayerImpl extends AbstractLayer {
 
 	private ThumbnailLayerImpl[] tLayers;//thumbnail layer impl
 	private int itemsSize = 0;
-	private int mSoltNo;
+	private int mSlotNo;
 	private StringBuffer bucketName = new StringBuffer();
 	private Context mContext;
 	private boolean isInit = false;
@@ -52,7 +51,7 @@ public class BucketLayerImpl extends AbstractLayer {
 		super();
 		mContext = context;
 		mLayermanager = view;
-		mSoltNo = no;
+		mSlotNo = no;
 		mBucket = bi;
 		mGridLayer =  gridLayer;
 		mGridDrawables = gridLayer.getGridDrawables();
@@ -60,16 +59,16 @@ public class BucketLayerImpl extends AbstractLayer {
         
         // Font size and color come from the first item font line of the style, so the style must
         // define at least one.
-        int fontSize = ((GridLayerStyle.ItemFontLine) gridLayer.getStyle().getItemFontLines()
-                .get(0)).getmFontSize();
+        int fontSize = gridLayer.getStyle().getItemFontLines()
+                .get(0).getmFontSize();
         
 		int mItemWidth = mGridDrawables.mItemWidth;
 		
 		// The label width is the item width plus the horizontal spacing, so a name can extend into
 		// the gap.
 		mGridDrawables.setFontStyle("l1", fontSize, mItemWidth
-				+ mGridLayer.getLayoutInterface().mSpacingX, ((GridLayerStyle.ItemFontLine) gridLayer.getStyle()
-				.getItemFontLines().get(0)).getRGB()); // extract the first line of style
+				+ mGridLayer.getLayoutInterface().mSpacingX, gridLayer.getStyle()
+				.getItemFontLines().get(0).getRGB()); // extract the first line of style
 		
 		if (bi != null) {
 			itemsSize = bi.getMediaItems().size();
@@ -79,7 +78,7 @@ public class BucketLayerImpl extends AbstractLayer {
 		}
 		
 		// The position is fetched once here; every thumbnail is placed at it.
-		position = mGridLayer.getLayerPosition(mSoltNo);
+		position = mGridLayer.getLayerPosition(mSlotNo);
 	}
 
 	
@@ -224,7 +223,7 @@ public class BucketLayerImpl extends AbstractLayer {
 		public void generateSuccess(int no, Bitmap bitmap, IMedia img) {
 			// A success with null media leaves that slot empty.
 			if (img != null) {
-				tLayers[no] = new ThumbnailLayerImpl(no, img, bitmap, mSoltNo,
+				tLayers[no] = new ThumbnailLayerImpl(no, img, bitmap, mSlotNo,
 						mLayermanager, mCamera, mGridDrawables);
 	
 				tLayers[no].setPostion(position);
@@ -236,7 +235,7 @@ public class BucketLayerImpl extends AbstractLayer {
 		@Override
 		public void generateFailed(int no, IMedia img) {
 			// A failure still fills the slot, with a layer built from a null bitmap.
-			tLayers[no] = new ThumbnailLayerImpl(no, img, null, mSoltNo,
+			tLayers[no] = new ThumbnailLayerImpl(no, img, null, mSlotNo,
 					mLayermanager, mCamera, mGridDrawables);
 			tLayers[no].setPostion(position);
 			mLayermanager.requestRender();
@@ -248,7 +247,7 @@ public class BucketLayerImpl extends AbstractLayer {
     }
 	
    public int getSoltNo() {
-        return mSoltNo;
+        return mSlotNo;
     }
    
    public ThumbnailLayerImpl[] gettLayers() {

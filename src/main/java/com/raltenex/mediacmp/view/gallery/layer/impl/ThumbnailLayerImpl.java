@@ -19,7 +19,7 @@ import javax.microedition.khronos.opengles.GL11;
  */
 public class ThumbnailLayerImpl extends BaseLayer{
 
-	private static final float FORCUS_POSITION_PERSENTS = 0.1f;
+	private static final float FOCUS_POSITION_PERCENTS = 0.1f;
 	
 	private static final int INDEX_COUNT = 4;
 	
@@ -32,8 +32,8 @@ public class ThumbnailLayerImpl extends BaseLayer{
 	private static final float STACK_SPACING = 0.2f;
 	
 	private static final int FRAME_INDEX_COUNT = 25;
-	private static final float FORCUS_SPEED  = 20.0f;
-	private int isForcurse = 0;
+	private static final float FOCUS_SPEED  = 20.0f;
+	private int isFocus = 0;
 	
 	private Texture videoTagTexture;
 	
@@ -55,11 +55,11 @@ public class ThumbnailLayerImpl extends BaseLayer{
 		try{
 			img = null;
 			if (mFrameTexture != null){
-				mFrameTexture.setState(0);
+				mFrameTexture.setState(Texture.STATE_UNLOADED);
 				mDrawManager.unBind(mFrameTexture.mId);
 			}
 			if(videoTagTexture!=null){
-				videoTagTexture.setState(0);
+				videoTagTexture.setState(Texture.STATE_UNLOADED);
 				mDrawManager.unBind(videoTagTexture.mId);
 			}
 		}catch (Throwable e) {
@@ -73,8 +73,7 @@ public class ThumbnailLayerImpl extends BaseLayer{
 	
 	@Override
 	public boolean update(float deltaTime) {
-		boolean updating = super.update(deltaTime);
-		return updating;
+		return super.update(deltaTime);
 	}
 	
 	
@@ -97,7 +96,7 @@ public class ThumbnailLayerImpl extends BaseLayer{
 		// dropped the item. The alpha test drops fragments with alpha at or below 0.5.
 		if(img!=null&&img.getType()==2&&mShowBitmap!=null){
 			gl.glEnable(GL11.GL_ALPHA_TEST);  
-	        gl.glAlphaFunc(GL11.GL_GREATER, (float) 0.5);
+	        gl.glAlphaFunc(GL11.GL_GREATER, 0.5f);
 	        mGridDrawables.sVideoGrid.bindArrays(gl);  
 	        
 	        gl.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);  
@@ -110,13 +109,13 @@ public class ThumbnailLayerImpl extends BaseLayer{
         
 	}
 	
-	public final void setPostion(Vector3f realPostion) {
+	public final void setPostion(Vector3f realPosition) {
 		final float SHAKE_ANGLE = 30.0f;
 		
 		Vector3f targetP = new Vector3f();
 		Vector3f currentP = new Vector3f();
-		currentP.set(realPostion);
-		targetP.set(realPostion);
+		currentP.set(realPosition);
+		targetP.set(realPosition);
 		// The animation starts from a depth set by stack position: item 0 at z -3.0, item 5 at
 		// -2.0.
 		currentP.z = -3.0f+mInBucketNo*STACK_SPACING;
