@@ -189,7 +189,7 @@ public class BackendClientTest {
 	public void probesAndFeedbackOnline() throws Exception {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		assertTrue(Tools.isInterfaceServerOK());
-		assertTrue(Tools.isConnectTimeOut(activity));
+		assertTrue(Tools.isNetworkReachable(activity));
 		assertEquals(0, new JSONObject(Tools.getResult("节目单不全", "15", "1.0.17", 1000L, "phone")).getInt("err"));
 
 		// a wifi-only device has no mobile network info
@@ -234,7 +234,7 @@ public class BackendClientTest {
 		server.stop();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		assertFalse(Tools.isInterfaceServerOK());
-		assertFalse(Tools.isConnectTimeOut(activity));
+		assertFalse(Tools.isNetworkReachable(activity));
 		assertNull(Tools.getResult("节目单不全", "15", "1.0.17", 1000L, "phone"));
 		Object result = viaWorker(new Callable<Object>() {
 			public Object call() throws Exception {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.raltenex.tvjus.getdatafrombabao.util.Tools;
 
 /**
- * The tab host's network check: getisConnect() runs Tools.isConnectTimeOut on a worker (it shows
+ * The tab host's network check: getisConnect() runs Tools.isNetworkReachable on a worker (it shows
  * the timeout toast itself), getIsConnectResult() gives its outcome.
  */
 public class GetisTimeOut {
@@ -17,7 +17,7 @@ public class GetisTimeOut {
 	}
 
 	public void getisConnect() {
-		isConnect = Tools.isConnectTimeOut(activity);
+		isConnect = Tools.isNetworkReachable(activity);
 	}
 
 	public boolean getIsConnectResult() {

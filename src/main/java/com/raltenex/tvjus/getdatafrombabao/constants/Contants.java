@@ -20,7 +20,7 @@ public class Contants {
 	public static String INTERFACE_HOST = "http://interface-server.example";
 	/** Feedback, sent by Tools.getJsonString. */
 	public static String FEEDBACK_HOST = "http://feedback-server.example";
-	/** The address Tools.isConnectTimeOut fetches to test the network. */
+	/** The address Tools.isNetworkReachable fetches to test the network. */
 	public static String PROBE_URL = "http://www.baidu.com";
 	/** The ad server of the topic categories banner. */
 	public static String ADS_TVAPP_HOST = "http://ads.tvapp.example";

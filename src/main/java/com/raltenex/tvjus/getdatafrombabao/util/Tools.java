@@ -190,7 +190,7 @@ public class Tools {
 	 * 
 	 * @return true if the test request succeeded
 	 */
-	public static boolean isConnectTimeOut(final Activity activity) {
+	public static boolean isNetworkReachable(final Activity activity) {
 		// Returns true as soon as any HTTP response arrives, whatever its status. The limits are
 		// 3000 ms to connect and 5000 ms to read.
 		boolean status = false;
